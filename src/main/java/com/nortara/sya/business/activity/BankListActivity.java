@@ -1,0 +1,130 @@
+package com.nortara.sya.business.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
+import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
+import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.nortara.sya.R;
+import com.nortara.sya.base.BaseActivity;
+import com.nortara.sya.base.mvp.BaseModel;
+import com.nortara.sya.base.mvp.BasePresenter;
+import com.nortara.sya.business.adapter.BankAdapter;
+import com.nortara.sya.business.entity.Bank;
+import com.nortara.sya.business.presenter.BankListPresenter;
+import com.nortara.sya.business.viewinterface.BankListView;
+import com.nortara.sya.business.viewinterface.RecycerViewItemOnclicker;
+
+import java.util.ArrayList;
+
+/**
+ * 选择银行
+ * Description: <BankListActivity><br>
+ */
+public class BankListActivity extends BaseActivity implements View.OnClickListener, BankListView, RecycerViewItemOnclicker, OnRefreshLoadMoreListener {
+    private SmartRefreshLayout shopSrl;
+    private EditText bankSearchEt;
+    private RecyclerView shop_classify_rv;
+
+    /**
+     * Starts empty and is passed to BankAdapter in initData.
+     */
+    private ArrayList<Bank> data;
+    private BankAdapter adapter;
+
+    @Override
+    protected void passPermissons() {
+
+    }
+
+    @Override
+    protected void forbitPermissons() {
+
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return new BankListPresenter<BankListView>(this);
+    }
+
+    @Override
+    protected String[] permissionsChecker() {
+        return new String[0];
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.bank;
+    }
+
+    /**
+     * 初始化页面Title_bar
+     *
+     * @param savedInstanceState
+     */
+    @Override
+    protected void initToolbar(Bundle savedInstanceState) {
+        initTitleView(this);
+        centerTitle.setText(R.string.select_bank);
+        // initData uses shop_classify_rv, so these lookups must already have run when initData is
+        // called.
+        shopSrl = (SmartRefreshLayout) findViewById(R.id.shopSrl);
+        bankSearchEt = (EditText) findViewById(R.id.bankSearchEt);
+        shop_classify_rv = (RecyclerView) findViewById(R.id.shop_classify_rv);
+        // A RecyclerView lays out no items without a layout manager.
+        shop_classify_rv.setLayoutManager(new LinearLayoutManager(mContext));
+        // This activity receives both pull-to-refresh and load-more callbacks.
+        shopSrl.setOnRefreshLoadMoreListener(this);
+    }
+
+    @SuppressLint("WrongViewCast")
+    @Override
+    protected void initData() {
+        data = new ArrayList<>();
+        adapter = new BankAdapter(mContext,data,this);
+        shop_classify_rv.setAdapter(adapter);
+    }
+
+    /**
+     * UI显示
+     *
+     * @param resultMsg
+     */
+    @Override
+    protected void showMsgToUI(String resultMsg) {
+        Toast("");
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.active_comeback) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseModel<Bank> bankBaseModel) {
+
+    }
+
+    @Override
+    public void onRvItemOnclicker(View v, int position) {
+
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+
+    }
+}

@@ -1,0 +1,121 @@
+package com.nortara.sya.business.presenter;
+
+import android.graphics.Bitmap;
+
+import com.nortara.sya.base.mvp.BaseModel;
+import com.nortara.sya.base.mvp.BasePresenter;
+import com.nortara.sya.base.mvp.BaseView;
+import com.nortara.sya.business.enums.ModuelUrlType;
+import com.nortara.sya.business.viewinterface.SettledInApplyView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the merchant settle-in application, image upload, settle-in info and the real-name
+ * check. Each request's tag is a path string that the switch in onSuccessCallback matches.
+ */
+public class SettledInApplyPresenter<P extends BasePresenter> extends BaseDataPresenter<BaseView> {
+
+    public SettledInApplyPresenter(BaseView baseView) {
+        super(baseView);
+    }
+
+    public void settledInApply(String memberid, String idcode, String id, String inviter, String name, String telephone, String businessname,
+                               String idcard, String address, String longitude, String latitude, String wechat, String alipay, String bankcard,
+                               String linkage, String agreement, String business, String code, String legalpserson, String legalbusiness,
+                               String settledInBusinessName, String settledInStoreIndustryName, String settlednInStoreDetailedAddress,
+                               boolean isShow) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("memberid", memberid);
+        map.put("idcode", idcode);
+        map.put("id", id);
+        map.put("inviter", inviter);
+        map.put("name", name);
+        map.put("telephone", telephone);
+        // From here the request keys differ from the parameter names: businessname becomes
+        // shopName, address shopAddr, linkage bank, business businessLicense, code shopPhoto,
+        // legalpserson idCardFront and legalbusiness idCardBack.
+        map.put("shopName", businessname);
+        map.put("idCard", idcard);
+        map.put("shopAddr", address);
+        map.put("latitude", longitude);
+        map.put("longitude", latitude);
+        map.put("wechat", wechat);
+        map.put("alipay", alipay);
+        map.put("bankCard", bankcard);
+        map.put("bank", linkage);
+        map.put("agreement", agreement);
+        map.put("businessLicense", business);
+        map.put("shopPhoto", code);
+        map.put("idCardFront", legalpserson);
+        map.put("idCardBack", legalbusiness);
+        map.put("settledInBusinessName", settledInBusinessName);
+        map.put("settledInStoreIndustryName", settledInStoreIndustryName);
+        map.put("settlednInStoreDetailedAddress", settlednInStoreDetailedAddress);
+        map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
+        RSAEncryption(map);
+        // The tag is the bare "/shop/save", not the module URI, so the switch matches it whatever
+        // getModuelUrlTypeURI returns.
+        commentRequest(apiServer.getSettledInApply(ModuelUrlType.getModuelUrlTypeURI("/shop/save", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), "/shop/save", isShow);
+
+    }
+
+    /**
+     * base64 and doc are the only map entries. resurt goes to commentRequest together with the
+     * loading message.
+     */
+    public void updataImageFile(String base64, String doc, Bitmap resurt, boolean showLoading) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("base64", base64);
+        map.put("doc", doc);
+        RSAEncryption(map);
+        commentRequest(apiServer.teamImageUpdataFile("/my/uploadimg", map), "/my/uploadimg", showLoading, false, "正在上传图片，请等待...", resurt);
+    }
+
+    /**
+     * 获取入驻申请信息
+     *
+     * @param memberid
+     * @param idcode
+     */
+    public void obtainSettledInRequest(String memberid, String idcode, String shopid, boolean isShow, boolean isVip) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("memberid", memberid);
+        map.put("idcode", idcode);
+        map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
+        RSAEncryption(map);
+        // isVip takes the slot after isShow in commentRequest.
+        commentRequest(apiServer.getSettledInApplyInfo(ModuelUrlType.getModuelUrlTypeURI("/shop/info", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), "/shop/info", isShow, isVip);
+    }
+    /**
+     * 是否实名
+     */
+    public void isRealName(String memberid,String idcode,boolean isShow) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("memberid", memberid);
+        params.put("idcode", idcode);
+        params.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
+        RSAEncryption(params);
+        commentRequest(apiServer.isRealName("/my/verifiedinfo", params), "/my/verifiedinfo", isShow);
+    }
+    @Override
+    public void onSuccessCallback(String str, Object o, Object o1) {
+        // A null str throws NullPointerException in this switch, and a tag not listed is ignored.
+        // Only the upload branch passes o1 to the view.
+        switch (str) {
+            case "/shop/save"://商家入住申请
+                ((SettledInApplyView) baseView).onSettledInApplySuccess((BaseModel) o);
+                break;
+            case "/my/uploadimg"://上传图片
+                ((SettledInApplyView) baseView).onSettledInApplyImageSuccess((BaseModel) o, o1);
+                break;
+            case "/my/verifiedinfo":
+                ((SettledInApplyView) baseView).onSuccessIsRealName((BaseModel)o);
+                break;
+            case "/shop/info"://获取入驻信息
+                ((SettledInApplyView) baseView).onObtainSettledInSuccess((BaseModel) o);
+            break;
+        }
+    }
+}
