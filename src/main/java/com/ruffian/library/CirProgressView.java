@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import com.nortara.sya.utils.StringTools;
 
 /**
  * A square ring progress view with a number and a caption in the middle. The arc follows progress

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.nortara.sya.utils.StringTools;
 
 import java.lang.ref.WeakReference;
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.nortara.sya.utils.StringTools;
 
 /**
  * Wraps a Dialog built from tipsdialog_layout. Both buttons share one click listener, so the

@@ -94,15 +94,15 @@ import com.nortara.sya.business.entity.UserAgreementEntity;
 import com.nortara.sya.business.entity.VersionCodeEntity;
 import com.nortara.sya.business.entity.WinningUserEntity;
 import com.nortara.sya.business.entity.webEntity;
-import com.nortara.sya.business.oldBuss.MyView.YwpAddressBean;
-import com.nortara.sya.business.oldBuss.entity.BusCriclePayType;
-import com.nortara.sya.business.oldBuss.entity.BusinessCircleProudctMenu;
-import com.nortara.sya.business.oldBuss.entity.BusinessCricleFlash;
-import com.nortara.sya.business.oldBuss.entity.Order;
-import com.nortara.sya.business.oldBuss.entity.PayMentEntiy;
-import com.nortara.sya.business.oldBuss.entity.PayType;
-import com.nortara.sya.business.oldBuss.entity.RealNameEntity;
-import com.nortara.sya.business.oldBuss.entity.ShoppingCart;
+import com.nortara.sya.business.MyView.YwpAddressBean;
+import com.nortara.sya.business.entity.BusCriclePayType;
+import com.nortara.sya.business.entity.BusinessCircleProudctMenu;
+import com.nortara.sya.business.entity.BusinessCricleFlash;
+import com.nortara.sya.business.entity.Order;
+import com.nortara.sya.business.entity.PayMentEntiy;
+import com.nortara.sya.business.entity.PayType;
+import com.nortara.sya.business.entity.RealNameEntity;
+import com.nortara.sya.business.entity.ShoppingCart;
 
 import io.reactivex.Observable;
 
@@ -749,48 +749,39 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<List<MembershipGradeEntity>>> getLevel(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
+    @FormUrlEncoded
+    @POST("{requestModue}")
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressListDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+
+    @FormUrlEncoded
+    @POST("{requestModue}")
+    Observable<BaseModel<com.nortara.sya.business.entity.Address>> old_addressEditDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+
+    @FormUrlEncoded
+    @POST("{requestModue}")
+    Observable<BaseModel<List<com.nortara.sya.business.entity.ProvincesEntity>>> old_getAddress(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+
+    @FormUrlEncoded
+    @POST("{requestModue}")
+    Observable<BaseModel<com.nortara.sya.business.entity.Address>> old_addressAddDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+
+    @FormUrlEncoded
+    @POST("{requestModue}")
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDefaultlistDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+
     /**
-     * Address is written out as the oldBuss class because the simple name Address is imported from
-     * business.entity, which the non-old address methods return. Shortening this to Address would
-     * still compile but would parse the reply into the other class.
+     * Declared as a list of Address even though it is a detail call.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.Address>>> old_addressListDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDetailDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.oldBuss.entity.Address>> old_addressEditDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDelDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     /**
-     * The item type is the oldBuss ProvincesEntity. The imported ProvincesEntity used by
-     * getAddress is the business.entity class of the same simple name.
-     */
-    @FormUrlEncoded
-    @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.ProvincesEntity>>> old_getAddress(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
-
-    @FormUrlEncoded
-    @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.oldBuss.entity.Address>> old_addressAddDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
-
-    @FormUrlEncoded
-    @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.Address>>> old_addressDefaultlistDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
-
-    /**
-     * Declared as a list of oldBuss Address even though it is a detail call.
-     */
-    @FormUrlEncoded
-    @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.Address>>> old_addressDetailDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
-
-    @FormUrlEncoded
-    @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.Address>>> old_addressDelDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
-
-    /**
-     * Items reuse YwpAddressBean.JsonBean, a nested type from the oldBuss view package.
+     * Items reuse YwpAddressBean.JsonBean, a nested type from the business.MyView package.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
@@ -843,11 +834,6 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<List<OrderTotalEntity>>> getOrderTotalList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * PayMentEntiy here is the oldBuss import. weiXinPaySign spells out
-     * business.entity.PayMentEntiy instead, so the two sign calls return different classes with
-     * the same simple name.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<PayMentEntiy>> old_weiXinPaySign(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
@@ -857,7 +843,7 @@ public interface ApiServer {
     Observable<BaseModel<RealNameEntity>> old_sumbitZhiMa(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     /**
-     * Items are ShoppingCartEntity. The old_ cart calls use the oldBuss ShoppingCart instead.
+     * Items are ShoppingCartEntity. The old_ cart calls use ShoppingCart instead.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
@@ -883,42 +869,26 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<List<BusinessCircleProudctMenu>>> old_getBusCricleProductMenuListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Uses the oldBuss BusinessCircleProudctDetails. The simple name is imported from
-     * business.entity for getBusCricleProudctDetails.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.oldBuss.entity.BusinessCircleProudctDetails>> old_getBusCricleProudctDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.BusinessCircleProudctDetails>> old_getBusCricleProudctDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<List<BusinessCricleFlash>>> old_getBusinessCricleFlashListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Item type is the oldBuss RealNameAuthenticationEntity. getPayType returns the imported
-     * business.entity class of that name.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.RealNameAuthenticationEntity>>> old_getPayType(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.RealNameAuthenticationEntity>>> old_getPayType(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<OrderDetails>> orderDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Order here is the business.entity class. The simple name Order is imported from oldBuss and
-     * used by old_orderList and the other old_ order calls.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<List<com.nortara.sya.business.entity.Order>>> orderList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * PayType here is the business.entity class. The imported PayType from oldBuss belongs to
-     * old_orderPayTypeList.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<List<com.nortara.sya.business.entity.PayType>>> orderPayTypeList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
@@ -927,18 +897,10 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<PayMentOrderEntity>> getPayMentOrderInfo(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * List items are the oldBuss BusinessCircleProudctDetails. getBusCricleProductListData returns
-     * the business.entity class.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.BusinessCircleProudctDetails>>> old_getBusCricleProductListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.BusinessCircleProudctDetails>>> old_getBusCricleProductListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * BusCriclePayType is the business.entity class here. The imported oldBuss one is returned by
-     * old_payTypeList.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<List<com.nortara.sya.business.entity.BusCriclePayType>>> payTypeList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
@@ -956,56 +918,33 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<com.nortara.sya.business.entity.Order>> orderConfirmReceipt(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * RealNameEntity is the business.entity class here. The simple name is imported from oldBuss
-     * for old_sumbitZhiMa.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<com.nortara.sya.business.entity.RealNameEntity>> sumbitZhiMa(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Item type is the oldBuss DrawPrizeUser. drawPrizeUserListRequest returns the imported
-     * business.entity class.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.DrawPrizeUser>>> old_drawPrizeUserListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.DrawPrizeUser>>> old_drawPrizeUserListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * ReceivePrizeRecord is not imported at all. This method and receivePrizeRecordRequest both
-     * name their package in full, oldBuss here and business.entity there.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.ReceivePrizeRecord>>> old_receivePrizeRecordRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.ReceivePrizeRecord>>> old_receivePrizeRecordRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Item type is the oldBuss WinningUserEntity, while drawWinnersRequest uses the imported
-     * business.entity class.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.WinningUserEntity>>> old_drawWinnersRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.WinningUserEntity>>> old_drawWinnersRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel> old_receivePrizeRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Item type is the oldBuss DrawAreaEntity, not the imported one used by drawAraeListRequest.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.DrawAreaEntity>>> old_drawAraeListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.DrawAreaEntity>>> old_drawAraeListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * Item type is the oldBuss PrizeNameEntity, not the imported one used by
-     * drawWinnersOtherRequest.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.oldBuss.entity.PrizeNameEntity>>> old_drawWinnersOtherRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.PrizeNameEntity>>> old_drawWinnersOtherRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     /**
      * As with every method here, a second subscription repeats the POST with the same fields. Keep
@@ -1081,10 +1020,6 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<CartGoodsEntity>> addGoodsToCart(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
-    /**
-     * The fully qualified name is the same class as the imported Address, unlike the old_ address
-     * calls that spell out oldBuss.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<com.nortara.sya.business.entity.Address>> addressEditDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);

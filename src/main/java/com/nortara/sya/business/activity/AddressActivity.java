@@ -10,9 +10,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
@@ -44,7 +44,7 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
 
     @Override
     protected AddressPresenter createPresenter() {
-        return new AddressPresenter<AddressView.AddressListView>(this);
+        return new AddressPresenter<>(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
             case R.id.editAddrTv:
                 // Opens the edit screen in EDIT mode with the tapped address; 102 is the request
                 // code for its result.
-                Intent intent = new Intent(mContext, com.nortara.sya.business.oldBuss.activity.ShippingAddressAddActivity.class);
+                Intent intent = new Intent(mContext, ShippingAddressAddActivity.class);
                 intent.putExtra("addOrEdit", "EDIT");
                 intent.putExtra("address", data.get(position));
                 startActivityForResult(intent, 102);

@@ -168,7 +168,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
     private void initadvertisementData() {
         String memberid = BaseContent.getMemberid();
         String idcode = BaseContent.getIdCode();
-        new AdvertisementPresenter<AdvertisementView>(this).advertisementDataRequest(memberid, idcode, false, false);
+        new AdvertisementPresenter<>(this).advertisementDataRequest(memberid, idcode, false, false);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.MyView.CountDownProgressView;
 import com.nortara.sya.business.entity.BusinessCircleProudctDetails;
-import com.nortara.sya.business.oldBuss.activity.CommodityDetailsActivity;
+import com.nortara.sya.business.activity.CommodityDetailsActivity;
 import com.nortara.sya.image.GlideImgManager;
 import com.nortara.sya.utils.StringTools;
 

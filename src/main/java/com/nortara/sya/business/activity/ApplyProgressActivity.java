@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 public class ApplyProgressActivity extends BaseActivity implements View.OnClickListener, ApplyProgressView, OnRefreshListener {
     @Override
     protected BasePresenter createPresenter() {
-        return new ApplyProgressPresenter<ApplyProgressView>(this);
+        return new ApplyProgressPresenter<>(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
 import com.nortara.sya.business.fragment.ArticlesGoodsCeilingPriceFragment;
 import com.nortara.sya.business.fragment.ArticlesGoodsCompSotingFragment;
@@ -48,12 +48,8 @@ public class ArticlesForDailyUseActivity extends BaseActivity implements View.On
 
     @Override
     protected void initToolbar(Bundle saveInstanceState) {
-        initLeftTitle(false, "null_text", null);
-        initLeftIcon(true, "comeback", this);
-        initCenterTitle(true, "articles_for_daily_use", null);
-        initRightIcon(false, "null_photo", null);
-        initRightOneTitle(false, "null_text", null);
-        initRightTwoTitle(false, "null_text", null);
+        initTitleView(this);
+        centerTitle.setText(R.string.articles_for_daily_use);
     }
 
     @Override
@@ -90,9 +86,15 @@ public class ArticlesForDailyUseActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected PermissionsCheckerUtils permissionsChecker() {
+    protected String[] permissionsChecker() {
         return null;
     }
+
+    @Override
+    protected void passPermissons() {}
+
+    @Override
+    protected void forbitPermissons() {}
 
     /**
      * Tab clicks only move the pager. The highlight follows through onPageSelected, so these

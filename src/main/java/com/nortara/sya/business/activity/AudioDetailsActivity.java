@@ -51,9 +51,15 @@ public class AudioDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected PermissionsCheckerUtils permissionsChecker() {
+    protected String[] permissionsChecker() {
         return null;
     }
+
+    @Override
+    protected void passPermissons() {}
+
+    @Override
+    protected void forbitPermissons() {}
 
     /**
      * Clicks from any other view fall through without action.

@@ -40,7 +40,7 @@ public class BecomeSalesManActivity extends BaseActivity implements View.OnClick
     }
     @Override
     protected BasePresenter createPresenter() {
-        return new BecomeSalesManPresenter<SaleManStatusView>(this);
+        return new BecomeSalesManPresenter<>(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class BindingBusinessMobileActivity extends BaseActivity implements View.
 
     @Override
     protected BasePresenter createPresenter() {
-        return new BindingBussinessMobilePresenter<BindingBusinessMobileView>(this);
+        return new BindingBussinessMobilePresenter<>(this);
     }
 
     @Override

@@ -43,9 +43,15 @@ public class BloodPressureShareActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected PermissionsCheckerUtils permissionsChecker() {
+    protected String[] permissionsChecker() {
         return null;
     }
+
+    @Override
+    protected void passPermissons() {}
+
+    @Override
+    protected void forbitPermissons() {}
 
     /**
      * Only the back button id is matched. Any other click is ignored.

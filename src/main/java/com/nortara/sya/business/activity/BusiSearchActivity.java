@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ruffian.library.FlowLayout;
-import com.ruffian.library.StringTools;
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.nortara.sya.utils.StringTools;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.App;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
@@ -89,7 +89,7 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
                 // Returning true consumes that event; the key-down still returns false.
                 if(keyCode ==event.KEYCODE_ENTER&&event.getAction() ==event.ACTION_UP){//修改回车键功能
                     //按了回车键,搜索内容不为空,执行搜索
-                    if(StringTools.strIsNotEmpty(search_et.getText().toString())){
+                    if(StringTools.isNotEmpty(search_et.getText().toString())){
                         message = new Message();
                         message.what = 1;
                         isLoadMore = false;

@@ -11,7 +11,7 @@ import com.baidu.location.LocationClient;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
 import com.nortara.sya.business.businessLogic.LocationBusLogic;
 import com.nortara.sya.business.enums.OrderFuncTypeStatus;

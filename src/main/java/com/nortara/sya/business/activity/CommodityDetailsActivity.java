@@ -29,7 +29,7 @@ import com.nortara.sya.business.adapter.common.CommonViewHolder;
 import com.nortara.sya.business.entity.BusinessCircleProudctDetails;
 import com.nortara.sya.business.entity.ProductAddShopping;
 import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
-import com.nortara.sya.business.viewInterFace.BusinessBcircleView;
+import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 import com.nortara.sya.image.GlideImgManager;
 import com.nortara.sya.utils.DisplayUtils;
 import com.nortara.sya.utils.HtmlUtil;
@@ -472,10 +472,16 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected PermissionsCheckerUtils permissionsChecker() {
-        // No permission checker is supplied for this screen.
+    protected String[] permissionsChecker() {
+        // This screen asks for no permissions.
         return null;
     }
+
+    @Override
+    protected void passPermissons() {}
+
+    @Override
+    protected void forbitPermissons() {}
 
     @Override
     protected void showMsgToUI(String msg) {

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
@@ -107,7 +107,7 @@ public class ContributionValueActivity extends BaseActivity implements View.OnCl
         String memberId = BaseContent.getMemberid();
         String key = BaseContent.getIdCode();
         //按页码请求，每页10条
-        ((ContributionValuePresenter<ContributionValueView>) mPresenter).onContributionValueList(memberId, key, num, 10, true);
+        ((ContributionValuePresenter) mPresenter).onContributionValueList(memberId, key, num, 10, true);
 
     }
 

@@ -19,7 +19,7 @@ import com.nortara.sya.business.MyView.MyListView;
 import com.nortara.sya.business.MyView.MySwipeRefreshLayout;
 import com.nortara.sya.business.adapter.HelpPinAdapter;
 import com.nortara.sya.business.entity.HouseOne;
-import com.nortara.sya.business.oldBuss.activity.CommodityDetailsActivity;
+import com.nortara.sya.business.activity.CommodityDetailsActivity;
 import com.nortara.sya.business.presenter.HelpProductionPresenter;
 import com.nortara.sya.business.viewinterface.HelpProductionView;
 import com.nortara.sya.utils.StringTools;

@@ -8,9 +8,9 @@ import android.view.View;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
-import com.nortara.sya.business.oldBuss.entity.BusinessCircleProudctMenu;
+import com.nortara.sya.business.entity.BusinessCircleProudctMenu;
 import com.nortara.sya.business.oldBuss.fragment.HelpingCeilingPriceFragment;
 import com.nortara.sya.utils.DisplayUtils;
 

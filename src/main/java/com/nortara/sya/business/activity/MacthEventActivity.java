@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
@@ -171,7 +171,7 @@ public class MacthEventActivity extends BaseActivity<MatchPresenter> implements 
     }
 
     @Override
-    public void onLoadMore(@NonNull com.ruffian.library.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         isLoadMore = true;
         // This asks for the page after the last one held. Because page only advances on success,
         // retrying after a failure requests the same page again.
@@ -179,7 +179,7 @@ public class MacthEventActivity extends BaseActivity<MatchPresenter> implements 
     }
 
     @Override
-    public void onRefresh(@NonNull com.ruffian.library.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         isLoadMore = false;
         page = 1;
         getEventData(page);

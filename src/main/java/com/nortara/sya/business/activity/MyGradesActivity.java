@@ -124,7 +124,7 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
      */
     private void initListViewView(final List<MyGradesEntity> list) {
         if (matchCommonAdapter == null) {
-            matchCommonAdapter = new CommonAdapter<Object>(MyGradesActivity.this, R.layout.my_grades_item, list) {
+            matchCommonAdapter = new CommonAdapter<Object>(MyGradesActivity.this, R.layout.my_grades_item, (List) list) {
                 @Override
                 protected void convert(CommonViewHolder holder, Object msg, int position) {
                     MyGradesEntity matchEntity = (MyGradesEntity) msg;
@@ -172,9 +172,9 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
      * Builds a new adapter for each bound row. The field keeps only the most recent one.
      */
     private void initmyGradesListViewView(MyListView myListView, final List<MyGradesDataEntity> listEntity) {
-        myGradesCommonAdapter = new CommonAdapter<Object>(MyGradesActivity.this, R.layout.my_grades_data_item, listEntity) {
+        myGradesCommonAdapter = new CommonAdapter<MyGradesDataEntity>(MyGradesActivity.this, R.layout.my_grades_data_item, listEntity) {
             @Override
-            protected void convert(CommonViewHolder holder, Object msg, int position) {
+            protected void convert(CommonViewHolder holder, MyGradesDataEntity msg, int position) {
                 final MyGradesDataEntity matchEntity = (MyGradesDataEntity) msg;
                 LinearLayout onclick = holder.getView(R.id.ll_onclick);
                 onclick.setOnClickListener(new View.OnClickListener() {

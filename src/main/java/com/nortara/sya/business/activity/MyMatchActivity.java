@@ -10,7 +10,7 @@ import android.view.View;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
 import com.nortara.sya.business.fragment.MyEventHaveInHandFragment;
 import com.nortara.sya.business.fragment.MyEventHistoricalEventsFragment;

@@ -34,7 +34,7 @@ public class RunningShareTwoActivity extends BaseActivity implements View.OnClic
     Bitmap bitmap;
     @Override
     protected BasePresenter createPresenter() {
-        return new TeamRecruitingPresenter<TeamRecruitingView>(this);
+        return new TeamRecruitingPresenter<>(this);
     }
 
     @Override

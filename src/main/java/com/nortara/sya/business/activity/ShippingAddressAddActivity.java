@@ -63,7 +63,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements View.OnC
 
     @Override
     protected BasePresenter createPresenter() {
-        return new AddressPresenter<AddressView.AddressAddView>(this);
+        return new AddressPresenter<>(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
 import com.nortara.sya.business.fragment.SportGoodsCeilingPriceFragment;
 import com.nortara.sya.business.fragment.SportGoodsCompSotingFragment;
@@ -44,12 +44,8 @@ public class SportsGoodsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initToolbar(Bundle savedInstanceState) {
 
-        initLeftTitle(false, "null_text", null);
-        initLeftIcon(true, "comeback", this);
-        initCenterTitle(true, "sporting_good", null);
-        initRightIcon(false, "null_photo", null);
-        initRightOneTitle(false, "null_text", null);
-        initRightTwoTitle(false, "null_text", null);
+        initTitleView(this);
+        centerTitle.setText(R.string.sporting_good);
     }
 
     @Override
@@ -58,9 +54,15 @@ public class SportsGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected PermissionsCheckerUtils permissionsChecker() {
+    protected String[] permissionsChecker() {
         return null;
     }
+
+    @Override
+    protected void passPermissons() {}
+
+    @Override
+    protected void forbitPermissons() {}
 
     @Override
     protected void initData() {

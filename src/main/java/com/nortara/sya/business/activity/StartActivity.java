@@ -164,10 +164,11 @@ public class StartActivity extends BaseActivity implements StartView {
             if(activity!=null){
                 switch (msg.what){
                     case 1:
-                        // An empty or absent "isShow" value sends the user to the guide, otherwise
-                        // to login. Both paths finish the splash so Back does not return to it.
+                        // An empty or absent "isShow" value sends the user to the guide (and marks
+                        // it shown), otherwise to login. Both paths finish the splash so Back does not return to it.
                         String str = activity.sp.getString("isShow","");
                         if(str.equals("")){
+                            activity.sp.edit().putString("isShow", "1").commit();
                             activity.intent.setClass(activity, GuideActivity.class);
                             activity.startActivity(activity.intent);
                             activity.finish();

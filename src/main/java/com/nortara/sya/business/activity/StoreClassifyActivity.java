@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.fragment.StoreListFragment;
 
 import java.lang.ref.WeakReference;

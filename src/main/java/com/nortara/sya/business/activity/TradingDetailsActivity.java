@@ -344,7 +344,7 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
 
                 time = DateUtil.longToString(coinorder.getAddtime(), "yyyy-MM-dd HH:mm");
                 tradingDetailsTime.setText(time);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             cointotal = coinorder.getCointotal() + "";

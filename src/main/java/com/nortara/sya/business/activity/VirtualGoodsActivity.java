@@ -8,7 +8,7 @@ import android.view.View;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.MyView.UnderlineTextView;
+import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
 import com.nortara.sya.business.fragment.VirtualGoodsCeilingPriceFragment;
 import com.nortara.sya.business.fragment.VirtualGoodsCompSotingFragment;
@@ -57,12 +57,8 @@ public class VirtualGoodsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initToolbar(Bundle savedInstanceState) {
-        initLeftTitle(false, "null_text", null);
-        initLeftIcon(true, "comeback", this);
-        initCenterTitle(true, "virtual_goods", null);
-        initRightIcon(false, "null_photo", null);
-        initRightOneTitle(false, "null_text", null);
-        initRightTwoTitle(false, "null_text", null);
+        initTitleView(this);
+        centerTitle.setText(R.string.virtual_goods);
     }
 
     @Override
@@ -105,7 +101,7 @@ public class VirtualGoodsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // initLeftIcon is passed this as its listener, so this view's click arrives here and
+            // initTitleView is passed this as its listener, so this view's click arrives here and
             // closes the page.
             case R.id.active_comeback:
                 finish();
@@ -147,9 +143,15 @@ public class VirtualGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected PermissionsCheckerUtils permissionsChecker() {
+    protected String[] permissionsChecker() {
         return null;
     }
+
+    @Override
+    protected void passPermissons() {}
+
+    @Override
+    protected void forbitPermissons() {}
 
     /**
      * Refills the map on every call. put overwrites the same four keys, so the map always holds

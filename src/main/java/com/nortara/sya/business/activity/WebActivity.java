@@ -14,9 +14,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
@@ -94,7 +94,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
 
     @Override
     protected BasePresenter createPresenter() {
-        return new WebPresenter<WebView>(this);
+        return new WebPresenter<>(this);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
         LogUtil.e("WebActivity", "回调了===================" + object);
         if (object != null && object instanceof String) {
             String cardIds = String.valueOf(object);
-            Intent intent = new Intent(this, com.nortara.sya.business.oldBuss.activity.PayOrderActivity.class);
+            Intent intent = new Intent(this, PayOrderActivity.class);
             intent.putExtra("cardids", String.valueOf(cardIds));
             intent.putExtra("isFristAdvertising", isFristAdvertising);
             startActivity(intent);

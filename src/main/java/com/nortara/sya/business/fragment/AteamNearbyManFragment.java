@@ -21,9 +21,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ruffian.library.TipsDalog;
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.BaseFragment;
@@ -93,7 +93,7 @@ public class AteamNearbyManFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected BasePresenter createPresenter() {
-        return new TeamPresenter<TeamView.PeopleNearby>(this);
+        return new TeamPresenter<>(this);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class AteamNearbyManFragment extends BaseFragment implements View.OnClick
         this.receivememberid = receivememberid;
         isLoadMore = false;
         if (messagePresenter == null)
-            messagePresenter = new MessagePresenter<MeassageView.InvitationView>(this);
+            messagePresenter = new MessagePresenter<>(this);
         String sendmemberid = BaseContent.getMemberid() + "";
         String noticeId = "1";
         String teamId = ((AteamActivity) activity).getTeamId();

@@ -21,8 +21,8 @@ import com.nortara.sya.business.entity.Order;
 import com.nortara.sya.business.entity.OrderDetails;
 import com.nortara.sya.business.entity.PayType;
 import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
-import com.nortara.sya.business.viewInterFace.AdapterView;
-import com.nortara.sya.business.viewInterFace.BusinessBcircleView;
+import com.nortara.sya.business.viewinterface.AdapterView;
+import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 
 import java.util.ArrayList;
 import java.util.List;

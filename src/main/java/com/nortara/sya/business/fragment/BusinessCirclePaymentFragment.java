@@ -27,8 +27,8 @@ import com.nortara.sya.business.entity.Order;
 import com.nortara.sya.business.entity.OrderDetails;
 import com.nortara.sya.business.entity.PayType;
 import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
-import com.nortara.sya.business.viewInterFace.AdapterView;
-import com.nortara.sya.business.viewInterFace.BusinessBcircleView;
+import com.nortara.sya.business.viewinterface.AdapterView;
+import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 import com.nortara.sya.image.GlideImgManager;
 
 import java.util.ArrayList;

@@ -74,7 +74,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        trainSwiperefresh = findViewById(R.id.train_swiperefresh);
+        trainSwiperefresh = (MySwipeRefreshLayout) findViewById(R.id.train_swiperefresh);
         trainSwiperefresh.setOnRefreshListener(this);
         this.heatbeat_cpv = view.findViewById(R.id.heatbeat_cpv);
         this.heatbeat_cpv.setContent("0");

@@ -22,7 +22,7 @@ import com.nortara.sya.business.adapter.common.CommonAdapter;
 import com.nortara.sya.business.adapter.common.CommonViewHolder;
 import com.nortara.sya.business.entity.BusinessCircleProudctDetails;
 import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
-import com.nortara.sya.business.viewInterFace.BusinessBcircleView;
+import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 import com.nortara.sya.image.GlideImgManager;
 import com.nortara.sya.utils.ResourceUtil;
 import com.nortara.sya.utils.StringTools;

@@ -75,7 +75,7 @@ import com.nortara.sya.business.entity.MyEntity;
 import com.nortara.sya.business.entity.TaskMyEntity;
 import com.nortara.sya.business.presenter.HousePresenter;
 import com.nortara.sya.business.service.StepAlertManagerBraceletUtils;
-import com.nortara.sya.business.viewInterFace.HouseView;
+import com.nortara.sya.business.viewinterface.HouseView;
 import com.nortara.sya.utils.AppUtil;
 import com.nortara.sya.utils.BigDecimalUtil;
 import com.nortara.sya.utils.DateUtil;

@@ -70,7 +70,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected BasePresenter createPresenter() {
-        return new LoginRegistPresenter<LoginView>(this);
+        return new LoginRegistPresenter<>(this);
     }
 
     @Override

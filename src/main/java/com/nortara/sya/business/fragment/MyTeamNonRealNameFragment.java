@@ -40,7 +40,7 @@ public class MyTeamNonRealNameFragment extends BaseFragment implements View.OnCl
     private boolean isLoadMore = false;
     private String myTeamAllType = "0";
     protected BasePresenter createPresenter() {
-        return new MyTeamPresenter<MyTeamView>(this);
+        return new MyTeamPresenter<>(this);
     }
     public static Fragment getInstance() {
         MyTeamNonRealNameFragment judgeFragment = new MyTeamNonRealNameFragment();

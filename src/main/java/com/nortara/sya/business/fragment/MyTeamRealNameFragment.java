@@ -40,7 +40,7 @@ public class MyTeamRealNameFragment extends BaseFragment implements View.OnClick
     private boolean isLoadMore = false;
     private String myTeamAllType = "1";
     protected BasePresenter createPresenter() {
-        return new MyTeamPresenter<MyTeamView>(this);
+        return new MyTeamPresenter<>(this);
     }
     public static Fragment getInstance() {
         MyTeamRealNameFragment judgeFragment = new MyTeamRealNameFragment();

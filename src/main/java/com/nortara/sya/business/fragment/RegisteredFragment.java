@@ -49,7 +49,7 @@ public class RegisteredFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected BasePresenter createPresenter() {
-        return new RegisteredPresenter<RegisteredView>(this);
+        return new RegisteredPresenter<>(this);
     }
 
     @Override

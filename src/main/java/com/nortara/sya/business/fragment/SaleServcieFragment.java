@@ -14,9 +14,9 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.BaseFragment;
@@ -74,17 +74,17 @@ public class SaleServcieFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initData() {
         handler = new MyHandler(this);
-        smartRefreshLayout = findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         // Load-more fires only from an explicit pull. The footer is not kept visible once the last
         // page has arrived.
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
-        null_layout = findViewById(R.id.ll_null_layout);
+        null_layout = (LinearLayout) findViewById(R.id.ll_null_layout);
         null_layout.setOnClickListener(this);
-        null_image = findViewById(R.id.null_image);
-        null_title = findViewById(R.id.null_title);
-        myListview = findViewById(R.id.myListView);
+        null_image = (ImageView) findViewById(R.id.null_image);
+        null_title = (TextView) findViewById(R.id.null_title);
+        myListview = (MyListView) findViewById(R.id.myListView);
         myListview.setGun(true);
 
         // The first page goes through the handler like a manual pull, so it also requests a

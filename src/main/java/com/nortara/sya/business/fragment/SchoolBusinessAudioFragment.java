@@ -49,7 +49,7 @@ public class SchoolBusinessAudioFragment extends BaseFragment implements android
 
     @Override
     protected void initData() {
-        trainSwiperefresh = findViewById(R.id.train_swiperefresh);
+        trainSwiperefresh = (MySwipeRefreshLayout) findViewById(R.id.train_swiperefresh);
         trainSwiperefresh.setOnRefreshListener(this);
         schoolBusinessVideoListview = view.findViewById(R.id.school_business_video_listview);
         schoolBusinessVideoListview.setDivider(new BitmapDrawable());

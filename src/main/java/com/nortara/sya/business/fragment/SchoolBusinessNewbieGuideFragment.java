@@ -52,7 +52,7 @@ public class SchoolBusinessNewbieGuideFragment extends BaseFragment implements a
 
     @Override
     protected void initData() {
-        trainSwiperefresh = findViewById(R.id.train_swiperefresh);
+        trainSwiperefresh = (MySwipeRefreshLayout) findViewById(R.id.train_swiperefresh);
         trainSwiperefresh.setOnRefreshListener(this);
         schoolBusinessVideoListview = view.findViewById(R.id.school_business_video_listview);
         schoolBusinessVideoListview.setDivider(new BitmapDrawable());

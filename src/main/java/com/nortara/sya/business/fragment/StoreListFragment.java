@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.App;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseContent;
@@ -99,7 +99,7 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
 
     @Override
     protected BasePresenter createPresenter() {
-        return new BusinesscirclePresenter<BusinessBcircleView.BusinessShopView>(this);
+        return new BusinesscirclePresenter<>(this);
     }
 
     @Override

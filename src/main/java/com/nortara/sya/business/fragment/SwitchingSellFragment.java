@@ -28,7 +28,7 @@ import com.nortara.sya.utils.ViewHolder;
 
 import java.util.List;
 
-public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresenter<SwitchingSellFragment>> implements SwitchingCenterPayView, SwipeRefreshLayout.OnRefreshListener, MyListView.ILoadListener {
+public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresenter> implements SwitchingCenterPayView, SwipeRefreshLayout.OnRefreshListener, MyListView.ILoadListener {
     private TextView payMinimum;
     private TextView payHighest;
     private TextView payCurrent;
@@ -43,7 +43,7 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
 
     @Override
     protected SwitchingCenterPayPresenter createPresenter() {
-        return new SwitchingCenterPayPresenter<SwitchingSellFragment>(this);
+        return new SwitchingCenterPayPresenter<>(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.nortara.sya.utils.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskMyFragment extends BaseFragment<TaskMyPresenter<TaskMyFragment>> implements
+public class TaskMyFragment extends BaseFragment<TaskMyPresenter> implements
         TaskMyView {
     private ArrayList<TaskMyEntity> myTasklList;
     private ArrayList<Boolean> selectedList;
@@ -33,7 +33,7 @@ public class TaskMyFragment extends BaseFragment<TaskMyPresenter<TaskMyFragment>
 
     @Override
     protected TaskMyPresenter createPresenter() {
-        return new TaskMyPresenter<>(this);
+        return new TaskMyPresenter(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.nortara.sya.business.MyView.MySwipeRefreshLayout;
 import com.nortara.sya.business.adapter.TaskScrollHistoryAdapter;
 import com.nortara.sya.business.entity.TaskMyEntity;
 import com.nortara.sya.business.presenter.TaskScrollHistoryPresenter;
-import com.nortara.sya.business.viewInterFace.TaskMyView;
+import com.nortara.sya.business.viewinterface.TaskMyView;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * 任务历史滚动播放
  **/
 
-public class TaskScrollHistoryFragment extends BaseFragment implements TaskMyView, SwipeRefreshLayout.OnRefreshListener {
+public class TaskScrollHistoryFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     protected BasePresenter createPresenter() {
         return new TaskScrollHistoryPresenter<>(this);
@@ -66,7 +66,6 @@ public class TaskScrollHistoryFragment extends BaseFragment implements TaskMyVie
         Toast("");
     }
 
-    @Override
     public void onSuccess(BaseModel<List<TaskMyEntity>> result) {
         //加载成功。
         Toast("");

@@ -4,7 +4,7 @@ import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.base.mvp.BaseView;
 import com.nortara.sya.business.entity.Order;
-import com.nortara.sya.business.viewInterFace.BusinessBcircleView;
+import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 import com.nortara.sya.utils.StringTools;
 
 import java.util.HashMap;
@@ -12,23 +12,11 @@ import java.util.Map;
 
 /**
  * Builds the request maps for the business-circle screens and routes each response back to its
- * screen by tag. One presenter class serves six view interfaces. The constructor fixes which view
+ * screen by tag. One presenter class serves five view interfaces. The constructor fixes which view
  * it holds, and each request method only works when that view matches the interface its tag is
  * cast to in onSuccessCallback.
  */
 public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataPresenter<BaseView> {
-    /**
-     * 首页轮播
-     */
-    private final String HomePage_Flas = "BusinessBcircleView_HomePageView_onShopsFlashSuccess";
-    /**
-     * 首页菜单列表
-     */
-    private final String HomePage_Product_menu_list = "BusinessBcircleView_HomePageView_onProductMenuSuccess";
-    /**
-     * 首页产品列表
-     */
-    private final String HomePage_Product_list = "BusinessBcircleView_HomePageView_onProductFlashSuccess";
     /**
      * 商品列表
      */
@@ -73,10 +61,6 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
      * 购物车生成订单
      */
     private final String PayOrderView_placeOrder = "BusinessBcircleView_PayOrderView_onPlaceOrderSuccess";
-    /**
-     * 地址默认值 请求结果
-     */
-    private final String PayOrderView_ADDRESS_DEFAULT = "PayOrderView_PayOrderView_onDefaultAddressSuccess";
 
     /**
      * 订单列表订单请求
@@ -102,59 +86,6 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
     String getPayTypes="getPayTypes";
 
     /**
-     * The view given here becomes baseView. A request whose tag routes to another view interface
-     * fails the cast in onSuccessCallback, so call only the methods whose callbacks belong to
-     * HomePage.
-     */
-    public BusinessBcirclePresenter(BusinessBcircleView.HomePage view) {
-        super(view);
-    }
-
-    /**
-     * 首页轮播
-     *
-     * @param showLoading
-     */
-    public void getBusBcircleFlashList(boolean showLoading) {
-        Map<String, Object> dataMap = new HashMap<>();
-        // topN is fixed at "4". Every value in these maps is sent as a string, numbers included.
-        dataMap.put("topN", "4");
-        //************加密*************
-        RSAEncryption(dataMap);
-        //**************直接网络上访问数据
-        commentRequest(apiServer.getBusinessCricleFlashListData("/msg/shopsflash", dataMap), HomePage_Flas, false, showLoading);
-    }
-
-    /**
-     * 首页菜单列表
-     *
-     * @param showLoading
-     */
-    public void getBusBcircleProductMenuList(boolean showLoading) {
-        Map<String, Object> dataMap = new HashMap<>();
-        // The menu request has no fields of its own, but the empty map still goes through
-        // RSAEncryption, as in every method here.
-        RSAEncryption(dataMap);
-        commentRequest(apiServer.getBusCricleProductMenuListData("/shops/catelist", dataMap), HomePage_Product_menu_list, false, showLoading);
-    }
-
-    /**
-     * 首页产品列表第一个
-     *
-     * @param pageNumber
-     * @param pageSize
-     * @param showLoading
-     * @param b
-     */
-    public void getBusBcircleFristProductList(String pageNumber, String pageSize, boolean showLoading, boolean b) {
-        // Home page list: category "0", attr "3", sorted by addtime descending. It uses the
-        // HomePage_Product_list tag, so the result goes to the HomePage view rather than
-        // ProductListView.
-        getBusBcircleProductList("0", pageNumber, pageSize, "3", "addtime", "desc",  showLoading, b, HomePage_Product_list);
-    }
-
-
-    /**
      * 查询商品列表
      *
      * @param cateid  分类
@@ -168,7 +99,7 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
      */
     public void getBusBcircleProductList(String cateid, String page, String size, String attr, String sort, String sorttype,
                                          boolean showLoading, boolean cache) {
-        // Same query as the home page list, but tagged so the result reaches
+        // Tagged so the result reaches
         // ProductListView.onShopsProductSuccess.
         getBusBcircleProductList(cateid, page, size, attr, sort, sorttype,  showLoading, cache, productListView_Product_list);
     }
@@ -200,7 +131,7 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
      */
     public void getBusBcircleProductList(String cateid, String page, String size, String attr, String sort, String sorttype,
                                          boolean showLoading, boolean cache, String tag) {
-        // Both overloads above end here, and the tag alone decides which view receives the list.
+        // The overload above ends here, and the tag alone decides which view receives the list.
         // Every method fills its map before calling RSAEncryption, and new keys belong above that
         // call.
         Map<String, Object> dataMap = new HashMap<>();
@@ -414,23 +345,6 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
     }
 
     /**
-     * 地址默认值
-     *
-     * @param memberid
-     * @param showLoading
-     * @param cache
-     */
-    public void addressDefaultDataRequest(String memberid, boolean showLoading, boolean cache) {
-        // The default address lookup sends only memberid, with no idcode.
-        Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("memberid", memberid);
-        //************加密*************
-        RSAEncryption(dataMap);
-        //**************直接网络上访问数据
-        commentRequest(apiServer.addressDefaultlistDatas("/delivery/defaultlist", dataMap), PayOrderView_ADDRESS_DEFAULT, showLoading, cache);
-    }
-
-    /**
      * 购物车生成订单
      *
      * @param memberid
@@ -521,7 +435,7 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
         //************加密*************
         RSAEncryption(dataMap);
         //**************直接网络上访问数据
-        commentRequest(apiServer.orderConfirmReceiptList("/shops/editstatus", dataMap), OrderListView_ORDER_CONFRIRM_RECEIPT, showLoading, cache, "", order);
+        commentRequest(apiServer.orderConfirmReceipt("/shops/editstatus", dataMap), OrderListView_ORDER_CONFRIRM_RECEIPT, showLoading, cache, "", order);
     }
     /**
      * There is one constructor per view interface. The one used decides which casts in
@@ -555,13 +469,7 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
     public void onSuccessCallback(String tag, Object model,Object otherData) {//处理请求结果
         // Adding a request means adding both a tag constant and a branch here. Branch order only
         // matters if two tags share the same text.
-        if (StringTools.isNotNull(tag) && tag.equals(HomePage_Flas)) {
-            ((BusinessBcircleView.HomePage) baseView).onShopsFlashSuccess((BaseModel) model);
-        } else if (StringTools.isNotNull(tag) && tag.equals(HomePage_Product_menu_list)) {
-            ((BusinessBcircleView.HomePage) baseView).onShopsProductMenuSuccess((BaseModel) model);
-        } else if (StringTools.isNotNull(tag) && tag.equals(HomePage_Product_list)) {
-            ((BusinessBcircleView.HomePage) baseView).onShopsProductSuccess((BaseModel) model);
-        } else if (StringTools.isNotNull(tag) && tag.equals(productListView_Product_list)) {
+        if (StringTools.isNotNull(tag) && tag.equals(productListView_Product_list)) {
             ((BusinessBcircleView.ProductListView) baseView).onShopsProductSuccess((BaseModel) model);
         } else if (StringTools.isNotNull(tag) && tag.equals(ProductDetailsView_onShopsDetails)) {//产品详情
             ((BusinessBcircleView.ProductDetailsView) baseView).onShopsDetailsSuccess((BaseModel) model);
@@ -581,8 +489,6 @@ public class BusinessBcirclePresenter<P extends BasePresenter> extends BaseDataP
             ((BusinessBcircleView.PayOrderView) baseView).onProductListSuccess((BaseModel) model);
         } else if (StringTools.isNotNull(tag) && tag.equals(PayOrderView_payTypeList)) {//付款类型列表
             ((BusinessBcircleView.PayOrderView) baseView).onPayTypeSuccess((BaseModel) model);
-        }else if (StringTools.isNotNull(tag) && tag.equals(PayOrderView_ADDRESS_DEFAULT)) {//地址默认值
-            ((BusinessBcircleView.PayOrderView) baseView).onDefaultAddressSuccess((BaseModel) model);
         } else if (StringTools.isNotNull(tag) && tag.equals(PayOrderView_placeOrder)) {//购物车生成订单
             ((BusinessBcircleView.PayOrderView) baseView).onPlaceOrderSuccess((BaseModel) model);
         }else if (StringTools.isNotNull(tag) && tag.equals(OrderListView_ORDER_LIST)) {//订单列表请求

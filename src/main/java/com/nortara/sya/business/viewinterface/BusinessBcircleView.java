@@ -13,6 +13,7 @@ import com.nortara.sya.business.entity.MyExtendShopEntity;
 import com.nortara.sya.business.entity.Order;
 import com.nortara.sya.business.entity.OrderDetails;
 import com.nortara.sya.business.entity.OrderTotalEntity;
+import com.nortara.sya.business.entity.PayType;
 import com.nortara.sya.business.entity.RealNameAuthenticationEntity;
 import com.nortara.sya.business.entity.ShopDetailEntity;
 import com.nortara.sya.business.entity.ShopEntity;
@@ -104,6 +105,11 @@ public interface BusinessBcircleView {
 
     interface OrderListView extends BaseView {
         void onOrderListSuccess(BaseModel<List<Order>> paginateModel);
+
+        /** Pay types and receipt answers for one order (given as otherData); only some screens ask for them. */
+        default void onOrderPayTypeSuccess(BaseModel<List<PayType>> payTypeModel, Object order) {}
+
+        default void onOrderConfirmReceiptSuccess(BaseModel<Order> orderModel, Object order) {}
     }
 
     interface OrderDtailsView extends BaseView {

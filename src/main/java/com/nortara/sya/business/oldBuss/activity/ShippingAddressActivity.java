@@ -14,22 +14,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ruffian.library.TipsDalog;
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
-import com.nortara.sya.business.oldBuss.adapter.common.CommonAdapter;
-import com.nortara.sya.business.oldBuss.adapter.common.CommonViewHolder;
-import com.nortara.sya.business.oldBuss.entity.Address;
-import com.nortara.sya.business.oldBuss.entity.DrawPrizeUser;
-import com.nortara.sya.business.oldBuss.presenter.AddressPresenter;
-import com.nortara.sya.business.oldBuss.presenter.DrawPresenter;
-import com.nortara.sya.business.oldBuss.viewInterFace.AddressView;
-import com.nortara.sya.business.oldBuss.viewInterFace.DrawView;
+import com.nortara.sya.business.activity.ShippingAddressAddActivity;
+import com.nortara.sya.business.adapter.common.CommonAdapter;
+import com.nortara.sya.business.adapter.common.CommonViewHolder;
+import com.nortara.sya.business.entity.Address;
+import com.nortara.sya.business.entity.DrawPrizeUser;
+import com.nortara.sya.business.presenter.AddressPresenter;
+import com.nortara.sya.business.presenter.DrawPresenter;
+import com.nortara.sya.business.viewinterface.AddressView;
+import com.nortara.sya.business.viewinterface.DrawView;
 import com.nortara.sya.utils.ResourceUtil;
 import com.nortara.sya.utils.StringTools;
 
@@ -42,7 +43,7 @@ import java.util.List;
  * pick one. A non-empty receivePrize switches picking into prize mode: a confirmation dialog
  * opens, and confirming submits the prize claim instead of returning the address.
  */
-public class ShippingAddressActivity extends BaseActivity implements View.OnClickListener, AddressView.AddressListView, DrawView.SumbitMumberView, OnRefreshListener, AdapterView.OnItemClickListener {
+public class ShippingAddressActivity extends BaseActivity implements View.OnClickListener, AddressView.AddressListView, AddressView.AddressAddView, DrawView.SumbitMumberView, OnRefreshListener, AdapterView.OnItemClickListener {
     private SmartRefreshLayout smartRefreshLayout;
     ListView shippingAddressListview;
     CommonAdapter commonAdapter;
@@ -64,7 +65,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected BasePresenter createPresenter() {
-        return new AddressPresenter(this);
+        return new AddressPresenter((AddressView.AddressListView) this);
     }
 
     @Override
@@ -508,7 +509,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
     private void initAddressList(boolean isShowLoad, boolean isLocalUpate) {
         String idCodeString = BaseContent. getIdCode();
         String membrid = BaseContent.getMemberid() + "";
-        ((AddressPresenter) mPresenter).addressListDataRequest(membrid, "" + idCodeString, isShowLoad, isLocalUpate);
+        ((AddressPresenter) mPresenter).addressListDataRequest(membrid, "" + idCodeString, 1, 10, isShowLoad, isLocalUpate);
     }
 
     @Override
@@ -534,12 +535,12 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
         // Concatenating with "" turns a null field into the text "null". The name and street
         // address are passed unconverted.
         String cityname = mAddress.getCityname() + "";
-        ((AddressPresenter) mPresenter).addressDefaultDataRequest(memberid, idcode, id, Username, mobile, mAddress.getAddress(), proid, cityid, areaid, "1", cityname, isShow);
+        ((AddressPresenter) mPresenter).addressSaveDataRequest(memberid, idcode, id, Username, mobile, mAddress.getAddress(), proid, cityid, areaid, "1", cityname, isShow);
 
     }
 
     @Override
-    public void onAddressDefaultSuccess(BaseModel<Address> entity) {
+    public void onAddressSaveSuccess(BaseModel<Address> entity) {
         // Only the matching row's isdefault is updated locally from the response; no reload
         // follows.
         Address address = entity.getData();
@@ -560,7 +561,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
     private void initDelData(Address mAddress) {
         String idcode = BaseContent.getIdCode() + "";
         String memberid = BaseContent.getMemberid() + "";
-        String addressid = mAddress.getId() + "";
+        long addressid = mAddress.getId();
         ((AddressPresenter) mPresenter).addressDelDataRequest(memberid, idcode, addressid, true);
     }
 

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ruffian.library.smartrefresh.layout.SmartRefreshLayout;
-import com.ruffian.library.smartrefresh.layout.api.RefreshLayout;
-import com.ruffian.library.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseFragment;
 import com.nortara.sya.base.mvp.BaseModel;
@@ -23,10 +23,10 @@ import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.MyView.CustomRoundAngleImageView;
 import com.nortara.sya.business.adapter.common.CommonAdapter;
 import com.nortara.sya.business.adapter.common.CommonViewHolder;
-import com.nortara.sya.business.oldBuss.activity.CommodityDetailsActivity;
-import com.nortara.sya.business.oldBuss.entity.BusinessCircleProudctDetails;
-import com.nortara.sya.business.oldBuss.presenter.BusinessBcirclePresenter;
-import com.nortara.sya.business.oldBuss.viewInterFace.BusinessBcircleView;
+import com.nortara.sya.business.activity.CommodityDetailsActivity;
+import com.nortara.sya.business.entity.BusinessCircleProudctDetails;
+import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
+import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 import com.nortara.sya.image.GlideImgManager;
 import com.nortara.sya.utils.ResourceUtil;
 import com.nortara.sya.utils.StringTools;
@@ -97,10 +97,10 @@ public class HelpingCeilingPriceFragment extends BaseFragment implements View.On
              */
             sorttype=StringTools.isNotNull(arguments.get("sorttype"))?(String) arguments.get("sorttype"):"";
         }
-        null_layout = findViewById(R.id.ll_null_layout);
-        null_image = findViewById(R.id.null_image);
-        null_title = findViewById(R.id.null_title);
-        null_btn = findViewById(R.id.null_btn);
+        null_layout = (LinearLayout) findViewById(R.id.ll_null_layout);
+        null_image = (ImageView) findViewById(R.id.null_image);
+        null_title = (TextView) findViewById(R.id.null_title);
+        null_btn = (TextView) findViewById(R.id.null_btn);
         null_btn.setOnClickListener(this);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
         // Load-more runs only when the user pulls up, not when a fling reaches the bottom.
@@ -174,7 +174,7 @@ public class HelpingCeilingPriceFragment extends BaseFragment implements View.On
             if (commonAdapter==null){
                 commonAdapter = new CommonAdapter<BusinessCircleProudctDetails>(getActivity(), R.layout.bus_gridview_item, result) {
                     @Override
-                    protected void convert(CommonViewHolder viewHolder, Object item, int position) {
+                    protected void convert(CommonViewHolder viewHolder, BusinessCircleProudctDetails item, int position) {
                         BusinessCircleProudctDetails businessProudct = (BusinessCircleProudctDetails) item;
                         CustomRoundAngleImageView imageView = viewHolder.getView(R.id.buspPoductImage);
                         GlideImgManager.loadImage(getActivity(), businessProudct.getLogo(), imageView);

@@ -1,0 +1,9 @@
+package com.melroRen.tjdmain.contr;
+
+/** Battery reading of the wristband. */
+public class BracltBatLevel {
+
+    public static class BatLevel {
+        public int batlevel;
+    }
+}

@@ -1,0 +1,81 @@
+package com.nortara.sya.business.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortara.sya.R;
+import com.nortara.sya.base.BaseActivity;
+import com.nortara.sya.base.mvp.BasePresenter;
+import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
+import com.nortara.sya.business.fragment.LoginFragment;
+import com.nortara.sya.business.fragment.RegisteredFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts log in (page 0) and register (page 1) in R.id.viewPager, which RegisteredFragment turns
+ * back to page 0 after a registration.
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+
+    private ViewPager viewPager;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity;
+    }
+
+    @Override
+    protected void initToolbar(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initData() {
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
+        fragmentList.add(new LoginFragment());
+        fragmentList.add(new RegisteredFragment());
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
+        TextView loginTab = (TextView) findViewById(R.id.login_tab);
+        loginTab.setOnClickListener(this);
+        TextView registerTab = (TextView) findViewById(R.id.register_tab);
+        registerTab.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.login_tab:
+                viewPager.setCurrentItem(0);
+                break;
+            case R.id.register_tab:
+                viewPager.setCurrentItem(1);
+                break;
+        }
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected String[] permissionsChecker() {
+        return new String[0];
+    }
+
+    @Override
+    protected void passPermissons() {
+    }
+
+    @Override
+    protected void forbitPermissons() {
+    }
+
+    @Override
+    protected void showMsgToUI(String msg) {
+    }
+}

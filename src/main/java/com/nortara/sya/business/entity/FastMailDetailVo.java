@@ -1,0 +1,27 @@
+package com.nortara.sya.business.entity;
+
+import java.io.Serializable;
+
+/**
+ * One step of a parcel trace.
+ */
+public class FastMailDetailVo implements Serializable {
+    private String time;
+    private String context;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the IM SDK (its artifact is not served by any reachable repository and its
+ * server is not available). Written from the app's call sites only; state is kept in memory,
+ * nothing goes over the network.
+ */
+package cn.jpush.im.android.api.callback;
+
+import android.graphics.Bitmap;
+
+/** Result callback for an avatar bitmap: {@code responseCode} 0 means success. */
+public abstract class GetAvatarBitmapCallback {
+    public abstract void gotResult(int responseCode, String responseMessage, Bitmap avatarBitmap);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the IM SDK (not served; its server is not available): the event posted to
+ * registered receivers when the user taps a message notification.
+ */
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.Message;
+
+public class NotificationClickEvent {
+
+    private final Message message;
+
+    public NotificationClickEvent(Message message) {
+        this.message = message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the IM SDK (its artifact is not served by any reachable repository and its
+ * server is not available). Written from the app's call sites only; state is kept in memory,
+ * nothing goes over the network.
+ */
+package cn.jpush.im.android.api.options;
+
+/** Optional fields for a registration; the app only sets the nickname. */
+public class RegisterOptionalUserInfo {
+    private String nickname;
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}
