@@ -13,8 +13,9 @@ import com.nortara.sya.business.entity.UserAgreementEntity;
 import com.nortara.sya.business.presenter.UserAgreementPresenter;
 
 /**
- * The user agreement (/member/agree). Confirming returns result code 100 with the extra isCheck,
- * which the registration and settle-in screens read.
+ * The user agreement (/member/agree), or the text of the extra "content" when one is given.
+ * Confirming returns result code 100 with the extra isCheck, which the registration, settle-in
+ * and match screens read.
  */
 public class UserAgreementActivity extends BaseActivity<UserAgreementPresenter> implements View.OnClickListener {
 
@@ -43,7 +44,11 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementPresenter> 
         check = (CheckBox) findViewById(R.id.user_agreement_check);
         check.setChecked(getIntent().getBooleanExtra("isCheck", false));
         ((TextView) findViewById(R.id.user_agreement_sure)).setOnClickListener(this);
-        mPresenter.getUserAgreement(true);
+        if (getIntent().hasExtra("content")) {
+            content.setText(getIntent().getStringExtra("content"));
+        } else {
+            mPresenter.getUserAgreement(true);
+        }
     }
 
     public void onSuccess(BaseModel<UserAgreementEntity> model) {
