@@ -1,5 +1,6 @@
 package com.nortara.sya.business.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,16 +9,20 @@ import android.widget.TextView;
 
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.adapter.MyFragmentPagerAdapter;
 import com.nortara.sya.business.fragment.LoginFragment;
 import com.nortara.sya.business.fragment.RegisteredFragment;
+import com.nortara.sya.utils.StringTools;
 
 import java.util.ArrayList;
 
 /**
  * Hosts log in (page 0) and register (page 1) in R.id.viewPager, which RegisteredFragment turns
- * back to page 0 after a registration.
+ * back to page 0 after a registration. With a session kept from an earlier login it goes on to the
+ * splash advertisement (AdvertisingActivty), which reads the ad StartActivity saved and then opens
+ * MainActivity.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,6 +39,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
+        if (StringTools.isNotEmpty(BaseContent.getMemberid())) {
+            startActivity(new Intent(this, AdvertisingActivty.class));
+            finish();
+            return;
+        }
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
         fragmentList.add(new LoginFragment());

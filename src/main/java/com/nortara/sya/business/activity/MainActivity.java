@@ -36,6 +36,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public VersionCodeEntity versionCodeEntity;
     private Fragment[] fragments = new Fragment[5];
     private int current = -1;
+    private boolean isLoadAdver = true;
+    private boolean isLocationListener;
 
     @Override
     protected int getLayoutId() {
@@ -100,14 +102,20 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         current = pos;
     }
 
-    /** Opens the pop-up advertisement. */
+    /** Opens the pop-up advertisement once, when the member's index_advertisement_status is "1". */
     public void showAd() {
-        startActivity(new Intent(this, AdvertisementActivity.class));
+        if (isLoadAdver && "1".equals(mSp.getString("index_advertisement_status", ""))) {
+            isLoadAdver = false;
+            startActivity(new Intent(this, AdvertisementActivity.class));
+        }
     }
 
     /** Locates once; the position and city are kept on App and the home tab reloads. */
     public void location() {
-        App.getInstance().locationService.registerListener(this);
+        if (!isLocationListener) {
+            isLocationListener = true;
+            App.getInstance().locationService.registerListener(this);
+        }
         App.getInstance().locationService.start();
     }
 
