@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melroRen.tjdmain.BaseContents;
 import com.nortara.sya.base.BaseContent;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn(new File("stubs/backend/data"));
         BaseContent.baseUrl = backend.start();
+        BaseContents.cloudHost = BaseContents.trackHost = BaseContents.trackInfHost = BaseContents.otaHost
+                = BaseContents.geocodeHost = BaseContents.weatherHost = BaseContent.baseUrl;
         app = (App) RuntimeEnvironment.getApplication();
     }
 

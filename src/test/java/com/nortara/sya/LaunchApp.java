@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melroRen.tjdmain.BaseContents;
 import com.nortara.sya.base.BaseContent;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         BackendStandIn backend = new BackendStandIn(new File("stubs/backend/data"));
         BaseContent.baseUrl = backend.start();
+        BaseContents.cloudHost = BaseContents.trackHost = BaseContents.trackInfHost = BaseContents.otaHost
+                = BaseContents.geocodeHost = BaseContents.weatherHost = BaseContent.baseUrl;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

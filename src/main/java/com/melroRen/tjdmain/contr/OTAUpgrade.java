@@ -8,6 +8,7 @@ import com.squareup.okhttp.Request;
 import com.tjd.tjdmain.devices.DeviceUtils;
 import com.tjd.tjdmain.icentre.ICC_APPData;
 import com.melroRen.tjdmain.Dev;
+import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.utils.FileReadWrite;
 import com.utils.okhttp.OkHttpClientManager;
 
@@ -52,7 +53,7 @@ public class OTAUpgrade {
         String mid = Dev.get_VendorCode();
         String hver = Dev.get_HWVerCode();
         String sver = Dev.get_SWVerCode();
-        OkHttpClientManager.getAsyn("http://app.vendor.example/api/ota/0.1/brlt/inf.new?devtype=" + devtype + "&hver=" + hver + "&sver=" + sver + "&mid=" + mid, new OkHttpClientManager.ResultCallback<String>() {
+        OkHttpClientManager.getAsyn(BaseContents.otaHost + "/api/ota/0.1/brlt/inf.new?devtype=" + devtype + "&hver=" + hver + "&sver=" + sver + "&mid=" + mid, new OkHttpClientManager.ResultCallback<String>() {
 
             public void onError(Request request, Exception e) {
                 Log.e(TAG, "所有信息获取失败----->:" + request);

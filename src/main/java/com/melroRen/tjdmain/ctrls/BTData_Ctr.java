@@ -74,9 +74,9 @@ public class BTData_Ctr {
     }
 
     public static void Start_ECG(){
-        // Sends only when getConnectState() returns 2; in any other state the request is dropped
-        // with no error or retry. Only the first string of the built request is sent.
-        if (BTManager.getInstance().getConnectState() == 2)
+        // Sends only while connected (getConnectState() returns 1); otherwise the request is
+        // dropped with no error or retry. Only the first string of the built request is sent.
+        if (BTManager.getInstance().getConnectState() == 1)
         {
             String[] req = BTProtocol.getCmdData(BTProtocol.CMD_ECG_START, "");
             BTManager.getInstance().sendCommand(req[0]);
@@ -85,7 +85,7 @@ public class BTData_Ctr {
 
 
     public static void Stop_ECG(){
-        if (BTManager.getInstance().getConnectState() == 2)
+        if (BTManager.getInstance().getConnectState() == 1)
         {
             String[] req = BTProtocol.getCmdData(BTProtocol.CMD_ECG_STOP, "");
             BTManager.getInstance().sendCommand(req[0]);

@@ -12,6 +12,7 @@ import com.tjd.tjdmain.devices.btv2.BTManager;
 import com.tjd.tjdmain.icentre.CentreBootstrap;
 import com.tjd.tjdmain.icentre.ICC_APPData;
 import com.utils.okhttp.OkHttpClientManager;
+import com.melroRen.tjdmain.BaseContents;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.postAsyn("http://cloud.band.example/api/app/0.1/brlt/devInf", new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.postAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/devInf", new OkHttpClientManager.ResultCallback<String>() {
 
 
                 @Override
@@ -77,7 +78,7 @@ public class BtDataLoad {
      */
     public static void Device_info(String AE_DevAddr) {
         if (BTManager.getInstance().getBtState() == 1) {
-            OkHttpClientManager.postAsyn("http://cloud.band.example/api/app/0.1/brlt/add", new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.postAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/add", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("BtulData", "onError : " + e.getMessage());
@@ -103,7 +104,7 @@ public class BtDataLoad {
         if (BTManager.getInstance().getBtState() == 1) {
 
             {
-                OkHttpClientManager.postAsynJSONObj("http://cloud.band.example/api/app/0.1/brlt/up.pedo.ddat", new OkHttpClientManager.ResultCallback<String>() {
+                OkHttpClientManager.postAsynJSONObj(BaseContents.cloudHost + "/api/app/0.1/brlt/up.pedo.ddat", new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("BtulData", "onError : " + e.getMessage());
@@ -124,7 +125,7 @@ public class BtDataLoad {
         if (BTManager.getInstance().getBtState() == 1) {
 
             {
-                OkHttpClientManager.postAsynJSONObj("http://cloud.band.example/api/app/0.1/brlt/up.Slp.ddat", new OkHttpClientManager.ResultCallback<String>() {
+                OkHttpClientManager.postAsynJSONObj(BaseContents.cloudHost + "/api/app/0.1/brlt/up.Slp.ddat", new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("BtulData", "onError : " + e.getMessage());
@@ -147,7 +148,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
             {
-                OkHttpClientManager.postAsynJSONObj("http://cloud.band.example/api/app/0.1/brlt/up.Hrt.dat", new OkHttpClientManager.ResultCallback<String>() {
+                OkHttpClientManager.postAsynJSONObj(BaseContents.cloudHost + "/api/app/0.1/brlt/up.Hrt.dat", new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("BtulData", "onError : " + e.getMessage());
@@ -170,7 +171,7 @@ public class BtDataLoad {
         if (BTManager.getInstance().getBtState() == 1) {
 
             {
-                OkHttpClientManager.postAsynJSONObj("http://cloud.band.example/api/app/0.1/brlt/up.BldPrs.dat", new OkHttpClientManager.ResultCallback<String>() {
+                OkHttpClientManager.postAsynJSONObj(BaseContents.cloudHost + "/api/app/0.1/brlt/up.BldPrs.dat", new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("BtulData", "onError : " + e.getMessage());
@@ -193,11 +194,11 @@ public class BtDataLoad {
     public static void UserDay_TrajectoryInfo( JSONObject obj) {
 
         // The trajectory upload calls use a different host from the step, sleep, heart rate and
-        // blood pressure calls, and UserDownHttpGet_TrajectoryInfo uses a third one. Moving a
-        // server means editing each URL.
+        // blood pressure calls, and UserDownHttpGet_TrajectoryInfo uses a third one (each host is
+        // a setting in BaseContents).
         if (BTManager.getInstance().getBtState() == 1) {
 
-                    OkHttpClientManager.postAsynJSONObj("http://203.0.113.57/api/app/0.1/brlt/up.trac.Inf", new OkHttpClientManager.ResultCallback<String>() {
+                    OkHttpClientManager.postAsynJSONObj(BaseContents.trackHost + "/api/app/0.1/brlt/up.trac.Inf", new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             Log.e("tag", "onError : " + e.getMessage());
@@ -221,7 +222,7 @@ public class BtDataLoad {
     public static void  UserDay_TrajectoryInfoTime(JSONObject jsonObject) {
 
         if (BTManager.getInstance().getBtState() == 1) {
-                OkHttpClientManager.postAsynJSONObj("http://203.0.113.57/api/app/0.1/brlt/up.trac.hdat", new OkHttpClientManager.ResultCallback<String>() {
+                OkHttpClientManager.postAsynJSONObj(BaseContents.trackHost + "/api/app/0.1/brlt/up.trac.hdat", new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("tag", "onError : " + e.getMessage());
@@ -243,7 +244,7 @@ public class BtDataLoad {
         // would change the query.
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn("http://cloud.band.example/api/app/0.1/brlt/dw.pedo.ddat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.pedo.ddat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
                 public void onError(Request request, Exception e) {
@@ -268,7 +269,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn("http://cloud.band.example/api/app/0.1/brlt/dw.Slp.ddat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.Slp.ddat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
@@ -290,7 +291,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn("http://cloud.band.example/api/app/0.1/brlt/dw.Hrt.dat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.Hrt.dat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
@@ -309,7 +310,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn("http://cloud.band.example/api/app/0.1/brlt/dw.BldPrs.dat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.BldPrs.dat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
@@ -333,7 +334,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn("http://203.0.113.39/api/app/0.1/brlt/dw.trac.Inf?devid="+devid+"&key="+key+"&trackid="+trackid, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.trackInfHost + "/api/app/0.1/brlt/dw.trac.Inf?devid="+devid+"&key="+key+"&trackid="+trackid, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
@@ -355,7 +356,7 @@ public class BtDataLoad {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn("http://203.0.113.57/api/app/0.1/brlt/dw.trac.hdat?devid="+devid+"&key="+key+"&trackid="+trackid, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.trackHost + "/api/app/0.1/brlt/dw.trac.hdat?devid="+devid+"&key="+key+"&trackid="+trackid, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());

@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.melroRen.tjdmain.utils.TranslateUtil;
+import com.melroRen.tjdmain.BaseContents;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -328,7 +329,7 @@ public class RefreshWeather {
                         try {
                             // Used only when the platform Geocoder returns nothing. Timeouts are
                             // 10 s to connect and 5 s to read.
-                            String mapApi = ("http://maps.google.cn/maps/api/geocode/json?latlng="
+                            String mapApi = (BaseContents.geocodeHost + "/maps/api/geocode/json?latlng="
                                     + String.valueOf(lat) + "," + String.valueOf(lng) + "&sensor=true&&language=en-us").toString();
                             URL url = new URL(mapApi);
                             HttpURLConnection conn = null;
@@ -351,7 +352,7 @@ public class RefreshWeather {
                         }
                     }
                     try {
-                        URL url = new URL("http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + String.valueOf(lat) +
+                        URL url = new URL(BaseContents.weatherHost + "/data/2.5/forecast/daily?lat=" + String.valueOf(lat) +
                                 "&lon=" + String.valueOf(lng) + "&appid=YOUR_OPENWEATHERMAP_APP_ID");
                         HttpURLConnection conn = null;
                         conn = (HttpURLConnection) url.openConnection();
