@@ -99,6 +99,8 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
             if(!StringTools.isEmpty(BaseContent.getBraceletDeviceMac())){
                 DeviceEntity deviceEntity = new DeviceEntity();
                 deviceEntity.setIsbind(2);//已绑定
+                deviceEntity.setDevicecode(BaseContent.getBraceletDeviceMac());
+                deviceEntity.setBraceletid(BaseContent.getBraceletid());
                 if (L4M.Get_Connect_flag() == 1){
                     //连接中
                     deviceEntity.setDeviceContentStatus(6);

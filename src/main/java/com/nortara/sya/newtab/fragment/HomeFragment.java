@@ -1157,7 +1157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     hmsg = new Message();
                     hmsg.obj = device;
                     hmsg.what = 1;
-                    handler.sendEmptyMessageDelayed(1, 1500);
+                    handler.sendMessageDelayed(hmsg, 1500);
                 }
             } else {//手环已连接了
                 //开启读取手环步骤
