@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemSe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 100 && requestCode == 100) {
+        if (resultCode == 100 && (requestCode == 100 || requestCode == 101)) {
             ((SwitchingCenterPayPresenter) mPresenter).onCancelSuccess(BaseContent.getMemberid(), BaseContent.getIdCode(), data.getStringExtra("id"), type,true);
         }
 
