@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,21 +47,42 @@ public class LaunchApp {
                 = BaseContents.geocodeHost = BaseContents.weatherHost = BaseContent.baseUrl;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(0, "860000000000001");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println(app.getClass().getName() + " started; launcher " + intent.getComponent().getClassName());
-        for (int screen = 1; intent != null && screen <= 4; screen++) {
+        for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            Thread.sleep(500);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            settle();
             print(activity, screen);
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && activity.findViewById(R.id.skip_tv) != null) {
+                System.out.println("tap: skip");
+                activity.findViewById(R.id.skip_tv).performClick();
+            } else if (intent == null && activity.findViewById(R.id.login_sumbit) != null) {
+                System.out.println("type 13800000000 / 123456, tap: log in");
+                ((TextView) activity.findViewById(R.id.login_phone)).setText("13800000000");
+                ((TextView) activity.findViewById(R.id.login_password)).setText("123456");
+                activity.findViewById(R.id.login_sumbit).performClick();
+                settle();
+            }
+            if (intent == null) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         System.out.println("requests the server got: " + backend.getRequests());
         backend.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
     }
 
     private static void print(Activity activity, int screen) throws Exception {
