@@ -18,6 +18,7 @@ import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.entity.Address;
 import com.nortara.sya.business.entity.DrawPrizeUser;
+import com.nortara.sya.business.oldBuss.activity.ShippingAddressActivity;
 import com.nortara.sya.business.presenter.DrawPresenter;
 import com.nortara.sya.business.viewinterface.DrawView;
 import com.nortara.sya.utils.StringTools;
@@ -189,7 +190,7 @@ public class SumbitNumberActivity extends BaseActivity implements View.OnClickLi
                 initReceivePrizeCandy(lotteryName,lotterAddress,phone,drawPrizeUser);
                 break;
             case R.id.sumbit_address_edittext:
-                Intent intent = new Intent(this,AddressActivity.class);
+                Intent intent = new Intent(this,ShippingAddressActivity.class);
                 intent.putExtra("wayOfEntry","BUSINESS_BCIRCLE_EDIT");
                 // Request code 103 must match the check in onActivityResult.
                 startActivityForResult(intent, 103);
