@@ -1,6 +1,5 @@
 package com.nortara.sya;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,11 +23,15 @@ import com.nortara.sya.business.oldBuss.activity.ShippingAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
 import static com.nortara.sya.MatchJobsTest.row;
+import static com.nortara.sya.MatchJobsTest.sent;
 import static com.nortara.sya.MatchJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,17 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs #64 draw zone, #65 draw page, #66 my draws, #67 claims, #68 claim records, #69 winners. */
 public class DrawJobsTest extends AppTest {
 
+    private static final String RECORDS = "/activityv1/userActivityPrize/myPrizeRecord";
+
     @Before
     public void session() {
         login();
-    }
-
-    private int requests(String path) {
-        int n = 0;
-        for (backend.BackendStandIn.Request r : backend.getRequests()) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
     }
 
     private Intent openDrawZoneFromProfile() {
@@ -108,9 +105,7 @@ public class DrawJobsTest extends AppTest {
     @Test
     public void myDrawsListPrizesAndThanksAndRouteEachClaim() {
         MyDrawActivity draws = start(MyDrawActivity.class);
-        assertEquals("1", backend.getRequests().stream().filter(r -> r.path.endsWith("myPrizeRecord"))
-                .map(r -> r.fields.get("type")).sorted().findFirst().get());
-        assertEquals("2", backend.lastRequest("/activityv1/userActivityPrize/myPrizeRecord").get("type"));
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), sent(backend, RECORDS, "type"));
         assertEquals("很遗憾未中奖", text(row((ListView) page(draws, 1).findViewById(R.id.school_business_video_listview), 0), R.id.my_deaw_record_txt));
         ListView won = page(draws, 0).findViewById(R.id.school_business_video_listview);
         assertEquals("已提交", text(row(won, 3), R.id.my_deaw_record_address));
@@ -124,13 +119,13 @@ public class DrawJobsTest extends AppTest {
         assertEquals(SumbitNumberActivity.class.getName(), byNumber.getComponent().getClassName());
         assertEquals("72", ((DrawPrizeUser) byNumber.getSerializableExtra("drawPrizeUser")).getPrizeId());
 
-        int loads = requests("/activityv1/userActivityPrize/myPrizeRecord");
+        int loads = backend.getRequests().size();
         row(won, 2).findViewById(R.id.my_deaw_record_address).performClick();
         settle();
         Map<String, String> claim = backend.lastRequest("/activityv1/userActivityPrize/receivePrize");
         assertEquals("73", claim.get("prizeId"));
         assertEquals("2", claim.get("spoilType"));
-        assertEquals(loads + 1, requests("/activityv1/userActivityPrize/myPrizeRecord"));
+        assertEquals(RECORDS, backend.getRequests().get(loads + 1).path);
 
         row(won, 0).findViewById(R.id.my_deaw_record_list).performClick();
         assertEquals("31", next(draws).getStringExtra("activityId"));
@@ -194,7 +189,7 @@ public class DrawJobsTest extends AppTest {
                 .putExtra("wayOfEntry", "MY_ENTRY").putExtra("isReceivePrize", "RECEIVE_PRIZE").putExtra("drawPrizeUser", won));
         ListView list = book.findViewById(R.id.shipping_address_listview);
         row(list, 0).findViewById(R.id.address_choice_model).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tipsdialog_right_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tipsdialog_right_bt).performClick();
         settle();
         Map<String, String> sent = backend.lastRequest("/activityv1/userActivityPrize/receivePrize");
         assertEquals("张三", sent.get("realName"));

@@ -1,6 +1,5 @@
 package com.nortara.sya;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.business.activity.AgreementActivity;
 import com.nortara.sya.business.activity.DetailedGradesActivity;
 import com.nortara.sya.business.activity.MacthEventActivity;
@@ -21,12 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,17 @@ public class MatchJobsTest extends AppTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The values of field in every request to path. */
+    static Set<String> sent(BackendStandIn backend, String path, String field) {
+        Set<String> values = new HashSet<>();
+        for (BackendStandIn.Request r : backend.getRequests()) {
+            if (r.path.equals(path)) {
+                values.add(r.fields.get(field));
+            }
+        }
+        return values;
     }
 
     @Test
@@ -104,14 +118,14 @@ public class MatchJobsTest extends AppTest {
     @Test
     public void detailsErrorIsShownAndTheAgreementWaitsForData() throws Exception {
         backend.stop();
-        backend = new BackendStandIn(new java.io.File("target/no-data"));
-        com.nortara.sya.base.BaseContent.baseUrl = backend.start();
+        backend = new BackendStandIn(new File("target/no-data"));
+        BaseContent.baseUrl = backend.start();
         MatchDetailsActivity details = start(MatchDetailsActivity.class,
                 new Intent(app, MatchDetailsActivity.class).putExtra("activityId", "31"));
         assertEquals("no data for /activityv1/info", ShadowToast.getTextOfLatestToast());
         details.findViewById(R.id.match_disclaimer).performClick();
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, next(details));
+        assertNull(next(details));
     }
 
     @Test
@@ -121,13 +135,7 @@ public class MatchJobsTest extends AppTest {
         mine.findViewById(R.id.historical_eventstext).performClick();
         settle();
         assertEquals(2, pager.getCurrentItem());
-        Set<String> types = new HashSet<>();
-        for (BackendStandIn.Request r : backend.getRequests()) {
-            if (r.path.equals("/activityv1/userActivity/myActivity")) {
-                types.add(r.fields.get("type"));
-            }
-        }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("1", "2", "3")), types);
+        assertEquals(new HashSet<>(Arrays.asList("1", "2", "3")), sent(backend, "/activityv1/userActivity/myActivity", "type"));
         View history = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
         View won = row((ListView) history.findViewById(R.id.match_listview), 0);
         assertEquals("挑战成功", text(won, R.id.match_my_grades_status));
@@ -165,6 +173,6 @@ public class MatchJobsTest extends AppTest {
     public void gradeDetailsWithoutAMatchSendNothing() {
         start(DetailedGradesActivity.class);
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, backend.lastRequest("/activityv1/userActivity/get-activity-progress"));
+        assertNull(backend.lastRequest("/activityv1/userActivity/get-activity-progress"));
     }
 }
