@@ -382,7 +382,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
     }
     private void deleteClubMemberidsRequest( boolean isShowProgress) {
         LogUtil.e("club ", club.toString());
-        ((ClubPresenter) mPresenter).clubPerson1DelRequest("" + clubDetails.getId(), "" + club.getIsjoin(), isShowProgress);
+        ((ClubPresenter) mPresenter).clubPerson1DelRequest("" + clubDetails.getId(), BaseContent.getMemberid(), isShowProgress);
 
     }
     @Override

@@ -241,7 +241,7 @@ public class ClubNearManActivity extends BaseActivity implements View.OnClickLis
     private void initPeopleNearbyList(String Latitude, String longitude, String cityId, String page, String pageSize, boolean isLoadMore, boolean isShowMsg, boolean isShowDialog) {
         String memberid = BaseContent.getMemberid();
         String key = BaseContent.getIdCode();
-        ((TeamPresenter) mPresenter).peopleNearbyList(memberid, key, Latitude, longitude, cityId, page, pageSize, city, isLoadMore, isShowDialog);
+        ((TeamPresenter) mPresenter).peopleNearbyList(memberid, key, longitude, Latitude, cityId, page, pageSize, city, isLoadMore, isShowDialog);
     }
 
     @Override

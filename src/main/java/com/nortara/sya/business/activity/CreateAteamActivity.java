@@ -139,6 +139,7 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
     private void initTeamInfo(TeamDetail detail) {
         GlideImgManager.loadImage(this, detail.getLogo(), "centerCrop", createAteamLogo);
         createAteamName.setText(detail.getName());
+        createAteamIntroduction.setText(StringTools.nullStrToEmpty(detail.getIntro()));
         createAteamLocation.setText(StringTools.addressSplicing(detail.getProname(), detail.getCityname(),
                 detail.getAreaname(), detail.getAddress()));
     }

@@ -412,9 +412,10 @@ public class MyTeamActivity  extends BaseActivity implements  View.OnClickListen
                     activity.initMyTeam(activity.page, activity.pageSize);
                     break;
                 case 2:
-                    // Message 2 means load-more: switch to append mode and keep the current page
-                    // and size.
+                    // Message 2 means load-more: switch to append mode and ask for the next page
+                    // with the same size.
                     activity.isLoadMore = true;
+                    activity.page = String.valueOf(Integer.parseInt(activity.page) + 1);
                     activity.initMyTeam(activity.page, activity.pageSize);
                     break;
             }

@@ -196,8 +196,8 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
                     return;
                 }
 
-                // Only slot 0 is checked for a license. The first add fills slot 1, so slot 0 gets
-                // an image only after a second add, or after a delete shifts an image left.
+                // Only slot 0 is checked for a license: adds fill the slots from index 0 and a
+                // delete shifts later images left, so slot 0 holds an image whenever any is added.
                 if (businessLicenseGridViewList.get(0).getBitmap() == null) {
 
                     showToast("请提交营业执照");
@@ -463,9 +463,9 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
         boolean isSuccess = true;
         int sum = businessLicenseGridViewList.size();
 
-        // Looks for an empty slot among all but the last, starting from the highest index. From
-        // three empty slots, successive adds fill index 1, then index 0, then index 2.
-        for (int i = sum - 2; i >= 0; i--) {
+        // Looks for an empty slot among all but the last, starting from index 0. From three
+        // empty slots, successive adds fill index 0, then index 1, then index 2.
+        for (int i = 0; i <= sum - 2; i++) {
             StoreImageEntity storeImageEntity = businessLicenseGridViewList.get(i);
             if (storeImageEntity.getBitmap() != null) {
                 continue;
@@ -680,7 +680,7 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
             businessLicenseGridView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initStore(photosList1, authLicenseList1, true);
+                    initStore(authLicenseList1, photosList1, true);
 
                 }
             }, 500);

@@ -80,7 +80,7 @@ public class MyTeamAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (list.get(position).getUnhidemobile().equals("1")) {
-
+                    callPhoneInface.onCallPhoneBaseAdapter(list.get(position));
                 }
             }
         });

@@ -17,6 +17,7 @@ public class TeamDetail implements Serializable {
     private String cityname;
     private String areaname;
     private String address;
+    private String intro;
 
     public String getTeamid() {
         return teamid;
@@ -96,5 +97,9 @@ public class TeamDetail implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getIntro() {
+        return intro;
     }
 }

@@ -606,6 +606,8 @@ public class AteamMyFragment extends BaseFragment implements View.OnClickListene
             }
             //退出队伍,刷新数据的
             initBackClearData();
+            // The user has left: the team's info and exit button are not shown again.
+            return;
         }
         //        刷新人数
         long memberTotal = commonAdapter.getmDatas().size();

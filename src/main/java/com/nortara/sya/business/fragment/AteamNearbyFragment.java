@@ -306,7 +306,7 @@ public class AteamNearbyFragment extends BaseFragment implements View.OnClickLis
                                  boolean isMainRefresh,boolean isToast) {
         String memberid = BaseContent.getMemberid();
         String idCode = BaseContent.getIdCode();
-        ((TeamPresenter) mPresenter).ateamNearbyPersonList(memberid, idCode, lat, lon, des,page,pageSize,city,sex_filter,isToast);
+        ((TeamPresenter) mPresenter).ateamNearbyPersonList(memberid, idCode, lon, lat, des,page,pageSize,city,sex_filter,isToast);
 
     }
     @Override

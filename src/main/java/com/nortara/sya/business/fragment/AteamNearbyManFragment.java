@@ -332,7 +332,7 @@ public class AteamNearbyManFragment extends BaseFragment implements View.OnClick
         // The city sent comes from the field filled by the location fix, not from a parameter.
         String memberid = BaseContent.getMemberid();
         String idCode = BaseContent.getIdCode();
-        ((TeamPresenter) mPresenter).peopleNearbyList(memberid, idCode, latitude, longitude, cityId, pageNum, pageSize, city, isVisableProgressDialog, isDisimssProgsressDialog);
+        ((TeamPresenter) mPresenter).peopleNearbyList(memberid, idCode, longitude, latitude, cityId, pageNum, pageSize, city, isVisableProgressDialog, isDisimssProgsressDialog);
     }
 
     @Override
