@@ -146,6 +146,7 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
      ***************/
     @Override
     public void onAddressDelSuccess(BaseModel<Address> data) {
+        handler.sendEmptyMessage(1);
     }
 
     /****
@@ -155,7 +156,9 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.active_comeback) {
+            finish();
+        }
     }
 
     /*****
@@ -178,10 +181,12 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
                 startActivityForResult(intent, 102);
                 break;
             case R.id.selectAddrIv:
-                // Toggles the selection flag of the tapped row only; other rows keep theirs, and
-                // the whole list is redrawn.
+                // Marks the tapped row and hands it back to the caller under "address" with result
+                // code 103, which the checkout and prize-number screens wait for.
                 data.get(position).setChoce(!data.get(position).isChoce());
                 adapter.notifyDataSetChanged();
+                setResult(103, new Intent().putExtra("address", data.get(position)));
+                finish();
                 break;
         }
     }

@@ -460,7 +460,7 @@ public class MyAfterSalesDetailsActivity extends BaseActivity implements View.On
             //如果是通过拍照的话，正常情况是不会为空的
             Bitmap bitmap = CameraUtils.openCameraBackImage(this, requestCode, resultCode, RESULT_OK, data,outputImagepath);
             if (bitmap != null) {
-                setStoreUpdataImage(null,"/upload/201902/21/9bfe913d7491438695a9c264cca4e698.png","/upload/201902/21/9bfe913d7491438695a9c264cca4e698.png");
+                initUpdataIamge(bitmap, true);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.adapter.common.CommonAdapter;
 import com.nortara.sya.business.adapter.common.CommonViewHolder;
 import com.nortara.sya.business.entity.ShoppingCartEntity;
-import com.nortara.sya.business.presenter.BusinesscirclePresenter;
+import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
 import com.nortara.sya.business.viewinterface.BusinessBcircleView;
 import com.nortara.sya.image.GlideImgManager;
 import com.nortara.sya.utils.ResourceUtil;
@@ -58,7 +58,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     CommonAdapter commonAdapter;
     @Override
     protected BasePresenter createPresenter() {
-        return new BusinesscirclePresenter(this);
+        return new BusinessBcirclePresenter(this);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     private void initShopping(String key,boolean show,boolean isJsonCode) {
         String memberid = "" + BaseContent.getMemberid();
         String identity = "" + BaseContent.getIdCode();
-        ((BusinesscirclePresenter) mPresenter).showShoppingList(memberid,identity,key,true,isJsonCode);
+        ((BusinessBcirclePresenter) mPresenter).showShoppingList(memberid,identity,key,true,isJsonCode);
     }
     //购物车列表
     @Override
@@ -431,7 +431,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     //修改购物车
     private void initUpdataShopping(String cardid,String qty,boolean show) {
         String identity = "" + BaseContent.getIdCode();
-        ((BusinesscirclePresenter) mPresenter).updataShoppingList(cardid,qty,identity,true,false);
+        ((BusinessBcirclePresenter) mPresenter).updataShoppingList(cardid,qty,identity,true,false);
     }
     //修改购物车
     @Override
@@ -464,7 +464,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String identity = "" + BaseContent.getIdCode();
-        ((BusinesscirclePresenter) mPresenter).updataShoppingListDatas(cardids,identity,show,false);
+        ((BusinessBcirclePresenter) mPresenter).updataShoppingListDatas(cardids,identity,show,false);
     }
 
     //批量修改购物车
@@ -506,7 +506,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                 cardids+=",";
             }
         }
-        ((BusinesscirclePresenter) mPresenter).deleteShoppingList(uid,cardids,identity,show,false);
+        ((BusinessBcirclePresenter) mPresenter).deleteShoppingList(uid,cardids,identity,show,false);
     }
 
     //删除购物车

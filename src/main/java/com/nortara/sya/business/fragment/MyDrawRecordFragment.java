@@ -15,7 +15,7 @@ import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.MyView.MyListView;
 import com.nortara.sya.business.MyView.MySwipeRefreshLayout;
-import com.nortara.sya.business.activity.AddressActivity;
+import com.nortara.sya.business.oldBuss.activity.ShippingAddressActivity;
 import com.nortara.sya.business.activity.DrawZoneDetailActivity;
 import com.nortara.sya.business.activity.SumbitNumberActivity;
 import com.nortara.sya.business.adapter.MyDrawRecordAdapter;
@@ -135,7 +135,7 @@ public class MyDrawRecordFragment extends BaseFragment implements DrawView.DrawP
         // Spoil types are routed this way. "1" opens the address page (request 109), "2" claims
         // directly and "3" opens the number page (request 103). "4" does nothing.
         if (drawPrizeUser.getSpoilType().equals("1")) {
-            Intent intent = new Intent(getActivity(), AddressActivity.class);
+            Intent intent = new Intent(getActivity(), ShippingAddressActivity.class);
             intent.putExtra("wayOfEntry","MY_ENTRY");
             intent.putExtra("isReceivePrize","RECEIVE_PRIZE");
             intent.putExtra("drawPrizeUser", drawPrizeUser);
