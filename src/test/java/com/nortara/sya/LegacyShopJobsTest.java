@@ -15,6 +15,7 @@ import com.nortara.sya.business.activity.ArticlesForDailyUseActivity;
 import com.nortara.sya.business.activity.BusinessCircleActivity;
 import com.nortara.sya.business.activity.CommodityDetailsActivity;
 import com.nortara.sya.business.activity.HelpingProductMarkActivity;
+import com.nortara.sya.business.activity.MainActivity;
 import com.nortara.sya.business.activity.PayOrderActivity;
 import com.nortara.sya.business.activity.ShoppingActivity;
 import com.nortara.sya.business.activity.SportsGoodsActivity;
@@ -102,6 +103,17 @@ public class LegacyShopJobsTest extends AppTest {
         details.findViewById(R.id.immediatePurchase).performClick();
         assertNull(backend.lastRequest("/shops/addcart"));
         assertNull(next(details));
+    }
+
+    @Test
+    public void goodsFromTheSplashAdGoBackToTheMainScreen() {
+        Intent intent = new Intent(app, CommodityDetailsActivity.class);
+        intent.putExtra("type", "1");
+        intent.putExtra("id", "2001");
+        CommodityDetailsActivity details = start(CommodityDetailsActivity.class, intent);
+        details.findViewById(R.id.active_comeback).performClick();
+        assertEquals(MainActivity.class.getName(), next(details).getComponent().getClassName());
+        assertTrue(details.isFinishing());
     }
 
     @Test
