@@ -193,7 +193,7 @@ public class DrawJobsTest extends AppTest {
         settle();
         Map<String, String> sent = backend.lastRequest("/activityv1/userActivityPrize/receivePrize");
         assertEquals("张三", sent.get("realName"));
-        assertEquals("浙江省杭州市西湖区文三路 1 号", sent.get("address"));
+        assertEquals("广东广州天河体育西路 1 号", sent.get("address"));
         assertEquals("71", sent.get("prizeId"));
         assertEquals(103, shadowOf(book).getResultCode());
     }
