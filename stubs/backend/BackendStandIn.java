@@ -3,6 +3,7 @@
  * It answers each path with the JSON kept for it in stubs/backend/data/<path>.json (the BaseModel
  * shape: errcode 1 = success, errmsg, token, data), answers errcode 0 with an errmsg for a path it
  * has no data for, and keeps every request it got (path and form fields) so a run can show them.
+ * The text {{today}} in a data file is answered as the server's date of the day (yyyy-MM-dd).
  */
 package backend;
 
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -89,7 +91,8 @@ public class BackendStandIn {
         File file = new File(dataDir, path.substring(1) + ".json");
         byte[] body;
         if (!path.contains("..") && file.isFile()) {
-            body = Files.readAllBytes(file.toPath());
+            body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("{{today}}", LocalDate.now().toString()).getBytes(StandardCharsets.UTF_8);
         } else {
             body = ("{\"errcode\":0,\"errmsg\":\"no data for " + path + "\"}").getBytes(StandardCharsets.UTF_8);
         }
