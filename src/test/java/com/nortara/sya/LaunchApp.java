@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melroRen.tjdmain.BaseContents;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.nortara.sya.base.BaseContent;
 
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class LaunchApp {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(0, "860000000000001");
+        BDLocation here = new BDLocation();
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        here.setCity("杭州市");
+        here.setAdCode("330106");
+        LocationClient.setSimulatedLocation(here);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println(app.getClass().getName() + " started; launcher " + intent.getComponent().getClassName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {

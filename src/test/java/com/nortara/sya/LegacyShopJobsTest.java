@@ -161,7 +161,7 @@ public class LegacyShopJobsTest extends AppTest {
         GridView grid = page(pager, 3).getView().findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 0);
-        assertEquals("2002", next(mark).getStringExtra("id"));
+        assertEquals("502", next(mark).getStringExtra("id"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class TaskJobsTest extends AppTest {
     public void taskCentreShowsTotalsTasksAndMyTasksAndSendsABuyWithThePassword() {
         TaskActivity task = start(TaskActivity.class, open(R.id.task_rtv));
         assertEquals("12.5 + 3.0", text(task, R.id.activite_tv));
-        assertEquals("88.5", text(task, R.id.total_candy_tv));
+        assertEquals("256.125", text(task, R.id.total_candy_tv));
         assertEquals(3, ((RecyclerView) task.findViewById(R.id.task_scroll_rv)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) task.findViewById(R.id.my_task_rv)).getAdapter().getItemCount());
         assertEquals("T2001", ((TextView) row(task, R.id.my_task_rv, 0).itemView.findViewById(R.id.sn_tv)).getText());

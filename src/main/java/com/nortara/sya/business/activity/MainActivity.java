@@ -62,6 +62,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
         showTab(getIntent().getIntExtra("pos", MainFuncType.FRIST_PAGE.getValue()));
         mPresenter.getVersionCode(BaseContent.getMemberid(), BaseContent.getIdCode(), "android", false);
+        location();
     }
 
     @Override
