@@ -1085,12 +1085,11 @@ public interface ApiServer {
     Observable<BaseModel<BecomeASalesManEntity>> becomeASalesmanConditionRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     /**
-     * Raw BaseModel. Each subscription sends the form again, so subscribe once per intended
-     * request.
+     * Each subscription sends the form again, so subscribe once per intended request.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> becomeASalesmanRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.SalerStatusEntity>> becomeASalesmanRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")

@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * 支付宝支付结果。
  * <p>
- * The SDK reports the result either as a map with the keys resultStatus, result and memo, or as
- * text of the form {@code resultStatus={9000};memo={...};result={...}}. resultStatus 9000 means
- * paid, 8000 still being processed, 4000 failed and 6001 cancelled by the user.
+ * The SDK's payV2 reports the result as a map with the keys resultStatus, result and memo.
+ * resultStatus 9000 means paid, 8000 still being processed, 4000 failed and 6001 cancelled by the
+ * user.
  */
 public class PayResult {
 
@@ -38,37 +38,6 @@ public class PayResult {
                 memo = entry.getValue();
             }
         }
-    }
-
-    /**
-     * 解析 pay 返回的结果字符串，如 resultStatus={9000};memo={};result={...}
-     */
-    public PayResult(String rawResult) {
-        if (TextUtils.isEmpty(rawResult)) {
-            return;
-        }
-        for (String resultParam : rawResult.split(";")) {
-            if (resultParam.startsWith(KEY_RESULT_STATUS)) {
-                resultStatus = gatValue(resultParam, KEY_RESULT_STATUS);
-            } else if (resultParam.startsWith(KEY_RESULT)) {
-                result = gatValue(resultParam, KEY_RESULT);
-            } else if (resultParam.startsWith(KEY_MEMO)) {
-                memo = gatValue(resultParam, KEY_MEMO);
-            }
-        }
-    }
-
-    /**
-     * Takes the text between "key={" and the last "}".
-     */
-    private String gatValue(String content, String key) {
-        String prefix = key + "={";
-        int start = content.indexOf(prefix);
-        int end = content.lastIndexOf("}");
-        if (start < 0 || end < start + prefix.length()) {
-            return null;
-        }
-        return content.substring(start + prefix.length(), end);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.adapter.PromotionStoreAdapter;
@@ -151,7 +152,7 @@ public class ExtendsShopActivity extends BaseActivity implements View.OnClickLis
      */
     private void getExtendShopList(int page) {
         if (mPresenter != null) {
-            ((BusinesscirclePresenter) mPresenter).getExtendShopList("677aa0fe19594553a71ff8718e205d78", page, 10, true);
+            ((BusinesscirclePresenter) mPresenter).getExtendShopList(BaseContent.getIdCode(), page, 10, true);
         }
     }
 

@@ -155,6 +155,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRvItemOnclicker(View view, int position) {
         intent = new Intent(this, ShopDetailsActivity.class);
+        intent.putExtra("shopId", data.get(position).getId());
         intent.putExtra("latitude", latitude);
         intent.putExtra("longitude", longitude);
         startActivity(intent);

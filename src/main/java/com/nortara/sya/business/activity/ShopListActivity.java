@@ -182,6 +182,7 @@ public class ShopListActivity extends BaseActivity   implements View.OnClickList
     public void onRvItemOnclicker(View view, int postion) {
         if (data.size()>0) {
             intent = new Intent(this, ShopDetailsActivity.class);
+            intent.putExtra("shopId", data.get(postion).getId());
             intent.putExtra("latitude", App.getInstance().getLatitude());
             intent.putExtra("longitude", App.getInstance().getLongitude());
             startActivity(intent);
@@ -193,7 +194,7 @@ public class ShopListActivity extends BaseActivity   implements View.OnClickList
     public void getShopListSuccess(BaseModel<List<ShopEntity>> data) {
         // A null list leaves data unchanged and posts no message.
         if (data.getDataList()!=null){
-            if (isLoadMore){
+            if (!isLoadMore){
                 this.data.clear();
             }
             this.data.addAll(data.getDataList());
@@ -215,6 +216,7 @@ public class ShopListActivity extends BaseActivity   implements View.OnClickList
 
     }
     private void getShopList(){
+        getShopList(1);
     }
     private void getShopList(int pagNum){
         LogUtil.e("定位 纬度",String.valueOf(App.getInstance().getLatitude()));

@@ -103,9 +103,9 @@ public class StoreClassifyActivity extends BaseActivity implements View.OnClickL
         // Runs before the adapter is set, so only the tab colours change here. With no adapter,
         // ViewPager ignores setCurrentItem.
         resetTab();
-        nearByfragment = new StoreListFragment();
-        sellHotfragment = new StoreListFragment();
-        helpMarketfragment = new StoreListFragment();
+        nearByfragment = StoreListFragment.newInstance("NEARBY", 0, true);
+        sellHotfragment = StoreListFragment.newInstance("SELLHOT", 1, true);
+        helpMarketfragment = StoreListFragment.newInstance("HELP", 2, true);
 
         listFragments.add(nearByfragment);
         listFragments.add(sellHotfragment);
