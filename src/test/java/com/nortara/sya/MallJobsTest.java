@@ -84,7 +84,8 @@ public class MallJobsTest extends AppTest {
         click(main.findViewById(R.id.main_tab_business));
         assertEquals("3", text(main, R.id.goods_num_tv));
         assertEquals("IC12", backend.lastRequest("/mall/shop/indexShop").get("idcode"));
-        assertEquals(3, ((RecyclerView) main.findViewById(R.id.category_rv)).getAdapter().getItemCount());
+        RecyclerView categories = main.findViewById(R.id.category_rv);
+        assertEquals("运动", ((TextView) item(categories, 1).findViewById(R.id.businessmenu_item_rtv)).getText().toString());
         ViewPager pages = main.findViewById(R.id.store_vp);
         Fragment nearby = (Fragment) pages.getAdapter().instantiateItem(pages, 0);
         Fragment helpSale = (Fragment) pages.getAdapter().instantiateItem(pages, 2);
@@ -97,6 +98,10 @@ public class MallJobsTest extends AppTest {
         Intent shop = next(main);
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(11L, shop.getLongExtra("shopId", 0));
+        click(item(categories, 1).findViewById(R.id.businessmenu_item_rtv));
+        Intent category = next(main);
+        assertEquals(StoreClassifyActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("运动", ((BusinessCateEntity) category.getSerializableExtra("BusinessCircleProudctMenu")).getName());
         click(main.findViewById(R.id.shopping_cart_iv));
         assertEquals(ShoppingCartActivity.class.getName(), next(main).getComponent().getClassName());
         main.findViewById(R.id.search_et).requestFocus();

@@ -706,6 +706,7 @@ public class BusinessCircleFragment extends BaseFragment implements View.OnClick
 
     private void uiUpdate() {
         business_banner.update(banner);
+        bsMenuAdapter.notifyDataSetChanged();
         LogUtil.e("banner", banner.toString());
         if (bcfpEntity != null) {
             // Status 0 shows the apply icon. Any other status shows the text entry that leads to
