@@ -248,7 +248,7 @@ public class MallJobsTest extends AppTest {
         PayOrderActivity order = start(PayOrderActivity.class, new Intent(app, PayOrderActivity.class).putExtra("cartList", lines));
         assertTrue(backend.lastRequest("/mall/order/confirmOrder").get("cartList").contains("\"skuId\":1003"));
         assertEquals("收货人：张三", text(order, R.id.consigneePerson));
-        assertEquals("¥38.0", text(order, R.id.payMoneyNum));
+        assertEquals("合计：¥38.0", text(order, R.id.payMoneyNum));
         click(order.findViewById(R.id.rl_address));
         Intent choose = next(order);
         assertEquals("BUSINESS_BCIRCLE_EDIT", choose.getStringExtra("wayOfEntry"));

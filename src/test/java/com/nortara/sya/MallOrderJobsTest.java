@@ -105,7 +105,7 @@ public class MallOrderJobsTest extends AppTest {
         PayMentOrderActivity pay = start(PayMentOrderActivity.class, new Intent(app, PayMentOrderActivity.class)
                 .putExtra("order", placedOrder()).putExtra("payType", "alipay"));
         assertEquals("9001", backend.lastRequest("/aiFace/info").get("orderId"));
-        assertEquals("¥38.0", text(pay, R.id.money_tv));
+        assertEquals("合计：¥38.0", text(pay, R.id.money_tv));
         pay.findViewById(R.id.pay_sumbit).performClick();
         settle();
         assertEquals("请输入交易密码", ShadowToast.getTextOfLatestToast());
