@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which is not in this tree: a small HTTP server on this machine.
  * It answers each path with the JSON kept for it in stubs/backend/data/<path>.json (the BaseModel
- * shape: errcode 1 = success, errmsg, token, data), answers errcode 0 with an errmsg for a path it
+ * shape: errcode 1 = success, errmsg, token, data), or with the file at exactly that path under
+ * stubs/backend/data (a download such as an .apk), answers errcode 0 with an errmsg for a path it
  * has no data for, and keeps every request it got (path and form fields) so a run can show them.
  */
 package backend;
@@ -86,7 +87,8 @@ public class BackendStandIn {
         Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
         fields.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         requests.add(new Request(path, fields));
-        File file = new File(dataDir, path.substring(1) + ".json");
+        File exact = new File(dataDir, path.substring(1));
+        File file = exact.isFile() ? exact : new File(dataDir, path.substring(1) + ".json");
         byte[] body;
         if (!path.contains("..") && file.isFile()) {
             body = Files.readAllBytes(file.toPath());

@@ -187,7 +187,7 @@ public class VersionUpdateActivity extends BaseActivity implements View.OnClickL
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The authority string must match the FileProvider declared for this app, or
             // getUriForFile throws.
-            Uri contentUri = FileProvider.getUriForFile(context, "com.nortara.sya", file);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.nortara.sya.fileprovider", file);
             // Lets the installer read the content URI it is given.
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(contentUri, "application/vnd.android.package-archive");

@@ -686,7 +686,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
             case 1:
                 // This compares only the array lengths before launching the picker.
                 if (grantResults.length==permissions.length) {
-                    PhotoUtils.openPic(activity, 200);
+                    PhotoUtils.openPic(this, 200);
                 } else {
                     ToastUtil.shortToast(mContext, "请开启所需读取存储权限!");
                 }
