@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -104,6 +109,24 @@ public class AccountJobsTest extends AppTest {
         assertEquals("IC12", backend.lastRequest("/member/actOff").get("idcode"));
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
         assertEquals("", BaseContent.getMemberid());
+    }
+
+    @Test
+    public void aRefusedClosingShowsTheServersMessageAndKeepsTheSession() throws Exception {
+        File data = Files.createTempDirectory("refused").toFile();
+        new File(data, "member").mkdirs();
+        Files.write(new File(data, "member/actOff.json").toPath(),
+                "{\"errcode\":0,\"errmsg\":\"验证码错误\",\"token\":\"\",\"data\":null}".getBytes("UTF-8"));
+        backend.stop();
+        backend = new BackendStandIn(data);
+        BaseContent.baseUrl = backend.start();
+        login();
+        AccountLogoutActivity close = start(AccountLogoutActivity.class);
+        type(close, R.id.verification_code, "0000");
+        type(close, R.id.password, "secret1");
+        assertNull(tap(close, R.id.account_logout_sumbit));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("12", BaseContent.getMemberid());
     }
 
     @Test

@@ -8,17 +8,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.business.activity.ActiveActivity;
-import com.nortara.sya.business.activity.CloseActivity;
-import com.nortara.sya.business.activity.VersionUpdateActivity;
 import com.nortara.sya.business.activity.BusinessCircleActivity;
 import com.nortara.sya.business.activity.CandySubsidiaryActivity;
+import com.nortara.sya.business.activity.CloseActivity;
 import com.nortara.sya.business.activity.ContributionValueActivity;
 import com.nortara.sya.business.activity.DrawZoneActivity;
 import com.nortara.sya.business.activity.IdentityInformationActivity;
@@ -27,10 +26,13 @@ import com.nortara.sya.business.activity.MembershipGradeActivity;
 import com.nortara.sya.business.activity.MyTeamActivity;
 import com.nortara.sya.business.activity.ProblemFeedbackHistoryActivity;
 import com.nortara.sya.business.activity.SettingActivity;
+import com.nortara.sya.business.activity.VersionUpdateActivity;
 import com.nortara.sya.business.enums.MainFuncType;
 import com.nortara.sya.business.oldBuss.activity.ShippingAddressActivity;
+import com.nortara.sya.utils.ViewHolder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,9 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("0x12ab34cd", text(page, R.id.wallet_addr_tv));
         assertEquals("未认证", text(page, R.id.cerf_status_tv));
         assertEquals("7", BaseContent.getSp().getString("getOnlineid", ""));
+        page.findViewById(R.id.copy_iv).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0x12ab34cd", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         Intent setting = tap(page, R.id.setting_iv);
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
@@ -86,7 +91,9 @@ public class ProfileJobsTest extends AppTest {
         Intent team = tap(page, R.id.team_tv);
         assertEquals(MyTeamActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("13900000007", team.getStringExtra("onlinemobile"));
-        assertEquals("MY_ENTRY", tap(page, R.id.address_tv).getStringExtra("wayOfEntry"));
+        Intent address = tap(page, R.id.address_tv);
+        assertEquals(ShippingAddressActivity.class.getName(), address.getComponent().getClassName());
+        assertEquals("MY_ENTRY", address.getStringExtra("wayOfEntry"));
         int[] ids = {R.id.candy_detail_tv, R.id.activite_tv, R.id.contribution_tv, R.id.draw_tv,
                 R.id.idcard_tv, R.id.business_tv, R.id.feedback_tv};
         Class<?>[] screens = {CandySubsidiaryActivity.class, ActiveActivity.class, ContributionValueActivity.class,
@@ -111,10 +118,10 @@ public class ProfileJobsTest extends AppTest {
         Fragment my = profile();
         File picked = photo();
         my.getView().findViewById(R.id.my_logo_iv).performClick();
-        View album = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.selected_item01_tv);
+        View album = ShadowDialog.getLatestDialog().findViewById(R.id.selected_item01_tv);
         album.performClick();
         String[] read = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
-        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode & 0xff);
+        assertEquals(read[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(read);
         my.onRequestPermissionsResult(1, read, new int[]{0});
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -128,7 +135,7 @@ public class ProfileJobsTest extends AppTest {
 
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         my.getView().findViewById(R.id.my_logo_iv).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.selected_item02_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selected_item02_tv).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -137,17 +144,17 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void versionEntryShowsTheCheckedVersionAndANewerOneIsDownloadedButNotInstalledUnsigned() {
+    public void versionEntryShowsTheCheckedVersionAndANewerOneIsQueuedAndNotInstalledUnlessItIsThisApp() {
         Intent version = tap(profile().getView(), R.id.version_tv);
         assertEquals(VersionUpdateActivity.class.getName(), version.getComponent().getClassName());
         assertEquals("修复若干问题", version.getStringExtra("text"));
         assertEquals("http://127.0.0.1/app/sya-2.apk", version.getStringExtra("newApkUrl"));
-        VersionUpdateActivity latest = start(VersionUpdateActivity.class, version);
-        assertEquals("已是最新版:", ((TextView) latest.findViewById(R.id.version_update_text_new)).getText().toString());
+        View latest = start(VersionUpdateActivity.class, version).getWindow().getDecorView();
+        assertEquals("已是最新版:", text(latest, R.id.version_update_text_new));
         assertEquals(View.GONE, latest.findViewById(R.id.version_update_sumbit).getVisibility());
 
         VersionUpdateActivity newer = start(VersionUpdateActivity.class, version.putExtra("newApkCode", "1.1"));
-        assertEquals("1.1", ((TextView) newer.findViewById(R.id.version_update_number)).getText().toString());
+        assertEquals("1.1", text(newer.getWindow().getDecorView(), R.id.version_update_number));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         newer.findViewById(R.id.version_update_sumbit).performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -161,13 +168,13 @@ public class ProfileJobsTest extends AppTest {
     public void forcedUpdateDownloadsFromTheServerAndDeletesAnUnsignedPackage() {
         CloseActivity close = start(CloseActivity.class, new Intent(app, CloseActivity.class)
                 .putExtra("title", "请更新至:2").putExtra("url", BaseContent.baseUrl + "/app/sya-2.apk"));
-        assertEquals("请更新至:2", ((TextView) close.findViewById(R.id.close_title)).getText().toString());
+        assertEquals("请更新至:2", text(close.getWindow().getDecorView(), R.id.close_title));
         assertTrue(close.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         close.findViewById(R.id.sumbit).performClick();
         settle();
         assertTrue(backend.lastRequest("/app/sya-2.apk") != null);
         assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new File(com.nortara.sya.utils.ViewHolder.getDiskCacheDir(close)).list().length);
+        assertEquals(0, new File(ViewHolder.getDiskCacheDir(close)).list().length);
         assertNull(next(close));
     }
 }
