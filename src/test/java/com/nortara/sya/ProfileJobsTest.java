@@ -71,26 +71,26 @@ public class ProfileJobsTest extends AppTest {
     public void profileShowsTheMembersInfoAndEachEntryOpensItsScreen() {
         View page = profile().getView();
         assertEquals("12", backend.lastRequest("/my/myinfo").get("memberid"));
-        assertEquals("小明", text(page, R.id.name_tv));
-        assertEquals("二级会员", text(page, R.id.level_tv));
-        assertEquals("12.5000", text(page, R.id.cur_total_candy_tv));
-        assertEquals("活跃度:8.0+2.0", text(page, R.id.activite_tv));
-        assertEquals("0x12ab34cd", text(page, R.id.wallet_addr_tv));
-        assertEquals("未认证", text(page, R.id.cerf_status_tv));
+        assertEquals("小步", text(page, R.id.name_tv));
+        assertEquals("Lv2", text(page, R.id.level_tv));
+        assertEquals("256.1250", text(page, R.id.cur_total_candy_tv));
+        assertEquals("活跃度:12.5+3.0", text(page, R.id.activite_tv));
+        assertEquals("wallet-12", text(page, R.id.wallet_addr_tv));
+        assertEquals("已认证", text(page, R.id.cerf_status_tv));
         assertEquals("7", BaseContent.getSp().getString("getOnlineid", ""));
         page.findViewById(R.id.copy_iv).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0x12ab34cd", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("wallet-12", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         Intent setting = tap(page, R.id.setting_iv);
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
-        assertEquals(0, setting.getIntExtra("isrealauth", -1));
+        assertEquals(1, setting.getIntExtra("isrealauth", -1));
         Intent grade = tap(page, R.id.level_tv);
         assertEquals(MembershipGradeActivity.class.getName(), grade.getComponent().getClassName());
-        assertEquals(100.0, grade.getDoubleExtra("nextContributionvalue", 0), 0);
+        assertEquals(150.0, grade.getDoubleExtra("nextContributionvalue", 0), 0);
         Intent team = tap(page, R.id.team_tv);
         assertEquals(MyTeamActivity.class.getName(), team.getComponent().getClassName());
-        assertEquals("13900000007", team.getStringExtra("onlinemobile"));
+        assertEquals("13900000000", team.getStringExtra("onlinemobile"));
         Intent address = tap(page, R.id.address_tv);
         assertEquals(ShippingAddressActivity.class.getName(), address.getComponent().getClassName());
         assertEquals("MY_ENTRY", address.getStringExtra("wayOfEntry"));
