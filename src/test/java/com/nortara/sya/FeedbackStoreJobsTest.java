@@ -3,25 +3,41 @@ package com.nortara.sya;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.nortara.sya.base.BaseContent;
+import com.nortara.sya.business.activity.ApplyProgressActivity;
+import com.nortara.sya.business.activity.BindingBusinessMobileActivity;
+import com.nortara.sya.business.activity.IndustrySelectActivity;
 import com.nortara.sya.business.activity.MainActivity;
+import com.nortara.sya.business.activity.PositioningActivity;
 import com.nortara.sya.business.activity.ProbleamFeedBackImgActivity;
 import com.nortara.sya.business.activity.ProblemFeedbackActivity;
 import com.nortara.sya.business.activity.ProblemFeedbackDetailsActivity;
 import com.nortara.sya.business.activity.ProblemFeedbackHistoryActivity;
+import com.nortara.sya.business.activity.SettledInApplyActivity;
+import com.nortara.sya.business.activity.UserAgreementActivity;
 import com.nortara.sya.business.enums.MainFuncType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +62,11 @@ public class FeedbackStoreJobsTest extends AppTest {
         BaseContent.problemUrl = BaseContent.baseUrl;
         login();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void noFix() {
+        LocationClient.setSimulatedLocation(null);
     }
 
     private static String text(View root, int id) {
@@ -83,6 +104,23 @@ public class FeedbackStoreJobsTest extends AppTest {
     private void chooseAlbum() {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.selected_item01_tv).performClick();
+    }
+
+    /** Opens the screen the intent names, lets it answer and hands its result back to the caller. */
+    private <T extends Activity> T answer(Activity caller, Intent open, Class<T> cls, int clickId) {
+        T screen = start(cls, open);
+        click(screen, clickId);
+        shadowOf(caller).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+        return screen;
+    }
+
+    private void pickHours(SettledInApplyActivity form) {
+        for (int id : new int[]{R.id.settled_in_store_businesshour_start, R.id.settled_in_store_businesshour_end}) {
+            click(form, id);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        }
     }
 
     @Test
@@ -172,5 +210,127 @@ public class FeedbackStoreJobsTest extends AppTest {
         click(form, R.id.commit_tv);
         assertEquals("请上传身份证正反面", ShadowToast.getTextOfLatestToast());
         assertNull(backend.lastRequest("/api/subque"));
+    }
+
+    @Test
+    public void settleInFromTheMallTabTakesIndustryPlaceAndAgreementAndWaitsForTheBank() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(39.915);
+        fix.setLongitude(116.404);
+        fix.setStreet("Chaoyang Road ");
+        fix.setStreetNumber("8");
+        fix.setAddrStr("Chaoyang, Beijing");
+        LocationClient.setSimulatedLocation(fix);
+        MainActivity main = start(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("pos", MainFuncType.BUSINESS_CIRCLE.getValue()));
+        click(main, R.id.my_store_iv);
+        Intent open = next(main);
+        assertEquals("ADD", open.getStringExtra("FUNCTION_TYPE"));
+        SettledInApplyActivity form = start(SettledInApplyActivity.class, open);
+
+        click(form, R.id.ll_settled_in_industry_name);
+        Intent toIndustry = next(form);
+        IndustrySelectActivity industry = start(IndustrySelectActivity.class, toIndustry);
+        assertEquals("IC12", backend.lastRequest("/member/unbindmobile").get("idcode"));
+        ExpandableListView groups = industry.findViewById(R.id.list);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        shadowOf(groups).performItemClick(0);
+        settle();
+        GridView kinds = groups.getChildAt(1).findViewById(R.id.gridview);
+        shadowOf(kinds).performItemClick(1);
+        click(industry, R.id.rightTitle_one);
+        assertTrue(industry.isFinishing());
+        shadowOf(form).receiveResult(toIndustry, shadowOf(industry).getResultCode(), shadowOf(industry).getResultIntent());
+        assertEquals("Sports  Fitness equipment", text(form, R.id.settled_in_store_industry_name));
+
+        click(form, R.id.ll_settled_in_store_location);
+        Intent toMap = next(form);
+        assertTrue(toMap.getBooleanExtra("GesturesFlag", false));
+        answer(form, toMap, PositioningActivity.class, R.id.rightTitle_one);
+        assertEquals("Chaoyang Road 8Chaoyang, Beijing", text(form, R.id.settled_in_store_location));
+
+        click(form, R.id.ll_electronic_protocol);
+        Intent toAgreement = next(form);
+        UserAgreementActivity agreement = start(UserAgreementActivity.class, toAgreement);
+        ((CheckBox) agreement.findViewById(R.id.user_agreement_check)).setChecked(true);
+        agreement.findViewById(R.id.user_agreement_sure).performClick();
+        shadowOf(form).receiveResult(toAgreement, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+
+        type(form, R.id.settled_in_code, "IC88");
+        type(form, R.id.settled_in_name, "Li Si");
+        type(form, R.id.settled_in_contact_information, "13900000001");
+        type(form, R.id.settled_in_business_name, "Green Run Trading Co");
+        type(form, R.id.settled_in_provincial_card, "11010119880506123X");
+        type(form, R.id.settled_in_store_name, "Green Run Sports");
+        pickHours(form);
+        click(form, R.id.settled_in_sumbit);
+        assertEquals("请选择账户的开户行", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastRequest("/mall/shop/save"));
+    }
+
+    @Test
+    public void settleInFormRefusesABadPhoneAnIdCardAndAnUnreadAgreement() {
+        SettledInApplyActivity form = start(SettledInApplyActivity.class,
+                new Intent(app, SettledInApplyActivity.class).putExtra("FUNCTION_TYPE", "ADD"));
+        type(form, R.id.settled_in_code, "IC88");
+        type(form, R.id.settled_in_name, "Li Si");
+        type(form, R.id.settled_in_contact_information, "139000");
+        click(form, R.id.settled_in_sumbit);
+        assertEquals("请输入有效的手机号码", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.settled_in_contact_information, "13900000001");
+        type(form, R.id.settled_in_business_name, "Green Run Trading Co");
+        type(form, R.id.settled_in_provincial_card, "1101011988");
+        click(form, R.id.settled_in_sumbit);
+        assertEquals("请输入有效的身份证号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedApplicationShowsTheReasonAndAnEditedApplicationIsResent() throws IOException {
+        ApplyProgressActivity progress = start(ApplyProgressActivity.class);
+        assertEquals("审核未通过", text(progress, R.id.apply_progress_fail_title));
+        assertEquals("The business licence photo is unclear", text(progress, R.id.apply_progress_fail_reason));
+        assertEquals(31, BaseContent.getApplyProgressShopId());
+        click(progress, R.id.rightTitle_one);
+        Intent edit = next(progress);
+        assertEquals("EDIT", edit.getStringExtra("FUNCTION_TYPE"));
+        SettledInApplyActivity form = start(SettledInApplyActivity.class, edit);
+        assertEquals("Green Run Sports", text(form, R.id.settled_in_store_name));
+        assertEquals("ICBC", text(form, R.id.settled_in_hand_name));
+
+        click(form, R.id.settled_in_business_license);
+        chooseAlbum();
+        pickPicture(form);
+        pickHours(form);
+        click(form, R.id.settled_in_sumbit);
+        Map<String, String> sent = backend.lastRequest("/mall/shop/save");
+        assertEquals("31", sent.get("id"));
+        assertEquals("Green Run Sports", sent.get("shopName"));
+        assertEquals("39.915", sent.get("latitude"));
+        assertEquals("/upload/shop/licence_01.png,/upload/2024/06/appeal_01.png", sent.get("businessLicense"));
+        assertEquals("/upload/shop/id_front.png", sent.get("idCardFront"));
+        assertEquals(103, shadowOf(form).getResultCode());
+        shadowOf(progress).receiveResult(edit, 103, new Intent());
+        settle();
+        assertEquals(2, backend.getRequests().stream().filter(r -> r.path.equals("/mall/shop/auditStatus")).count());
+    }
+
+    @Test
+    public void businessMobileGetsACodeAfterANumberCheckAndGoesOnToTheApplication() {
+        BindingBusinessMobileActivity bind = start(BindingBusinessMobileActivity.class);
+        type(bind, R.id.buss_phone_et, "1390000");
+        click(bind, R.id.send_verification_cod);
+        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastRequest("/aiFace/info"));
+        type(bind, R.id.buss_phone_et, "13900000001");
+        click(bind, R.id.send_verification_cod);
+        assertEquals("13900000001", backend.lastRequest("/aiFace/info").get("idcode"));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.code_obtain_tv).getVisibility());
+        assertEquals(View.GONE, bind.findViewById(R.id.send_verification_cod).getVisibility());
+        click(bind, R.id.binding_mobile_sumbit);
+        Intent open = next(bind);
+        assertEquals(SettledInApplyActivity.class.getName(), started(open));
+        assertEquals("ADD", open.getStringExtra("FUNCTION_TYPE"));
     }
 }

@@ -121,15 +121,15 @@ public class IndustrySelectActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             // Both industryChoiceEntity and industryChoiceChild start null and must be set by a
-            // group click and a child callback before commit. setResult alone does not close the
-            // screen.
+            // group click and a child callback before commit.
             case R.id.rightTitle_one://提交
                 Intent intent = new Intent();
                 // The name joins group and child with two spaces, e.g. "A" and "B" give "A  B".
                 intent.putExtra("name", industryChoiceEntity.getContent() + "  " + industryChoiceChild.getContent());
                 intent.putExtra("industryChoiceId", industryChoiceEntity.getId());
                 intent.putExtra("industryChoiceChildId", industryChoiceChild.getId());
-                setResult(100, intent);
+                setResult(103, intent);
+                finish();
                 break;
         }
     }

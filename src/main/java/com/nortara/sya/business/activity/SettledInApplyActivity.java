@@ -342,7 +342,7 @@ public class SettledInApplyActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ll_settled_in_industry_name:
                 intent = new Intent(this, IndustrySelectActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, 103);
                 break;
             case R.id.ll_settled_in_store_location: {
                 // Stop here if location services are off, so the picker is never opened without
