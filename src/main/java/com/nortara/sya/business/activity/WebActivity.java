@@ -22,6 +22,7 @@ import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
+import com.nortara.sya.business.entity.CartGoodsEntity;
 import com.nortara.sya.business.entity.webEntity;
 import com.nortara.sya.business.mixeddevelopment.WebViewUtils;
 import com.nortara.sya.business.presenter.WebPresenter;
@@ -31,6 +32,7 @@ import com.nortara.sya.utils.LogUtil;
 import com.nortara.sya.utils.StringTools;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener, WebView, OnRefreshListener, WebViewUtils.WebCallBackView {
 
@@ -228,7 +230,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
         if (object != null && object instanceof String) {
             String cardIds = String.valueOf(object);
             Intent intent = new Intent(this, PayOrderActivity.class);
-            intent.putExtra("cardids", String.valueOf(cardIds));
+            // The page posts the ids of its cart rows ("12,15"); the order screen confirms cart rows.
+            ArrayList<CartGoodsEntity> cartList = new ArrayList<>();
+            for (String cardId : cardIds.split(",")) {
+                CartGoodsEntity cart = new CartGoodsEntity();
+                cart.setId(Long.parseLong(cardId.trim()));
+                cartList.add(cart);
+            }
+            intent.putExtra("cartList", cartList);
             intent.putExtra("isFristAdvertising", isFristAdvertising);
             startActivity(intent);
             finish();

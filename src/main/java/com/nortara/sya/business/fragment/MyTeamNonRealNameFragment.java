@@ -65,7 +65,7 @@ public class MyTeamNonRealNameFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return R.layout.school_business_order;
+        return R.layout.my_team_list;
     }
 
     @Override
