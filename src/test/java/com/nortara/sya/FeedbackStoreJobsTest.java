@@ -67,6 +67,7 @@ public class FeedbackStoreJobsTest extends AppTest {
     @After
     public void noFix() {
         LocationClient.setSimulatedLocation(null);
+        BaseContent.problemUrl = BaseContent.baseUrl;
     }
 
     private static String text(View root, int id) {
