@@ -73,6 +73,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits (up to 5 s) until the backend stand-in got a request to path; returns its fields or null. */
+    protected java.util.Map<String, String> awaitRequest(String path) {
+        for (int i = 0; i < 25 && backend.lastRequest(path) == null; i++) {
+            settle();
+        }
+        return backend.lastRequest(path);
+    }
+
     /** The activity the given one started last, or null. */
     protected Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
