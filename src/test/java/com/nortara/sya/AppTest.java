@@ -61,21 +61,27 @@ public abstract class AppTest {
         return start(cls, new Intent(app, cls));
     }
 
-    /** Lets replies from the backend stand-in reach the main thread. */
+    /** Lets replies from the backend stand-in reach the main thread; waits longer while requests keep coming. */
     protected void settle() {
-        for (int i = 0; i < 15; i++) {
+        int count = backend.getRequests().size();
+        int quiet = 0;
+        for (int i = 0; i < 60 && (i < 15 || quiet < 8); i++) {
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            int now = backend.getRequests().size();
+            quiet = now == count ? quiet + 1 : 0;
+            count = now;
         }
     }
 
     /** Waits (up to 5 s) until the backend stand-in got a request to path; returns its fields or null. */
     protected java.util.Map<String, String> awaitRequest(String path) {
         for (int i = 0; i < 25 && backend.lastRequest(path) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             settle();
         }
         return backend.lastRequest(path);

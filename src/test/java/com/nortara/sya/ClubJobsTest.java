@@ -343,8 +343,8 @@ public class ClubJobsTest extends AppTest {
         clickInDialogItem(1);
         answerAlbum(store);
         store.findViewById(R.id.rightTitle_one).performClick();
-        Map<String, String> sent = awaitRequest("/club/authstore");
         later();
+        Map<String, String> sent = awaitRequest("/club/authstore");
         assertEquals("101", sent.get("id"));
         assertEquals("/upload/2024/06/appeal_01.png", sent.get("authLicense"));
         assertEquals("", sent.get("photos"));
