@@ -63,6 +63,10 @@ public class LaunchApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println(app.getClass().getName() + " started; launcher " + intent.getComponent().getClassName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
+            if (intent.getComponent() == null) {
+                System.out.println("the app asks the system: " + intent.getAction());
+                break;
+            }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
