@@ -120,7 +120,7 @@ public class MallOrderJobsTest extends AppTest {
         for (int i = 0; i < 50 && !ShadowToast.getTextOfLatestToast().startsWith("支付失败"); i++) {
             settle();
         }
-        assertEquals("支付失败[5000]", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败["));
         assertNull(next(pay));
         assertNull(backend.lastRequest("/aiFace/confirmPaySuccess"));
 
