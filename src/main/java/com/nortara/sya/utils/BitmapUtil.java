@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 /**
  * 图片工具类
@@ -24,23 +21,7 @@ public class BitmapUtil {
      * @return the Base64 text, or null for a null bitmap
      */
     public static String bitmapToBase64(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
-            LogUtil.e("BitmapUtil", "bitmapToBase64: " + e.getMessage());
-            return null;
-        } finally {
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return ViewHolder.bitmapToBase64(bitmap);
     }
 
     /**
