@@ -45,13 +45,7 @@ public class AccountJobsTest extends AppTest {
         return next(screen);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static String started(Intent intent) {
         return intent.getComponent().getClassName();

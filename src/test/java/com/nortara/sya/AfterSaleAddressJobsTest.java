@@ -90,9 +90,6 @@ public class AfterSaleAddressJobsTest extends AppTest {
         holder.itemView.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private MyAfterSalesDetailsActivity afterSale(long afterSaleId, long orderId, int funcType) {
         Intent intent = new Intent(app, MyAfterSalesDetailsActivity.class);

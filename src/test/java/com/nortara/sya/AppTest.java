@@ -3,6 +3,9 @@ package com.nortara.sya;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melroRen.tjdmain.BaseContents;
 import com.nortara.sya.base.BaseContent;
@@ -85,6 +88,18 @@ public abstract class AppTest {
             settle();
         }
         return backend.lastRequest(path);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The activity the given one started last, or null. */

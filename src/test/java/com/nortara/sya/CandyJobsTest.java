@@ -23,13 +23,7 @@ import static org.junit.Assert.assertNull;
 /** Job #51 candy ledger and job #52 transfer out and transfer records, from the profile tab. */
 public class CandyJobsTest extends AppTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static void type(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     private void click(View v) {
         v.performClick();

@@ -132,13 +132,7 @@ public class ClubJobsTest extends AppTest {
         settle();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private ClubDetailsActivity details(String club) {
         return start(ClubDetailsActivity.class, new Intent(app, ClubDetailsActivity.class)

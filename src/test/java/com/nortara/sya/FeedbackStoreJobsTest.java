@@ -70,17 +70,8 @@ public class FeedbackStoreJobsTest extends AppTest {
         BaseContent.problemUrl = BaseContent.baseUrl;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
 
     private void click(Activity a, int id) {
         a.findViewById(id).performClick();

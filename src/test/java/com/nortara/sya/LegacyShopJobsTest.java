@@ -70,9 +70,6 @@ public class LegacyShopJobsTest extends AppTest {
         return start(CommodityDetailsActivity.class, intent);
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void goodsFromTheHomeTabShowsDetailsAddsToCartAndBuysNow() {

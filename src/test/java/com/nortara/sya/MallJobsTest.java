@@ -47,9 +47,6 @@ public class MallJobsTest extends AppTest {
         login();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static View item(RecyclerView rv, int pos) {
         return rv.findViewHolderForAdapterPosition(pos).itemView;

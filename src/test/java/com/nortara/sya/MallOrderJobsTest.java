@@ -62,9 +62,6 @@ public class MallOrderJobsTest extends AppTest {
         login();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Taps a view after the 500 ms the screens' double-tap guard asks for. */
     private void click(View v) {

@@ -45,9 +45,6 @@ public class MatchJobsTest extends AppTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The values of field in every request to path. */
     static Set<String> sent(BackendStandIn backend, String path, String field) {

@@ -63,9 +63,6 @@ public class ProfileJobsTest extends AppTest {
         return next(main);
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileShowsTheMembersInfoAndEachEntryOpensItsScreen() {

@@ -72,9 +72,6 @@ public class SchoolWebJobsTest extends AppTest {
         login();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private void click(Activity a, int id) {
         a.findViewById(id).performClick();

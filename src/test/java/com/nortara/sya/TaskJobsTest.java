@@ -49,9 +49,6 @@ public class TaskJobsTest extends AppTest {
         return open(id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static RecyclerView.ViewHolder row(Activity activity, int list, int position) {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position);

@@ -82,13 +82,7 @@ public class TradingJobsTest extends AppTest {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     private void click(View v) {
         v.performClick();

@@ -115,17 +115,11 @@ public class WristbandJobsTest extends AppTest {
         settle();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tipsdialog_right_bt).performClick();
