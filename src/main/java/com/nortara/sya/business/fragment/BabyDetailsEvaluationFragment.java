@@ -56,7 +56,7 @@ public class BabyDetailsEvaluationFragment extends BaseFragment implements Swipe
         list.add(new HashMap<String, String>());
         list.add(new HashMap<String, String>());
         list.add(new HashMap<String, String>());
-        BabyDetailsEvaluationAdapter babyDetailsEvaluationAdapter = new BabyDetailsEvaluationAdapter(getActivity(), list,this);
+        BabyDetailsEvaluationAdapter babyDetailsEvaluationAdapter = new BabyDetailsEvaluationAdapter(getActivity(), (List) list,this);
         linearLayoutManager = new LinearLayoutManager(mContext);
         schoolAteamNearbyListview.setLayoutManager(linearLayoutManager);
         schoolAteamNearbyListview.setAdapter(babyDetailsEvaluationAdapter);
