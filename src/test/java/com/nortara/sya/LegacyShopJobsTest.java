@@ -121,9 +121,10 @@ public class LegacyShopJobsTest extends AppTest {
         assertEquals("合计：¥79.8", text(cart, R.id.payMoneyNum));
         assertEquals("¥0+30糖果", text(cart, R.id.payCandyNum));
         cart.findViewById(R.id.shoppingSettlement).performClick();
-        Intent pay = next(cart);
-        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("301,302", pay.getStringExtra("cardids"));
+        PayOrderActivity order = start(PayOrderActivity.class, next(cart));
+        String lines = backend.lastRequest("/mall/order/confirmOrder").get("cartList");
+        assertTrue(lines.contains("\"id\":301") && lines.contains("\"id\":302"));
+        assertEquals("合计：¥38.0", text(order, R.id.payMoneyNum));
     }
 
     @Test

@@ -61,11 +61,12 @@ public class MallJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Type and category of each shop list request. */
     private String shopListTypes() {
         java.util.List<String> types = new ArrayList<>();
         for (BackendStandIn.Request r : backend.getRequests()) {
             if (r.path.equals("/mall/shop/shopList")) {
-                types.add(r.fields.get("type"));
+                types.add(r.fields.get("type") + "/" + r.fields.get("categoryId"));
             }
         }
         return types.toString();
@@ -109,14 +110,14 @@ public class MallJobsTest extends AppTest {
 
     @Test
     public void categoryOpensItsStoresByTab() {
-        BusinessCateEntity cate = new BusinessCateEntity();
-        cate.setName("生鲜");
-        StoreClassifyActivity classify = start(StoreClassifyActivity.class,
-                new Intent(app, StoreClassifyActivity.class).putExtra("BusinessCircleProudctMenu", cate));
-        assertEquals("[0, 1]", shopListTypes());
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isLogin", true));
+        click(main.findViewById(R.id.main_tab_business));
+        click(item((RecyclerView) main.findViewById(R.id.category_rv), 1).findViewById(R.id.businessmenu_item_rtv));
+        StoreClassifyActivity classify = start(StoreClassifyActivity.class, next(main));
+        assertEquals("[0/2, 1/2]", shopListTypes());
         click(classify.findViewById(R.id.help_and_marketing_utv));
         assertEquals(2, ((ViewPager) classify.findViewById(R.id.store_vp)).getCurrentItem());
-        assertEquals("[0, 1, 2]", shopListTypes());
+        assertEquals("[0/2, 1/2, 2/2]", shopListTypes());
     }
 
     @Test
@@ -144,6 +145,22 @@ public class MallJobsTest extends AppTest {
         assertEquals("咖啡", backend.lastRequest("/mall/shop/searchShop").get("keywords"));
         RecyclerView rv = search.findViewById(R.id.shop_classify_rv);
         assertEquals("街角咖啡", ((TextView) item(rv, 0).findViewById(R.id.shopNameTv)).getText().toString());
+    }
+
+    @Test
+    public void searchButtonSearchesFromTheFirstPageAndARowOpensItsShop() {
+        BusiSearchActivity search = start(BusiSearchActivity.class);
+        type(search, R.id.search_et, "咖啡");
+        click(search.findViewById(R.id.search_sumbit));
+        type(search, R.id.search_et, "绿野");
+        click(search.findViewById(R.id.search_sumbit));
+        assertEquals("绿野", backend.lastRequest("/mall/shop/searchShop").get("keywords"));
+        assertEquals("1", backend.lastRequest("/mall/shop/searchShop").get("page"));
+        RecyclerView rv = search.findViewById(R.id.shop_classify_rv);
+        click(item(rv, 0).findViewById(R.id.goShopTv));
+        Intent shop = next(search);
+        assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(13L, shop.getLongExtra("shopId", 0));
     }
 
     @Test

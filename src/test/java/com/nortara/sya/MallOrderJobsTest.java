@@ -194,6 +194,15 @@ public class MallOrderJobsTest extends AppTest {
     }
 
     @Test
+    public void orderLinesShowEachPriceInItsOwnCurrency() {
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class)
+                .putExtra("status", 0).putExtra("orderId", 9002L));
+        assertEquals("¥19.9+5.0糖果", ((TextView) row(details, R.id.listview, 0).findViewById(R.id.business_order_money)).getText().toString());
+        assertEquals("¥0+30.0糖果", ((TextView) row(details, R.id.listview, 1).findViewById(R.id.business_order_money)).getText().toString());
+        assertEquals("¥12.0+0糖果", ((TextView) row(details, R.id.listview, 2).findViewById(R.id.business_order_money)).getText().toString());
+    }
+
+    @Test
     public void visitingTheShopOfAnOrderNeedsALocationFix() {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class)

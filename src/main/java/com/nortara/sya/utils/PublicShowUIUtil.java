@@ -22,22 +22,22 @@ public class PublicShowUIUtil {
     /**
      * 设置糖果和人民币支付的不同的类型的TextView的值，动态资源值
      * @param context
-     * @param candyNum  糖果数
      * @param goldCoinNum  人民币金额数
+     * @param candyNum  糖果数
      * @return
      */
-    public static SpannableString getPayCoinOrMoneyPrice(Context context, double candyNum, double goldCoinNum){
-        return getPayCoinOrMoneyPrice(context,candyNum,goldCoinNum,true);
+    public static SpannableString getPayCoinOrMoneyPrice(Context context, double goldCoinNum, double candyNum){
+        return getPayCoinOrMoneyPrice(context,goldCoinNum,candyNum,true);
     }
 
     /**
      * 设置糖果和人民币支付的不同的类型的TextView的值，动态资源值
      * @param context
-     * @param candyNum  糖果数
      * @param goldCoinNum  人民币金额数
+     * @param candyNum  糖果数
      * @return
      */
-    public static SpannableString getPayCoinOrMoneyPrice(Context context, double candyNum, double goldCoinNum,boolean isPay){
+    public static SpannableString getPayCoinOrMoneyPrice(Context context, double goldCoinNum, double candyNum,boolean isPay){
         // This default also covers the case where neither amount is positive. That text is then
         // built with "0" in the method below.
         int dynamicResId = R.string.shopping_money_num;
@@ -62,14 +62,14 @@ public class PublicShowUIUtil {
     public static SpannableString getPayCoinOrMoneyPrice(Context context,int dynamicResId, double candyNum, double goldCoinNum,boolean isPay){
         String priceText = "";
         // These branches match the resource choice in the overload above. A single-currency format
-        // gets one value; the mixed format gets candy first, then money. A double prints with a
+        // gets one value; the mixed format gets money first, then candy. A double prints with a
         // decimal, e.g. 5 becomes "5.0".
         if(candyNum > 0 && goldCoinNum == 0){//只使用了糖果
             priceText = ResourceUtil.getStringResStringByReplace(context, dynamicResId , candyNum+"");
         }else if(goldCoinNum > 0 && candyNum == 0){//只使用了人民币
             priceText = ResourceUtil.getStringResStringByReplace(context, dynamicResId , goldCoinNum+"");
         }else if(goldCoinNum > 0 && candyNum > 0) {//使用了糖果和人民币
-            priceText = ResourceUtil.getStringResStringByReplace(context, dynamicResId , candyNum+"",goldCoinNum+"");
+            priceText = ResourceUtil.getStringResStringByReplace(context, dynamicResId , goldCoinNum+"",candyNum+"");
         }else{
 
             // Neither amount is positive, so the literal "0" is used.

@@ -1,5 +1,6 @@
 package com.nortara.sya.business.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,11 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
 
     @Override
     public void onRvItemOnclicker(View view, int position) {
-
+        intent = new Intent(this, ShopDetailsActivity.class);
+        intent.putExtra("shopId", data.get(position).getId());
+        intent.putExtra("latitude", App.getInstance().getLatitude());
+        intent.putExtra("longitude", App.getInstance().getLongitude());
+        startActivity(intent);
     }
 
     @Override
@@ -80,6 +85,7 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
         hot_search_fl = findViewById(R.id.hot_search_fl);
         shop_classify_rv = findViewById(R.id.shop_classify_rv);
         active_comeback.setOnClickListener(this);
+        findViewById(R.id.search_sumbit).setOnClickListener(this);
         addItem();
         //给输入框添加按键事件,点击键盘上的回车键,开始搜索
         search_et.setOnKeyListener(new View.OnKeyListener() {
@@ -194,6 +200,8 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
                 if(StringTools.isNotEmpty(search_et.getText().toString())){
                     Message message = new Message();
                     message.what = 1;
+                    isLoadMore = false;
+                    page = 1;
                     message.obj = search_et.getText().toString();
                     handler.sendMessage(message);
                 }else{

@@ -18,6 +18,7 @@ import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.adapter.common.CommonAdapter;
 import com.nortara.sya.business.adapter.common.CommonViewHolder;
+import com.nortara.sya.business.entity.CartGoodsEntity;
 import com.nortara.sya.business.entity.ShoppingCartEntity;
 import com.nortara.sya.business.presenter.BusinessBcirclePresenter;
 import com.nortara.sya.business.viewinterface.BusinessBcircleView;
@@ -164,7 +165,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.shoppingSettlement:
                 settlementOrder();
-                // The Intent already holds the chosen ids, so clearing the selection here does not
+                // The Intent already holds the chosen lines, so clearing the selection here does not
                 // change what is sent to the pay screen.
                 setChoiceShoppingCartList(commonAdapter.getmDatas(),false);
                 break;
@@ -532,16 +533,16 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
            showToast(ResourceUtil.getStringResTextByName(this,"shopping_product_choice_tip"));
            return;
        }
-       // Ids are joined by commas in the same format the delete request uses.
-       String cardids="";
-       for (int i=0;i<shoppingCartEntities.size();i++){
-           cardids+=shoppingCartEntities.get(i).getId();
-           if(i<shoppingCartEntities.size()-1){
-               cardids+=",";
-           }
+       // The order screen confirms cart rows: the chosen lines go on as the cartList it reads.
+       ArrayList<CartGoodsEntity> cartList=new ArrayList<>();
+       for (ShoppingCartEntity shoppingCartEntity : shoppingCartEntities){
+           CartGoodsEntity cart=new CartGoodsEntity();
+           cart.setId(Long.parseLong(shoppingCartEntity.getId()));
+           cart.setQty(shoppingCartEntity.getQty());
+           cartList.add(cart);
        }
        Intent intent=new Intent(this, PayOrderActivity.class);
-       intent.putExtra("cardids",cardids);
+       intent.putExtra("cartList",cartList);
        startActivity(intent);
 
    }

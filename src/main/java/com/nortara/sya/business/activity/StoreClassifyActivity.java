@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
 import com.nortara.sya.base.mvp.BasePresenter;
+import com.nortara.sya.business.entity.BusinessCateEntity;
 import com.nortara.sya.view.UnderlineTextView;
 import com.nortara.sya.business.fragment.StoreListFragment;
 
@@ -103,9 +104,10 @@ public class StoreClassifyActivity extends BaseActivity implements View.OnClickL
         // Runs before the adapter is set, so only the tab colours change here. With no adapter,
         // ViewPager ignores setCurrentItem.
         resetTab();
-        nearByfragment = StoreListFragment.newInstance("NEARBY", 0, true);
-        sellHotfragment = StoreListFragment.newInstance("SELLHOT", 1, true);
-        helpMarketfragment = StoreListFragment.newInstance("HELP", 2, true);
+        int categoryId = ((BusinessCateEntity) getIntent().getSerializableExtra("BusinessCircleProudctMenu")).getId();
+        nearByfragment = StoreListFragment.newInstance("NEARBY", 0, true, categoryId);
+        sellHotfragment = StoreListFragment.newInstance("SELLHOT", 1, true, categoryId);
+        helpMarketfragment = StoreListFragment.newInstance("HELP", 2, true, categoryId);
 
         listFragments.add(nearByfragment);
         listFragments.add(sellHotfragment);

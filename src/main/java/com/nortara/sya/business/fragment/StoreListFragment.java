@@ -88,10 +88,16 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
      * The argument keys must match the ones read back in initToolbar.
      */
     public static StoreListFragment newInstance(String content, int storeType, boolean initiative){
+        return newInstance(content, storeType, initiative, -1);
+    }
+
+    /** The stores of one category: getShopList sends categoryId. */
+    public static StoreListFragment newInstance(String content, int storeType, boolean initiative, int categoryId){
         Bundle args = new Bundle();
         args.putString("ARGS",content);
         args.putBoolean("initiativeRequest", initiative);
         args.putInt("storeType",storeType);
+        args.putInt("categoryId",categoryId);
         StoreListFragment fragment = new StoreListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -112,6 +118,7 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
         storeType = getArguments().getInt("storeType");
         initiativeRequest = getArguments().getBoolean("initiativeRequest");
         content = getArguments().getString("ARGS");
+        categoryId = getArguments().getInt("categoryId", -1);
         handler = new MyHandler(StoreListFragment.this);
         store_rv = (RecyclerView) view.findViewById(R.id.store_rv);
         ll_null_layout = (LinearLayout) view.findViewById(R.id.ll_null_layout);
