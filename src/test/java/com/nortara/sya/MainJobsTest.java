@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.business.activity.AdvertisementActivity;
@@ -32,6 +33,8 @@ import java.time.Duration;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +66,7 @@ public class MainJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("pos", MainFuncType.MY.getValue()));
         assertTrue(tab(main) instanceof MyFragment);
-        assertEquals("2", main.versionCodeEntity.getVer());
+        assertEquals("1.1", main.versionCodeEntity.getVer());
         assertEquals("12", backend.lastRequest("/my/sysver").get("memberid"));
         click(main, R.id.main_tab_business);
         assertTrue(tab(main) instanceof BusinessCircleFragment);
@@ -76,6 +79,22 @@ public class MainJobsTest extends AppTest {
         click(main, R.id.main_tab_message);
         assertEquals(MessageActivity.class.getName(), started(next(main)));
         assertTrue(tab(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void theShownTabIsMarked() {
+        login();
+        MainActivity main = start(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("pos", MainFuncType.MY.getValue()));
+        TextView my = main.findViewById(R.id.main_tab_my);
+        TextView business = main.findViewById(R.id.main_tab_business);
+        assertTrue(my.isSelected());
+        assertFalse(business.isSelected());
+        assertNotEquals(my.getCurrentTextColor(), business.getCurrentTextColor());
+        click(main, R.id.main_tab_business);
+        assertTrue(business.isSelected());
+        assertFalse(my.isSelected());
+        assertNotEquals(my.getCurrentTextColor(), business.getCurrentTextColor());
     }
 
     @Test

@@ -141,17 +141,18 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void versionEntryShowsTheCheckedVersionAndANewerOneIsQueuedAndNotInstalledUnlessItIsThisApp() {
+    public void versionEntryOffersTheServersNewerVersionWhichIsQueuedAndNotInstalledUnlessItIsThisApp() {
         Intent version = tap(profile().getView(), R.id.version_tv);
         assertEquals(VersionUpdateActivity.class.getName(), version.getComponent().getClassName());
         assertEquals("修复若干问题", version.getStringExtra("text"));
         assertEquals("http://127.0.0.1/app/sya-2.apk", version.getStringExtra("newApkUrl"));
-        View latest = start(VersionUpdateActivity.class, version).getWindow().getDecorView();
+        VersionUpdateActivity newer = start(VersionUpdateActivity.class, version);
+        assertEquals("1.1", text(newer, R.id.version_update_number));
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.version_update_sumbit).getVisibility());
+        View latest = start(VersionUpdateActivity.class, new Intent(version).putExtra("newApkCode", "1.0")).getWindow().getDecorView();
         assertEquals("已是最新版:", text(latest, R.id.version_update_text_new));
         assertEquals(View.GONE, latest.findViewById(R.id.version_update_sumbit).getVisibility());
 
-        VersionUpdateActivity newer = start(VersionUpdateActivity.class, version.putExtra("newApkCode", "1.1"));
-        assertEquals("1.1", text(newer.getWindow().getDecorView(), R.id.version_update_number));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         newer.findViewById(R.id.version_update_sumbit).performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

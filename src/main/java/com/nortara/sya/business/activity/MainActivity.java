@@ -35,6 +35,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public boolean isLogin;
     public VersionCodeEntity versionCodeEntity;
     private Fragment[] fragments = new Fragment[5];
+    private final int[] tabs = {R.id.main_tab_home, R.id.main_tab_message, R.id.main_tab_business, R.id.main_tab_my, R.id.main_tab_match};
     private int current = -1;
     private boolean isLoadAdver = true;
     private boolean isLocationListener;
@@ -56,7 +57,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     protected void initData() {
         isLogin = getIntent().getBooleanExtra("isLogin", false);
-        int[] tabs = {R.id.main_tab_home, R.id.main_tab_message, R.id.main_tab_business, R.id.main_tab_my, R.id.main_tab_match};
         for (int tab : tabs) {
             ((TextView) findViewById(tab)).setOnClickListener(this);
         }
@@ -101,6 +101,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[pos]).commitAllowingStateLoss();
         current = pos;
+        for (int i = 0; i < tabs.length; i++) {
+            findViewById(tabs[i]).setSelected(i == pos);
+        }
     }
 
     /** Opens the pop-up advertisement once, when the member's index_advertisement_status is "1". */
