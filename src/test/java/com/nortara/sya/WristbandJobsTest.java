@@ -157,6 +157,19 @@ public class WristbandJobsTest extends AppTest {
     }
 
     @Test
+    public void hubOpenedWithTheBandAlreadyConnectedShowsItsSteps() {
+        bound();
+        homeLoadedToday();
+        band.steps = 4321;
+        StartDeviceServiceAPIUtil.startServiceToO(app, StartDeviceServiceAPIUtil.initStartServiceObj(app).putExtra("DEVICE_FUNCTION_KEY", 2)
+                .putExtra("DEVICE_ENTITY_KEY", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC))
+                .putExtra("BRACELETID_KEY", "BY1s02").putExtra("MAC_KEY", MAC));
+        runServices();
+        StatisticalActivity hub = start(StatisticalActivity.class, fromHome("1000", "0"));
+        assertEquals("5321", text(hub, R.id.stepsTv));
+    }
+
+    @Test
     public void periodPickAsksTheServerForItsSteps() {
         StatisticalActivity hub = start(StatisticalActivity.class, fromHome("0", "0"));
         hub.findViewById(R.id.sports_statistics_half_months).performClick();

@@ -628,12 +628,17 @@ public class BTManager {
                     if (f == null) {
                         continue;
                     }
-                    for (String reply : band.receive(f)) {
+                    for (final String reply : band.receive(f)) {
                         answered = true;
-                        onFrame(reply, item, key);
-                        if (serial != linkSerial) {
-                            return;
-                        }
+                        // The band answers later, over the air: after the frame was sent.
+                        handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (serial == linkSerial) {
+                                    onFrame(reply, item, key);
+                                }
+                            }
+                        });
                     }
                 }
                 if (!answered && timeoutMs > 0) {
