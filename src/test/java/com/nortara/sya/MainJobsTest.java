@@ -82,7 +82,7 @@ public class MainJobsTest extends AppTest {
     public void splashAdCountsDownToMainOrOpensTheWebPageOrGoodsItPoints() {
         login();
         BaseContent.getSp().edit().putString("startEntityUrl", "http://127.0.0.1/ad/splash.png")
-                .putString("startEntityId", "1001").putString("goodstype", "1")
+                .putString("startEntityId", "1001").putString("goodstype", "presale")
                 .putString("url", "http://127.0.0.1/ad/page.html").commit();
         AdvertisingActivty ad = start(AdvertisingActivty.class);
         assertNull(next(ad));
@@ -96,6 +96,9 @@ public class MainJobsTest extends AppTest {
         assertEquals("http://127.0.0.1/ad/page.html", web.getStringExtra("url"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(next(tapped));
+        WebActivity page = start(WebActivity.class, web);
+        page.findViewById(R.id.active_comeback).performClick();
+        assertEquals(MainActivity.class.getName(), started(next(page)));
 
         BaseContent.getSp().edit().putString("goodstype", "").commit();
         AdvertisingActivty goods = start(AdvertisingActivty.class);

@@ -27,7 +27,8 @@ public class BaseContent {
     /** Set once the session-expired logout has run, so it runs only once. */
     public static boolean isShow = false;
     public static boolean is_Tokem_Invalid = false;
-    public static boolean isFristAdvertising = false;
+    /** Passed by the splash ad to the page it opens, which then goes back to the main screen. */
+    public static boolean isFristAdvertising = true;
     public static String token = "";
     public static String idCode = "";
     public static String userId = "";
