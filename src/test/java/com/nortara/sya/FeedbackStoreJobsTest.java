@@ -143,6 +143,19 @@ public class FeedbackStoreJobsTest extends AppTest {
     }
 
     @Test
+    public void feedbackHistoryOpensARowOfEachLoadedPage() {
+        ProblemFeedbackHistoryActivity history = start(ProblemFeedbackHistoryActivity.class);
+        history.onLoadMore(history.findViewById(R.id.train_swiperefresh));
+        settle();
+        ListView list = history.findViewById(R.id.problem_feedback_listview);
+        assertEquals(4, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals("My steps did not sync yesterday", next(history).getStringExtra("content"));
+        shadowOf(list).performItemClick(3);
+        assertEquals("The parcel of order 2024061001 has not arrived", next(history).getStringExtra("content"));
+    }
+
+    @Test
     public void feedbackHistoryThatCannotBeFetchedShowsTheEmptyPage() {
         BaseContent.problemUrl = BaseContent.baseUrl + "/down";
         ProblemFeedbackHistoryActivity history = start(ProblemFeedbackHistoryActivity.class);

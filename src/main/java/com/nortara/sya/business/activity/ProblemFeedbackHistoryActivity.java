@@ -233,21 +233,22 @@ public class ProblemFeedbackHistoryActivity extends BaseActivity implements View
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, Object> row = (Map<String, Object>) parent.getItemAtPosition(position);
         Intent intent=new Intent(this,ProblemFeedbackDetailsActivity.class);
         // Every extra is sent as a string via "" + value, so a missing key arrives as the text
         // "null".
-        intent.putExtra("mobile",""+dataList.get(position).get("mobile"));
-        intent.putExtra("content",""+dataList.get(position).get("content"));
-        intent.putExtra("idcarde",""+dataList.get(position).get("idcarde"));
-        intent.putExtra("nikename",""+dataList.get(position).get("nikename"));
-        intent.putExtra("cate",""+dataList.get(position).get("cate"));
-        intent.putExtra("type",""+dataList.get(position).get("type"));
-        intent.putExtra("addtime",""+dataList.get(position).get("addtime"));
-        intent.putExtra("logo",""+dataList.get(position).get("logo"));
-        intent.putExtra("memberid",""+dataList.get(position).get("memberid"));
-        intent.putExtra("replyid",""+dataList.get(position).get("replyid"));
-        intent.putExtra("replyContent",""+dataList.get(position).get("replyContent"));
-        intent.putExtra("account",""+dataList.get(position).get("account"));
+        intent.putExtra("mobile",""+row.get("mobile"));
+        intent.putExtra("content",""+row.get("content"));
+        intent.putExtra("idcarde",""+row.get("idcarde"));
+        intent.putExtra("nikename",""+row.get("nikename"));
+        intent.putExtra("cate",""+row.get("cate"));
+        intent.putExtra("type",""+row.get("type"));
+        intent.putExtra("addtime",""+row.get("addtime"));
+        intent.putExtra("logo",""+row.get("logo"));
+        intent.putExtra("memberid",""+row.get("memberid"));
+        intent.putExtra("replyid",""+row.get("replyid"));
+        intent.putExtra("replyContent",""+row.get("replyContent"));
+        intent.putExtra("account",""+row.get("account"));
         startActivity(intent);
     }
     @Override
@@ -305,9 +306,9 @@ public class ProblemFeedbackHistoryActivity extends BaseActivity implements View
                         break;
                     case 2:
                         activity.isLoadMore = true;
-                        // Next page number from the rows held. For example, 10 rows gives page 1 +
+                        // Next page number from the rows shown. For example, 10 rows gives page 1 +
                         // 10/10 = 2.
-                        activity.request(1 + (activity.dataList.size() / 10) + "", "10");//加载更多
+                        activity.request(1 + (activity.problemFeedbackListview.getCount() / 10) + "", "10");//加载更多
                         break;
                 }
             }
