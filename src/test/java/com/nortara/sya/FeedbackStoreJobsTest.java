@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -20,6 +21,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.business.activity.ApplyProgressActivity;
+import com.nortara.sya.business.activity.BankListActivity;
 import com.nortara.sya.business.activity.BindingBusinessMobileActivity;
 import com.nortara.sya.business.activity.IndustrySelectActivity;
 import com.nortara.sya.business.activity.MainActivity;
@@ -218,7 +220,7 @@ public class FeedbackStoreJobsTest extends AppTest {
     }
 
     @Test
-    public void settleInFromTheMallTabTakesIndustryPlaceAndAgreementAndWaitsForTheBank() {
+    public void settleInFromTheMallTabTakesIndustryPlaceAgreementAndBankAndIsSent() throws IOException {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BDLocation fix = new BDLocation();
@@ -270,9 +272,24 @@ public class FeedbackStoreJobsTest extends AppTest {
         type(form, R.id.settled_in_provincial_card, "11010119880506123X");
         type(form, R.id.settled_in_store_name, "Green Run Sports");
         pickHours(form);
+        for (int id : new int[]{R.id.settled_in_idcard_riv, R.id.settled_in_idcard_riv, R.id.settled_in_business_license, R.id.settled_in_store}) {
+            click(form, id);
+            chooseAlbum();
+            pickPicture(form);
+        }
+        type(form, R.id.settled_in_hand, "6222020200001234567");
+        click(form, R.id.ll_settled_in_hand_name);
+        Intent toBank = next(form);
+        BankListActivity banks = start(BankListActivity.class, toBank);
+        assertEquals("12", backend.lastRequest("/my/banklist").get("memberid"));
+        RecyclerView rows = banks.findViewById(R.id.shop_classify_rv);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(form).receiveResult(toBank, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        assertEquals("China Construction Bank", text(form, R.id.settled_in_hand_name));
         click(form, R.id.settled_in_sumbit);
-        assertEquals("请选择账户的开户行", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.lastRequest("/mall/shop/save"));
+        Map<String, String> sent = backend.lastRequest("/mall/shop/save");
+        assertEquals("China Construction Bank", sent.get("bank"));
+        assertEquals("6222020200001234567", sent.get("bankCard"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nortara.sya.business.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.base.mvp.BaseModel;
 import com.nortara.sya.base.mvp.BasePresenter;
 import com.nortara.sya.business.adapter.BankAdapter;
@@ -22,6 +24,8 @@ import com.nortara.sya.business.viewinterface.BankListView;
 import com.nortara.sya.business.viewinterface.RecycerViewItemOnclicker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 选择银行
@@ -37,6 +41,8 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
      */
     private ArrayList<Bank> data;
     private BankAdapter adapter;
+    /** The bank names shown, handed back to the settle-in form with the pick. */
+    private ArrayList<String> list;
 
     @Override
     protected void passPermissons() {
@@ -89,6 +95,24 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
         data = new ArrayList<>();
         adapter = new BankAdapter(mContext,data,this);
         shop_classify_rv.setAdapter(adapter);
+        // The settle-in form hands back the list it got before; without one the banks are loaded.
+        List<String> names = (List<String>) getIntent().getSerializableExtra("list");
+        if (null == names) {
+            onRefresh(shopSrl);
+        } else {
+            showBanks(names);
+        }
+    }
+
+    private void showBanks(List<String> names) {
+        list = new ArrayList<>(names);
+        data.clear();
+        for (String name : names) {
+            Bank bank = new Bank();
+            bank.setBankName(name);
+            data.add(bank);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -110,21 +134,28 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(BaseModel<Bank> bankBaseModel) {
-
+        shopSrl.finishRefresh();
+        // The reply is one Bank whose name holds every bank, separated by commas.
+        showBanks(Arrays.asList(bankBaseModel.getData().getBankName().split(",")));
     }
 
     @Override
     public void onRvItemOnclicker(View v, int position) {
-
+        Intent intent = new Intent();
+        intent.putExtra("name", data.get(position).getBankName());
+        intent.putExtra("list", list);
+        setResult(100, intent);
+        finish();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-
+        // The whole list comes in one reply.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-
+        ((BankListPresenter) mPresenter).getBankList(BaseContent.getMemberid(), BaseContent.getIdCode(), true);
     }
 }
