@@ -285,10 +285,10 @@ public class FeedbackStoreJobsTest extends AppTest {
         RecyclerView rows = banks.findViewById(R.id.shop_classify_rv);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(form).receiveResult(toBank, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        assertEquals("China Construction Bank", text(form, R.id.settled_in_hand_name));
+        assertEquals("中国建设银行", text(form, R.id.settled_in_hand_name));
         click(form, R.id.settled_in_sumbit);
         Map<String, String> sent = backend.lastRequest("/mall/shop/save");
-        assertEquals("China Construction Bank", sent.get("bank"));
+        assertEquals("中国建设银行", sent.get("bank"));
         assertEquals("6222020200001234567", sent.get("bankCard"));
     }
 
@@ -319,7 +319,7 @@ public class FeedbackStoreJobsTest extends AppTest {
         assertEquals("EDIT", edit.getStringExtra("FUNCTION_TYPE"));
         SettledInApplyActivity form = start(SettledInApplyActivity.class, edit);
         assertEquals("Green Run Sports", text(form, R.id.settled_in_store_name));
-        assertEquals("ICBC", text(form, R.id.settled_in_hand_name));
+        assertEquals("中国工商银行", text(form, R.id.settled_in_hand_name));
 
         click(form, R.id.settled_in_business_license);
         chooseAlbum();

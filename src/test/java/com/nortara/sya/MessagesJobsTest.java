@@ -17,6 +17,8 @@ import com.nortara.sya.business.activity.MessageDetailsActivity;
 import com.nortara.sya.business.entity.Message;
 import com.nortara.sya.business.fragment.ConversationListFragment;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -59,6 +61,9 @@ public class MessagesJobsTest extends AppTest {
         View agree = details.findViewById(R.id.rl_agree);
         assertTrue(agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0);
         assertEquals("同意", text(details, R.id.rl_agree));
+        ((SmartRefreshLayout) details.findViewById(R.id.train_swiperefresh)).autoRefresh();
+        settle();
+        assertEquals(2, backend.getRequests().stream().filter(r -> r.path.equals("/notice/detail")).count());
         agree.performClick();
         settle();
         assertEquals("301", backend.lastRequest("/notice/dotype").get("id"));

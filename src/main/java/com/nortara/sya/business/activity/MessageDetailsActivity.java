@@ -113,6 +113,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
         smartRefreshLayout.setEnableAutoLoadMore(false);//是否启用列表惯性滑动到底部时自动加载更多
         smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
         null_layout = (LinearLayout) findViewById(R.id.ll_null_layout);
         null_image = (ImageView) findViewById(R.id.null_image);
         null_title = (TextView) findViewById(R.id.null_title);
