@@ -79,15 +79,6 @@ public class MallOrderJobsTest extends AppTest {
         return next(main);
     }
 
-    private String first(String path, String field) {
-        for (BackendStandIn.Request r : backend.getRequests()) {
-            if (r.path.equals(path)) {
-                return r.fields.get(field);
-            }
-        }
-        return null;
-    }
-
     private View row(Activity a, int listId, int pos) {
         return ((ViewGroup) a.findViewById(listId)).getChildAt(pos);
     }
@@ -150,7 +141,8 @@ public class MallOrderJobsTest extends AppTest {
     public void ordersFromMyTabListByStatusCancelAndShowAfterSales() {
         Intent open = fromMyTab(R.id.business_tv);
         BusinessCircleActivity orders = start(BusinessCircleActivity.class, open);
-        assertEquals("0", first("/mall/my/orderList", "type"));
+        // The first two pages load at once, so their requests may come in either order.
+        assertTrue(backend.getRequests().stream().anyMatch(r -> r.path.equals("/mall/my/orderList") && "0".equals(r.fields.get("type"))));
         ViewPager pages = orders.findViewById(R.id.business_circle_viewpager);
         View all = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
         ViewGroup list = all.findViewById(R.id.school_business_order_listview);
