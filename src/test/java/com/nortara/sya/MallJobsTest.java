@@ -61,7 +61,7 @@ public class MallJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Type and category of each shop list request. */
+    /** Type and category of each shop list request, sorted: pages that load at once may ask in either order. */
     private String shopListTypes() {
         java.util.List<String> types = new ArrayList<>();
         for (BackendStandIn.Request r : backend.getRequests()) {
@@ -69,6 +69,7 @@ public class MallJobsTest extends AppTest {
                 types.add(r.fields.get("type") + "/" + r.fields.get("categoryId"));
             }
         }
+        java.util.Collections.sort(types);
         return types.toString();
     }
 
