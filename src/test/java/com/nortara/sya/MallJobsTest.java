@@ -29,6 +29,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -146,6 +149,10 @@ public class MallJobsTest extends AppTest {
         assertEquals("咖啡", backend.lastRequest("/mall/shop/searchShop").get("keywords"));
         RecyclerView rv = search.findViewById(R.id.shop_classify_rv);
         assertEquals("街角咖啡", ((TextView) item(rv, 0).findViewById(R.id.shopNameTv)).getText().toString());
+        search.onLoadMore(search.findViewById(R.id.shopSrl));
+        settle();
+        assertEquals("咖啡", backend.lastRequest("/mall/shop/searchShop").get("keywords"));
+        assertEquals("2", backend.lastRequest("/mall/shop/searchShop").get("page"));
     }
 
     @Test
@@ -253,6 +260,17 @@ public class MallJobsTest extends AppTest {
         assertEquals(1, shops.getAdapter().getItemCount());
         click(item(shops, 0).findViewById(R.id.shop_infor_ll));
         assertEquals(12L, next(cart).getLongExtra("shopId", 0));
+    }
+
+    @Test
+    public void aCandyOnlyOrderShowsItsCandyRowAndNoPayMethods() throws Exception {
+        String answer = new String(Files.readAllBytes(new File("stubs/backend/data/mall/order/confirmOrder.json").toPath()), StandardCharsets.UTF_8);
+        ClubJobsTest.serve(this, "mall/order/confirmOrder=" + answer.replace("\"payType\":0", "\"payType\":2"));
+        PayOrderActivity order = start(PayOrderActivity.class, new Intent(app, PayOrderActivity.class).putExtra("orderId", 9001L));
+        assertEquals("9001", backend.lastRequest("/mall/order/confirmOrder").get("orderId"));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_payCandyNum).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.ll_allElection).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.pay_type_layout).getVisibility());
     }
 
     @Test

@@ -149,6 +149,10 @@ public class MallOrderJobsTest extends AppTest {
         assertEquals(2, list.getChildCount());
         assertEquals("等待买家付款", ((TextView) list.getChildAt(0).findViewById(R.id.business_circle_all_order_status)).getText().toString());
         assertEquals("合计：¥38.0+3.0糖果", ((TextView) list.getChildAt(0).findViewById(R.id.business_all_order_money)).getText().toString());
+        // A row that showed an order's activity no longer shows it when reused for an order with none.
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.fl_ll_activity_tip).getVisibility());
+        View reused = ((ListView) list).getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals(View.GONE, reused.findViewById(R.id.fl_ll_activity_tip).getVisibility());
 
         click(list.getChildAt(0).findViewById(R.id.fl_business_circle_cancel_order_pay));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tipsdialog_right_bt));

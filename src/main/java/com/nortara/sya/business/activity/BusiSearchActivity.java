@@ -221,16 +221,16 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // No text is attached, so getShopList receives a null obj as the name. The current page
-        // value is reused as it stands.
-        handler.sendEmptyMessage(1);
+        // The search field's text goes with it as the name. The current page value is reused as
+        // it stands.
+        handler.obtainMessage(1, search_et.getText().toString()).sendToTarget();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = false;
         page = 1;
-        handler.sendEmptyMessage(1);
+        handler.obtainMessage(1, search_et.getText().toString()).sendToTarget();
     }
 
     @Override

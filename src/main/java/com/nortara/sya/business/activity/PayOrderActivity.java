@@ -156,7 +156,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         trader_password.setFilters(new InputFilter[]{ValidatorUtli.inputFilter()});
         ll_allElection = findViewById(R.id.ll_allElection);
         ll_payCandyNum = findViewById(R.id.ll_payCandyNum);
-        pay_type_layout = findViewById(R.id.ll_payCandyNum);
+        pay_type_layout = findViewById(R.id.pay_type_layout);
         paySettlement = findViewById(R.id.paySettlement);
         paySettlement.setOnClickListener(this);
         // The first load goes through the same path as pull-to-refresh. It posts message 1, so the

@@ -196,6 +196,8 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.fl_ll_activity_tip.setVisibility(View.VISIBLE);
             String activityTip = ResourceUtil.getStringResStringByReplace(context, R.string.business_activity_tip, order.getShopActivityName());
             holder.fl_activity_tip.setText(activityTip);
+        } else {
+            holder.fl_ll_activity_tip.setVisibility(View.GONE);
         }
 
         holder.fl_ll_activity_tip.setOnClickListener(new View.OnClickListener() {
