@@ -198,12 +198,8 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
                 break;
             case R.id.search_sumbit://点击搜索按钮
                 if(StringTools.isNotEmpty(search_et.getText().toString())){
-                    Message message = new Message();
-                    message.what = 1;
-                    isLoadMore = false;
-                    page = 1;
-                    message.obj = search_et.getText().toString();
-                    handler.sendMessage(message);
+                    // A new search starts from the first page, as a pull-to-refresh does.
+                    onRefresh(smartSrl);
                 }else{
                     Toast("请输入搜索内容");
                 }
