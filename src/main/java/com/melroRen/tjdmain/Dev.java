@@ -11,9 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -242,11 +244,19 @@ public class Dev {
 
     // ---- page listeners --------------------------------------------------------------------
 
-    /** The listener is told about the page key's data (one page per listener). */
+    /** The listener is told about the page key's data (one page per listener); it replaces the page key's earlier listener. */
     public static void SetUpdateUiListener(String pageKey, UpdateUiListenerImpl l) {
         checkSession();
         if (l == null) {
             return;
+        }
+        Iterator<Map.Entry<UpdateUiListenerImpl, String>> it = pageOf.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<UpdateUiListenerImpl, String> e = it.next();
+            if (e.getKey() != l && Objects.equals(e.getValue(), pageKey)) {
+                enabled.remove(e.getKey());
+                it.remove();
+            }
         }
         pageOf.put(l, pageKey);
         BTManager.getInstance().setSyncListener(SYNC);
