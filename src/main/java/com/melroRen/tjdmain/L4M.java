@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.tjd.comm.utils.BitUtils;
@@ -152,7 +153,11 @@ public class L4M {
         IntentFilter filter = new IntentFilter();
         // The receiver hears only this action. Senders must use the same string.
         filter.addAction("tjdsmart.ToUi");
-        MainAct.registerReceiver(mBTStReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            MainAct.registerReceiver(mBTStReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            MainAct.registerReceiver(mBTStReceiver, filter);
+        }
 
     }
 
