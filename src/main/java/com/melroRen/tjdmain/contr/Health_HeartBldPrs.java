@@ -245,6 +245,7 @@ public class Health_HeartBldPrs {
                 RtnCon=HOCD2();
             }
 
+            if(RtnCon != 0) TestFlag = 0;
             //-3/-4 连接错误，-2 同步中，-1 稍后连接，0 成功
             if(RtnCon == -3 || RtnCon == -4){
                 mHeartResultListener.OnErr(CONNECT, WRONGCONNECTION);
@@ -591,6 +592,7 @@ public class Health_HeartBldPrs {
                 RtnCon=BPOCD2();
             }
 
+            if(RtnCon != 0) TestFlagBP = 0;
             //-3/-4 连接错误，-2 同步中，-1 稍后连接，0 成功
             if(RtnCon == -3 || RtnCon == -4){
                 mBldPrsResultListener.OnErr(CONNECT, WRONGCONNECTION);
