@@ -47,6 +47,7 @@ public class Health_Sleep {
         // class.
         BaseContents.dataStr_Sleep=dateTime;
 
+        tempAE_SlpDDat=null;
         //数据查询赋值
         if(mac!=null)
         {
