@@ -125,6 +125,7 @@ public class OTAUpgrade {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         //保存数据
         conserve(context, devType, miD, hVer, sVer, buildTime, discrPath, upPath, fileSize);
