@@ -380,6 +380,7 @@ public class BtPPEx_Ctr {
                             if (lst != null) {
                                 LatLng lastLL = null;
                                 float distSum = 0.0f;
+                                float heightSum = 0.0f;
                                 // Adds the straight-line gaps between consecutive stored points in
                                 // list order; a single point gives 0.
                                 for (int i = 0; i < lst.size(); i++) {
@@ -392,11 +393,12 @@ public class BtPPEx_Ctr {
                                         }
                                     }
                                     lastLL = newLL;
+                                    heightSum += Float.parseFloat(tp.mHeight);
                                 }
                                 // This is float division, so a zero duration gives an infinite or
                                 // NaN speed string rather than an exception.
                                 ti.mAvrgSpeed = df1.format(distSum / diffTimeS);
-                                ti.mAvrgHeight = df0.format(distSum / lst.size());
+                                ti.mAvrgHeight = df0.format(heightSum / lst.size());
                             }
                             // Dropping "@NULL" marks the summary complete before it is saved and
                             // the history view is told to refresh.
