@@ -100,7 +100,7 @@ public class DisEnergy {
                 String[] feet_inch = feet.split("'");
                 int foot = Integer.valueOf(feet_inch[0]);
                 int inch = Integer.valueOf(feet_inch[1]);
-                double foot_meter = foot * 0.3048 * 10;
+                double foot_meter = foot * 0.3048 * 100;
                 double inch_meter = inch * 2.54;
                 height_data = (int) (foot_meter + inch_meter);
             } else
