@@ -78,6 +78,15 @@ public class IMainService extends Service {
         super.onDestroy();
         Log.d("---------------lhlhlh", "onDestroy() MainService");
         unReceiver();
+        if (mTM != null) {
+            mTM.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
+        stopRingAndVib();
+        loopWeather(false);
+        weatherHandler.removeMessages(0);
 
     }
 
@@ -175,7 +184,11 @@ public class IMainService extends Service {
     private void initReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("tjdsmart.ToUi");
-        registerReceiver(DataReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(DataReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(DataReceiver, myIntentFilter);
+        }
     }
 
     private void unReceiver() {
