@@ -117,6 +117,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 public interface ApiServer {
@@ -127,13 +128,14 @@ public interface ApiServer {
      * string that starts with a slash replaces the base path instead of appending to it. A null
      * module string makes Retrofit throw IllegalArgumentException.
      */
+    @FormUrlEncoded
     @POST("{requestModue}")
     Observable<BaseModel<Object>> getData(@Path(value = "requestModue", encoded = true) String requestModule,
                                           @FieldMap Map<String, Object> paramsMap);
 
 
     @GET
-    Call<ResponseBody> profilePicture(@Url String url, @FieldMap Map<String, Object> paramsMap);
+    Call<ResponseBody> profilePicture(@Url String url, @QueryMap Map<String, Object> paramsMap);
 
 
     @FormUrlEncoded
