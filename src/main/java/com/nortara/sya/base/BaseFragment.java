@@ -132,7 +132,7 @@ public  abstract class BaseFragment<P extends BasePresenter> extends Fragment im
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!str.equals(""))
+                    if (!"".equals(str))
                         showToast(str);
                 }
             });
