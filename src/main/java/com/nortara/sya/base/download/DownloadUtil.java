@@ -76,12 +76,17 @@ public class DownloadUtil {
                 Response<ResponseBody> response;
                 try {
                     response = call.execute();
+                    if (!response.isSuccessful() || response.body() == null) {
+                        if (downloadListener != null)
+                            downloadListener.onFailed("HTTP " + response.code());
+                        return;
+                    }
                     InputStream inputStream = response.body().byteStream();
                     // writeFile returns null for a null stream, so onFinish can receive null.
                     File responseFile = writeFile(path, inputStream);
                     if (downloadListener != null)
                         downloadListener.onFinish(responseFile);
-                } catch (IOException e) {
+                } catch (IOException | DownloadException e) {
                     if (downloadListener != null)
                         downloadListener.onFailed(e.getMessage());
                     e.printStackTrace();
@@ -117,8 +122,9 @@ public class DownloadUtil {
             }
             fos.flush();
         } catch (FileNotFoundException e) {
-            // A path that cannot be opened is only logged, and the method still returns the File.
+            // A path that cannot be opened is logged and rethrown unchecked.
             e.printStackTrace();
+            throw new DownloadException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
             // Read or write failures are rethrown unchecked, keeping the original cause.
