@@ -76,7 +76,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
                 LogUtil.i("===============onSuccess====================","| "+baseModel.toString());
                 // A success code with token "1" counts as an error. The view gets the model, and
                 // onRequestError runs instead of onSuccess.
-                if (((BaseModel) baseModel).getErrcode() ==CODE&&!StringTools.isEmpty(""+((BaseModel) baseModel).getToken())&&((BaseModel) baseModel).getToken().equals("1")){
+                if (((BaseModel) baseModel).getErrcode() ==CODE&&!StringTools.isEmpty(""+((BaseModel) baseModel).getToken())&&"1".equals(((BaseModel) baseModel).getToken())){
                     if(view!=null){
                         view.onErrorCode((BaseModel)baseModel);
                     }
@@ -203,6 +203,9 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
                 break;
             case PARSE_ERROR:
                 onRequestError(PARSE_ERROR, msg);
+                break;
+            case CLINET_PARSE_ERROR:
+                onRequestError(CLINET_PARSE_ERROR, msg);
                 break;
             case OTHER_EXCEPTION:
                 onRequestError(OTHER_EXCEPTION, msg);
