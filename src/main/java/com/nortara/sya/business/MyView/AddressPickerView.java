@@ -160,11 +160,13 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         mAdapter = new AddressAdapter();
         mRvList.setAdapter(mAdapter);
         // Loading runs in a posted task, so it happens after the constructor returns. Until it
-        // runs, mYwpAddressBean is null and the list is empty.
+        // runs, mYwpAddressBean is null and the list is empty. It is skipped if initData set data.
         mRvList.post(new Runnable() {
             @Override
             public void run() {
-                initJsonData();
+                if (mYwpAddressBean == null) {
+                    initJsonData();
+                }
             }
         });
     }
@@ -338,8 +340,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the address lists on detach. After that, only initData sets them again.
-        mYwpAddressBean = null;
+        // The address lists are kept, so the picker still works when it is attached again.
     }
 
     /**
