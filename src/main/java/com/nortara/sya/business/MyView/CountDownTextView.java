@@ -138,13 +138,15 @@ public class CountDownTextView extends AppCompatTextView {
 
     private void startTimer(long endTime) {
         cancelTimer();
+        if (endTimeMillis == 0) {
+            wasClickable = isClickable();
+        }
         endTimeMillis = endTime;
         long millis = endTime - System.currentTimeMillis();
         if (millis <= 0) {
             finishCountDown();
             return;
         }
-        wasClickable = isClickable();
         setClickable(countDownClickable);
         final long interval = intervalUnit.toMillis(1);
         showRemaining(millis);
