@@ -56,7 +56,7 @@ public class TipDialog extends Dialog implements View.OnClickListener{
         super(context, theme);
         this.cdListener = cdListener;
         this.allLayoutBg=allLayoutBg;
-        this.layoutTitleColor = titleColor;   // title颜色
+        this.titleColor = titleColor;   // title颜色
         this.title=title;  // title 内容
         this.titleColorStr=titleColorStr;
         this.titleSize=titleSize;
