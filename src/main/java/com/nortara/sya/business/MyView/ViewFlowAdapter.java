@@ -70,6 +70,9 @@ public class ViewFlowAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 Intent mIntent = new Intent(context, WebActivity.class);
                 mIntent.putExtra("title", list.get(position % list.size()).getTitle());
                 // Concatenating with "" turns each extra into a String. A null field becomes the
