@@ -126,6 +126,8 @@ public abstract class BaseCommonDialog extends Dialog {
         Dlg_No = (TextView)findViewById(R.id.Dlg_No);
         Dlg_Yes.setBackgroundResource(Dlg_Yes_Bg);
         Dlg_No.setBackgroundResource(Dlg_No_Bg);
+        Dlg_Yes.setText(degYes);
+        Dlg_No.setText(dlgNo);
         layoutBodyView.addView(view);//动态添加界面
         // Runs once per dialog, from onCreate, after the body view is attached, so the subclass
         // can find its controls inside v.
