@@ -109,6 +109,8 @@ public class BaseContentDialog extends Dialog implements View.OnClickListener {
         Dlg_No = (TextView) findViewById(R.id.Dlg_No);
         Dlg_Yes.setBackgroundResource(Dlg_Yes_Bg);
         Dlg_No.setBackgroundResource(Dlg_No_Bg);
+        Dlg_Yes.setText(degYes);
+        Dlg_No.setText(dlgNo);
         // Both buttons share this handler, and the listener tells them apart by the clicked view's
         // id.
         Dlg_Yes.setOnClickListener(this);
