@@ -50,8 +50,8 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.e(TAG, bundle.toString());
-                String title = bundle.getString("cn.jpush.android.MESSAGE");
-                String content = bundle.getString("cn.jpush.android.TITLE");
+                String title = bundle.getString("cn.jpush.android.TITLE");
+                String content = bundle.getString("cn.jpush.android.MESSAGE");
                 String msgid = bundle.getString("cn.jpush.android.MSG_ID");
                 String json = bundle.getString("cn.jpush.android.EXTRA");
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,10 +60,10 @@ public class MyReceiver extends BroadcastReceiver {
                 i.putExtra("content", content);
                 i.putExtra("msgId", msgid);
                 i.putExtra("json", json);
-                // PendingIntent matching ignores extras. With request code 0 and flags 0, an
-                // existing one for MessageActivity is reused with the extras it was first created
-                // with.
-                PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
+                // PendingIntent matching ignores extras. With request code 0, an existing one for
+                // MessageActivity is reused, and FLAG_UPDATE_CURRENT replaces its extras.
+                PendingIntent pi = PendingIntent.getActivity(context, 0, i,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // From Android 8.0 on, the notification appears only if a channel with id "qubu"
                 // exists.
@@ -87,8 +87,8 @@ public class MyReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-                String title = bundle.getString("cn.jpush.android.MESSAGE");
-                String content = bundle.getString("cn.jpush.android.TITLE");
+                String title = bundle.getString("cn.jpush.android.TITLE");
+                String content = bundle.getString("cn.jpush.android.MESSAGE");
                 String msgid = bundle.getString("cn.jpush.android.MSG_ID");
                 String json = bundle.getString("cn.jpush.android.EXTRA");
                 //打开自定义的Activity
