@@ -79,8 +79,8 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
         // never see null.
         mobile = BaseContent.getSp().getString("mobile","");
         LogUtil.e("mobile",mobile);
-        // Requests always send this stored value, not the field's text. When a number is stored,
-        // the field is locked so what is shown matches what is sent.
+        // Requests send this stored value when there is one, else the field's text. When a number
+        // is stored, the field is locked so what is shown matches what is sent.
         if (StringTools.isNotEmpty(mobile)){
             mobileEditText.setText(mobile);
             mobileEditText.setEnabled(false);
@@ -121,8 +121,11 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.send_verification_code:
-                // Without a stored number no code can be requested, so the hint asks for one
-                // instead.
+                // Without a stored number the typed one is used; if that is empty too, the hint
+                // asks for one instead.
+                if (mobileEditText.isEnabled()){
+                    mobile = mobileEditText.getText().toString();
+                }
                 if (StringTools.isEmpty(mobile)){
                     showToast(ResourceUtil.getStringByid(this, R.string.mobile_hint));
                     return ;
@@ -132,6 +135,9 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
             case R.id.account_logout_sumbit:
                 // Checks run in order: number, code, password. The first empty one shows its hint
                 // and stops, so no request goes out with a blank field.
+                if (mobileEditText.isEnabled()){
+                    mobile = mobileEditText.getText().toString();
+                }
                 if (StringTools.isEmpty(mobile)){
                     showToast(ResourceUtil.getStringByid(this, R.string.mobile_hint));
                     return ;
