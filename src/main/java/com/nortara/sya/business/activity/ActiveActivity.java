@@ -119,7 +119,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
         super.showError(errorType, msg, data);
         // errorType 1 keeps the current list on screen. Any other type swaps the list for the
         // error layout with the message. The spinners stop in every case.
-        if (errorType != 1) {
+        if (errorType != 1 && !(isLoadMore && dataList != null && dataList.size() > 0)) {
             null_layout.setVisibility(View.VISIBLE);
             null_title.setText(String.format("%s", msg));
             null_image.setImageResource(R.mipmap.error_01);
@@ -153,6 +153,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
             // stays true until the next pull-to-refresh.
             if (!isLoadMore) {
                 dataList.clear();
+                if (activiate_srl != null) activiate_srl.setEnableLoadMore(true);
             } else {
                 if (activiate_srl != null) {
                     if (data.getDataList().size() == 0) {
