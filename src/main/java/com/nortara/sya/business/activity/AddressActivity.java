@@ -146,6 +146,8 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
      ***************/
     @Override
     public void onAddressDelSuccess(BaseModel<Address> data) {
+        isLoadMore = false;
+        page = 1;
         handler.sendEmptyMessage(1);
     }
 
@@ -158,6 +160,10 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
     public void onClick(View v) {
         if (v.getId() == R.id.active_comeback) {
             finish();
+        } else if (v.getId() == R.id.rightTitle_one) {
+            Intent intent = new Intent(mContext, ShippingAddressAddActivity.class);
+            intent.putExtra("addOrEdit", "ADD");
+            startActivityForResult(intent, 102);
         }
     }
 
@@ -188,6 +194,16 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements V
                 setResult(103, new Intent().putExtra("address", data.get(position)));
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 102) {
+            isLoadMore = false;
+            page = 1;
+            handler.sendEmptyMessage(1);
         }
     }
 
