@@ -87,6 +87,7 @@ public class ApplyProgressActivity extends BaseActivity implements View.OnClickL
 
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; load-more is off.
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
