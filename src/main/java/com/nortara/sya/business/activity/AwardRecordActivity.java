@@ -108,8 +108,17 @@ public class AwardRecordActivity extends BaseActivity implements View.OnClickLis
         // retry.
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
+            trainSwiperefresh.setEnabled(true);
         }
         schoolBusinessVideoListview.loadComplete();
+    }
+
+    @Override
+    public void showError(int errorCode, String msg, String interfaceName) {
+        super.showError(errorCode, msg, interfaceName);
+        if (trainSwiperefresh != null) {
+            trainSwiperefresh.setEnabled(true);
+        }
     }
 
     @Override
@@ -137,8 +146,8 @@ public class AwardRecordActivity extends BaseActivity implements View.OnClickLis
         // A first page replaces the list and the adapter. A null data list leaves the previous
         // content in place.
         if (!isLoadMore) {
-            list = data.getDataList();
-            if (list != null) {
+            if (data.getDataList() != null) {
+                list = data.getDataList();
                 awardRecordAdapter = new AwardRecordAdapter(this, list);
                 if (schoolBusinessVideoListview!=null) {
                     schoolBusinessVideoListview.setAdapter(awardRecordAdapter);
@@ -150,7 +159,7 @@ public class AwardRecordActivity extends BaseActivity implements View.OnClickLis
                     schoolBusinessVideoListview.setLoadListener(this);
                 }
             }
-        } else {
+        } else if (data.getDataList() != null) {
             list.addAll(data.getDataList());
             awardRecordAdapter.notifyDataSetChanged();
             // A page shorter than 10 is the last one, so the load-more footer is removed.
@@ -160,6 +169,7 @@ public class AwardRecordActivity extends BaseActivity implements View.OnClickLis
         }
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
+            trainSwiperefresh.setEnabled(true);
         }
     }
 
@@ -190,6 +200,9 @@ public class AwardRecordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 isLoadMore = true;
+                if (trainSwiperefresh != null) {
+                    trainSwiperefresh.setEnabled(false);
+                }
                 // The next page number is derived from the rows loaded so far. For example, 20
                 // rows gives 20/10+1 = page 3, which assumes every earlier page held exactly 10
                 // rows.
