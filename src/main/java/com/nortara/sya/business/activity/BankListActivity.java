@@ -122,7 +122,14 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     protected void showMsgToUI(String resultMsg) {
+        shopSrl.finishRefresh();
         Toast("");
+    }
+
+    @Override
+    public void showError(int errorCode, String errorMsg, String apiName) {
+        super.showError(errorCode, errorMsg, apiName);
+        shopSrl.finishRefresh();
     }
 
     @Override
