@@ -141,7 +141,7 @@ public class CandySubsidiaryActivity extends BaseActivity implements View.OnClic
         super.showError(errorType, titleName, msg);
         // For errorType 1 only the base handling runs. Any other type swaps the list for an error
         // placeholder titled with titleName.
-        if (errorType != 1){
+        if (errorType != 1 && !(isLoadMore && dataList != null && dataList.size() > 0)){
             null_layout.setVisibility(View.VISIBLE);
             null_title.setText(String.format("%s",titleName));
             null_image.setImageResource(R.mipmap.error_01);
@@ -163,6 +163,9 @@ public class CandySubsidiaryActivity extends BaseActivity implements View.OnClic
         // including after returning from the transfer screen.
         cur_total_candy_tv.setText(mSp.getString("getCointotal",""));
         getPersonalInformation();
+        isLoadMore = false;
+        page = 1;
+        candyDiary_srl.setNoMoreData(false);
         onCandyTradingList();
     }
 
