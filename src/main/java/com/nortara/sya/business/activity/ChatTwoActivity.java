@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
@@ -64,7 +65,9 @@ public class ChatTwoActivity extends BaseActivity implements View.OnClickListene
     private void showMessages() {
         lines.clear();
         for (Message message : conversation.getAllMessage()) {
-            lines.add((message.getDirect() == MessageDirect.send ? "我: " : "") + message.getContent());
+            lines.add((message.getDirect() == MessageDirect.send ? "我: " : "")
+                    + (message.getContent() instanceof TextContent
+                    ? ((TextContent) message.getContent()).getText() : message.getContent()));
         }
         adapter.notifyDataSetChanged();
     }
