@@ -202,6 +202,9 @@ public class ClubMembersActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rightTitle_one:
                 //编辑成员
+                if (commonAdapter == null) {
+                    break;
+                }
                 rightTitle_one.setVisibility(View.GONE);
                 rightTitle_two.setVisibility(View.VISIBLE);
                 // Entering edit mode clears all selections and sets isAdmin false so that each row
