@@ -37,6 +37,7 @@ import com.nortara.sya.image.GlideImgManager;
 import com.nortara.sya.utils.ResourceUtil;
 import com.nortara.sya.utils.StringTools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //俱乐部附近的人
@@ -151,6 +152,7 @@ public class ClubNearManActivity extends BaseActivity implements View.OnClickLis
     //设置附近的人列表数据
     private void initClubPersonViewView(List<TeamPerson> mDatas) {
         if (commonAdapter == null) {
+            if (mDatas == null) mDatas = new ArrayList<>();
             commonAdapter = new CommonAdapter(this, R.layout.ateam_nearby_man_item, mDatas) {
                 @Override
                 protected void convert(CommonViewHolder viewHolder, final Object item, int position) {
@@ -203,7 +205,7 @@ public class ClubNearManActivity extends BaseActivity implements View.OnClickLis
             clubListview.setAdapter(commonAdapter);
             // Pages hold 10 rows. Only a full first page turns on the footer and load listener,
             // because a shorter one means there is nothing more to fetch.
-            if (mDatas.size() == 10) {
+            if (mDatas != null && mDatas.size() == 10) {
                 clubListview.initView();
                 clubListview.setLoadListener(this);
             }
@@ -223,7 +225,7 @@ public class ClubNearManActivity extends BaseActivity implements View.OnClickLis
                 commonAdapter.addDatas(R.layout.ateam_nearby_man_item, mDatas);
                 commonAdapter.notifyDataSetChanged();
                 // A short page is the last one, so the footer is removed to stop further loads.
-                if (mDatas.size() != 10) {
+                if (mDatas == null || mDatas.size() != 10) {
                     clubListview.remoView();
                 }
             }
