@@ -204,7 +204,8 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         }
 
         String sugarStr = StringTools.doubleToString2(proudctDetails.getCurrentCoinPrice());//保留两位小数
-        ResourceUtil.getStringResStringByReplace(this, "equivalent_candy", sugarStr);
+        String coinqty = ResourceUtil.getStringResStringByReplace(this, "equivalent_candy", sugarStr);
+        commDetailsEqCandy.setText(Html.fromHtml(coinqty));
         // Display precedence: a member RMB price replaces the plain price, and any coin amount is
         // appended after a "+". When there is no RMB price at all, only candy is shown and the ¥
         // symbol is hidden.
