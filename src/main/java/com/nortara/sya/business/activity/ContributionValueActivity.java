@@ -126,7 +126,7 @@ public class ContributionValueActivity extends BaseActivity implements View.OnCl
         super.showError(code, message, extra);
         // Code 1 does not switch to the error page. The refresh and load spinners are stopped for
         // every code.
-        if (code != 1) { //请求失败时显示错误页
+        if (code != 1 && !(isLoadMore && dataList != null && dataList.size() > 0)) { //请求失败时显示错误页
             null_layout.setVisibility(View.VISIBLE);
             null_title.setText(String.format("%s", message));
             null_image.setImageResource(R.mipmap.error_01);
@@ -159,6 +159,7 @@ public class ContributionValueActivity extends BaseActivity implements View.OnCl
         isLoadMore = false;
         // A refresh always restarts at page 1, and its result replaces the whole list.
         page = 1;
+        refreshLayout.setEnableLoadMore(true);
         getActiviteData(page);
     }
 
