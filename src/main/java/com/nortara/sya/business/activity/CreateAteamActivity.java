@@ -227,7 +227,7 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults.length == 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showLongToast("您没有开启拍照权限，请开启权限。");
                 return;
             }
@@ -276,7 +276,7 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
             switch (requestCode) {
                 case 104://相册选择
                     Bitmap picked;
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT >= 19) {
                         picked = PhotoUtils.handleImgeOnKitKat(this, data, bitmap);
                     } else {
                         picked = PhotoUtils.handleImageBeforeKitKat(this, data, bitmap);
@@ -305,6 +305,23 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void showMsgToUI(String message) {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputImagepath != null) {
+            outState.putString("outputImagepath", outputImagepath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("outputImagepath");
+        if (path != null) {
+            outputImagepath = new File(path);
+        }
     }
 
     @Override
