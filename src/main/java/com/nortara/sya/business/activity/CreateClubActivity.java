@@ -248,7 +248,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 1) {
             // An empty grantResults array means the request was interrupted, so no picker is
             // shown.
-            if (grantResults.length == 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showLongToast("您没有开启拍照权限，请开启权限。");
                 return;
             }
@@ -313,7 +313,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                         if (resultCode == RESULT_OK) {
                             // The decoder is chosen by API level, and the current bitmap is passed
                             // in. The result replaces the bitmap only as returned by PhotoUtils.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT >= 19) {
                                 bitmap = PhotoUtils.handleImgeOnKitKat(this, data, bitmap);
                             } else {
                                 bitmap = PhotoUtils.handleImageBeforeKitKat(this, data, bitmap);
@@ -359,6 +359,23 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void showMsgToUI(String message) {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputImagepath != null) {
+            outState.putString("outputImagepath", outputImagepath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("outputImagepath");
+        if (path != null) {
+            outputImagepath = new File(path);
+        }
     }
 
     @Override
