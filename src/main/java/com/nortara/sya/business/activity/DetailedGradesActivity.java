@@ -171,6 +171,8 @@ public class DetailedGradesActivity extends BaseActivity implements View.OnClick
                     if (userActivityResultsList.size() == 10) {
                         my_grades_listview.initView();
                         my_grades_listview.setLoadListener(this);
+                    } else {
+                        my_grades_listview.remoView();
                     }
                 }
             } else {
@@ -202,6 +204,7 @@ public class DetailedGradesActivity extends BaseActivity implements View.OnClick
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
         }
+        my_grades_listview.loadComplete();
         GradesDetails gradesDetails = baseModel.getData();
         String userActivitySuccess = gradesDetails.getUserActivitySuccess();
         // An empty value or "0" counts as a failed challenge. Only that branch restyles the status
@@ -252,9 +255,9 @@ public class DetailedGradesActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 isLoadMore = true;
-                // The next page number is derived from the last page's size. For example, a last
-                // page of 10 items gives 10 / 10 + 1 = 2.
-                initMatchMyGrades(BaseContent.getMemberid(), BaseContent.getIdCode(), (list.size() / 10 + 1) + "", "10", true);
+                // The next page number is derived from the number of rows loaded so far. For
+                // example, 20 loaded rows give 20 / 10 + 1 = 3.
+                initMatchMyGrades(BaseContent.getMemberid(), BaseContent.getIdCode(), (matchCommonAdapter.getmDatas().size() / 10 + 1) + "", "10", true);
             }
         };
         handler.postDelayed(rb2, 100);
