@@ -160,6 +160,9 @@ public class ExtendsShopActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showError(String errorMsg, String code) {
         super.showError(errorMsg);
+        if (handler != null) {
+            handler.sendEmptyMessage(3);
+        }
 
     }
 
