@@ -451,6 +451,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 cartItemAdapter.notifyDataSetChanged();
+                handler.sendEmptyMessage(2);
 
                 break;
             case R.id.ll_null_layout:
@@ -495,6 +496,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // skuList is cleared and refilled in place, never reassigned, because SpecAdapter holds
         // this same list instance. When the server sends no sku list, the previous skus stay.
         this.spuEntity = data.getData();
+        ll_null_layout.setVisibility(View.GONE);
+        goods_cdl.setVisibility(View.VISIBLE);
         cartAmount = 0;
         cartCoin = 0;
         if (spuEntity.getSkuList() != null) {
