@@ -431,7 +431,7 @@ public class IdentityInformationActivity extends BaseActivity implements View.On
             if (data != null) {
                 // Above API 19 the picked URI may be a document URI and needs the
                 // document-provider handling.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT >= 19) {
                     handleImgeOnKitKat(data);//4.4之上的版本调用
                 } else {
                     handleImageBeforeKitKat(data);//4.4之下的版本调用
@@ -439,9 +439,11 @@ public class IdentityInformationActivity extends BaseActivity implements View.On
             }
 
         } else if (requestCode == 300) {
-            // Reads the file chosen in take_photo(), so outputImagepath must have been set before
-            // this request code can arrive.
-            displayImage(outputImagepath.getAbsolutePath());
+            // Reads the file chosen in take_photo(); nothing is shown when the capture was
+            // cancelled or no output file was set.
+            if (resultCode == RESULT_OK && outputImagepath != null) {
+                displayImage(outputImagepath.getAbsolutePath());
+            }
         }
     }
 
