@@ -93,6 +93,7 @@ public class IndustrySelectActivity extends BaseActivity implements View.OnClick
         // Load-more starts off. initModle turns it on only after a page of exactly 10 items.
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
         null_layout = findViewById(R.id.ll_null_layout);
         null_layout.setOnClickListener(this);
         null_image = findViewById(R.id.null_image);
@@ -123,6 +124,9 @@ public class IndustrySelectActivity extends BaseActivity implements View.OnClick
             // Both industryChoiceEntity and industryChoiceChild start null and must be set by a
             // group click and a child callback before commit.
             case R.id.rightTitle_one://提交
+                if (industryChoiceEntity == null || industryChoiceChild == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // The name joins group and child with two spaces, e.g. "A" and "B" give "A  B".
                 intent.putExtra("name", industryChoiceEntity.getContent() + "  " + industryChoiceChild.getContent());
