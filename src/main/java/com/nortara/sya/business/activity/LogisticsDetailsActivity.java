@@ -98,6 +98,7 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
         null_image = (ImageView) findViewById(R.id.null_image);
         null_title = (TextView) findViewById(R.id.null_title);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         // This page is a single detail record, so load-more is disabled both automatically and
         // manually.
         smartRefreshLayout.setEnableAutoLoadMore(false);
@@ -143,6 +144,9 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.active_comeback:
                 finish();
                 break;
+            case R.id.ll_null_layout:
+                onRefresh(smartRefreshLayout);
+                break;
 
         }
     }
@@ -159,8 +163,10 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
     //物流详情
     @Override
     public void onLogisticsDetailsSuccess(BaseModel<LogisticsDetailsEntity> logisticsDetailsEntityBaseModel) {
+        smartRefreshLayout.finishRefresh();
         logisticsDetailsEntity=logisticsDetailsEntityBaseModel.getData();
         if (logisticsDetailsEntity==null) return;
+        null_layout.setVisibility(View.GONE);
         GlideImgManager.loadImage(this, expressLogo, "fitCenter", logisticd_details_logo);
         express_company_name.setText(expressName);
         express_no.setText(PublicShowUIUtil.getCompleteTextData(this,R.string.express_no,expressNo));
