@@ -119,6 +119,10 @@ public class MacthEventActivity extends BaseActivity<MatchPresenter> implements 
     @Override
     public void showError(int type, String exception, String msg) {
         super.showError(type,exception,msg);
+        if (isLoadMore && data != null && data.size() > 0) {
+            updateRefreshLayoutStatus();
+            return;
+        }
         null_layout.setVisibility(View.VISIBLE);
         // The exception text is shown as it is. With %s, a null value prints as "null".
         null_title.setText(String.format("%s", exception));
@@ -146,11 +150,14 @@ public class MacthEventActivity extends BaseActivity<MatchPresenter> implements 
     public void onMatchListSuccess(BaseModel<List<MatchEntity>> requestListBaseModel) {
         // A null list leaves the data unchanged, but upDateUi still runs so the indicators stop.
         if (requestListBaseModel.getDataList() != null) {
-            // A refresh replaces the whole list. The load-more setting is only changed after
-            // load-more responses.
+            // A refresh replaces the whole list and enables load-more again.
             if (!isLoadMore) {
                 //如果不是上下拉刷新移除数据
                 data.clear();
+                if (event_srl != null) {
+                    event_srl.setEnableLoadMore(true);
+                    event_srl.setNoMoreData(false);
+                }
             } else {
                 if (event_srl != null) {
                     if (requestListBaseModel.getDataList().size() == 0) {
