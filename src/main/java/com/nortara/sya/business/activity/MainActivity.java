@@ -124,6 +124,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (isLocationListener) {
+            isLocationListener = false;
+            App.getInstance().locationService.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveLocation(BDLocation location) {
         App.getInstance().locationService.stop();
         App.getInstance().setLongitude(location.getLongitude());
