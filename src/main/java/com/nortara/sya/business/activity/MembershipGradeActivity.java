@@ -207,14 +207,16 @@ public class MembershipGradeActivity extends BaseActivity implements View.OnClic
         LogUtil.e("nextContributionvalue", String.format("%s", nextContribution));
         LogUtil.e("contributionvalue", String.format("%s", progress));
         contribution_tv.setText(String.format("当前贡献值:%s", contribution));
-        // Needs at least level+1 entries in the list. "%%" prints a literal percent sign after the
+        // Skipped when the list has no entry for level. "%%" prints a literal percent sign after the
         // charge.
-        fee_tv.setText(String.format("交易手续费:%s%%", list.get(level).getCharge()));
+        if (level < list.size())
+            fee_tv.setText(String.format("交易手续费:%s%%", list.get(level).getCharge()));
         next_level_tips_tv.setText(String.format("再获取%s值贡献可升级", getIntent().getDoubleExtra("nextContributionvalue", 0)));
         // The bar's maximum is the start value of the next level. At Lv5 there is no next level,
         // so Lv5's own start value is used. For example, at level 2 the maximum is
         // list[3].beginvalue.
-        next_level_pb.setMax(list.get(level < 5 ? level + 1 : level).getBeginvalue());
+        if ((level < 5 ? level + 1 : level) < list.size())
+            next_level_pb.setMax(list.get(level < 5 ? level + 1 : level).getBeginvalue());
         next_level_pb.setProgress(progress);
         if (apdater != null) {
             apdater.notifyDataSetChanged();
