@@ -214,6 +214,7 @@ public class MyAfterSalesDetailsActivity extends BaseActivity implements View.On
         funcType = getIntent().getIntExtra("funcType", ModelPostSale.MY_AFTER_DTEAILS.getValue());
 
         smartRefreshLayout = findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; this screen shows a single record, so paging is off.
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
@@ -409,6 +410,9 @@ public class MyAfterSalesDetailsActivity extends BaseActivity implements View.On
             case R.id.rightTitle_one:
                 afterSalesSumbit();
                 break;
+            case R.id.ll_null_layout:
+                onRefresh(smartRefreshLayout);
+                break;
 
             case R.id.rl_store:
                 if (myAfterSalesDetailsEntity == null) {
@@ -487,13 +491,15 @@ public class MyAfterSalesDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void onMyAfterSalesDetailsSuccess(BaseModel<MyAfterSalesDetailsEntity> model) {
+        smartRefreshLayout.finishRefresh();
         // On null data the error is shown and the screen keeps whatever it showed before.
-        myAfterSalesDetailsEntity = model.getData();
-        if(myAfterSalesDetailsEntity==null){
+        MyAfterSalesDetailsEntity data = model.getData();
+        if(data==null){
             showError("获取数据异常，请联系客服");
             return;
         }
 
+        myAfterSalesDetailsEntity = data;
         dataAnlis();
     }
 
