@@ -134,6 +134,8 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
                     // The inner list gets an adapter only when the entry has at least one result.
                     if(matchEntity.getActivityResult()!=null&&matchEntity.getActivityResult().size()>0){
                         initmyGradesListViewView(myListView, matchEntity.getActivityResult());
+                    }else{
+                        initmyGradesListViewView(myListView, new ArrayList<MyGradesDataEntity>());
                     }
                 }
             };
@@ -151,6 +153,8 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
                     if(list.size()==10){
                         my_grades_listview.initView();
                         my_grades_listview.setLoadListener(this);
+                    }else {
+                        my_grades_listview.remoView();
                     }
                 }
             } else {
@@ -210,6 +214,7 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
         // Stops the spinner before binding, whether the data is a refresh or an appended page.
         if(trainSwiperefresh!=null)
             trainSwiperefresh.setRefreshing(false);
+        my_grades_listview.loadComplete();
         initListViewView(model.getDataList());
     }
 
