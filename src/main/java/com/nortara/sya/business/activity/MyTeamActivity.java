@@ -174,6 +174,8 @@ public class MyTeamActivity  extends BaseActivity implements  View.OnClickListen
         // already listed.
         if (false == isLoadMore){
             null_layout.setVisibility(View.VISIBLE);
+        }else {
+            page = String.valueOf(Integer.parseInt(page) - 1);
         }
     }
 
@@ -412,6 +414,12 @@ public class MyTeamActivity  extends BaseActivity implements  View.OnClickListen
                     activity.initMyTeam(activity.page, activity.pageSize);
                     break;
                 case 2:
+                    if (null == activity.adapter) {
+                        // Nothing listed yet (first load failed): load page 1 instead.
+                        activity.smartRefreshLayout.finishLoadMore();
+                        sendEmptyMessage(1);
+                        break;
+                    }
                     // Message 2 means load-more: switch to append mode and ask for the next page
                     // with the same size.
                     activity.isLoadMore = true;
