@@ -173,6 +173,8 @@ public class MyTrajectoryActivity extends BaseActivity implements View.OnClickLi
         String lon, endLon;
         String lat, endLat;
         JSONArray jsonArray = new JSONArray(json);
+        latLngPolygon.clear();
+        mBaiduMap.clear();
         int index;
         //获取所有轨迹点
         for (index = 0; index < jsonArray.length(); index++) {
@@ -299,6 +301,7 @@ public class MyTrajectoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        tracingMapView.onDestroy();
         super.onDestroy();
     }
 
