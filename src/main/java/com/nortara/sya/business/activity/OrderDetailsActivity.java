@@ -158,6 +158,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         smartRefreshLayout=(SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
         smartRefreshLayout.setEnableAutoLoadMore(false);// 是否启用自动加载更多
         smartRefreshLayout.setEnableLoadMore(false);// 是否启用上拉加载
+        smartRefreshLayout.setOnRefreshListener(this);
 
 
         fl_rl_show=(RelativeLayout)findViewById(R.id.fl_rl_show);
