@@ -105,6 +105,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
         null_image = findViewById(R.id.null_image);
         null_title = findViewById(R.id.null_title);
         smartRefreshLayout = findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
 
@@ -155,6 +156,9 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.pay_sumbit:
                 initPayMent();
                 break;
+            case R.id.ll_null_layout:
+                onRefresh(smartRefreshLayout);
+                break;
 
         }
 
@@ -170,10 +174,12 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onPayMentOrderInfoSuccess(BaseModel<PayMentOrderEntity> payMentOrderEntityModel) {
+        smartRefreshLayout.finishRefresh();
         payMentOrderEntity = payMentOrderEntityModel.getData();
         if(payMentOrderEntity==null){
             return;
         }
+        null_layout.setVisibility(View.GONE);
         if(payMentOrderEntity.getPayCoin()>0){
             ll_trader_password.setVisibility(View.VISIBLE);
         }
@@ -303,6 +309,9 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
     }
     private void initPayMethod(){   //选中支付类型
         PayMethodEntity  payMethodClick  = getOrderChoicePayType();
+        if(payMethodClick==null){
+            return;
+        }
         long    choicePayTypeId = -1;
         if(payMethodClick!=null){
             choicePayTypeId = payMethodClick.getId();
@@ -322,7 +331,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
      * @return
      */
     private PayMethodEntity getOrderChoicePayType(){
-        List  payMethodList = commonPayTypeAdapter.getmDatas();
+        List  payMethodList = commonPayTypeAdapter==null?null:commonPayTypeAdapter.getmDatas();
         if(payMethodList!=null){
             for(int i = 0;i<payMethodList.size();i++){
                 PayMethodEntity payMethodEntity = (PayMethodEntity)payMethodList.get(i);
