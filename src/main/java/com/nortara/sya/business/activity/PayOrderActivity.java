@@ -199,8 +199,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_null_layout:
                 isFristLoadData = false;
                 isLoadMore = false;
-                // A retry always sends the cart list with an empty order id.
-                initOrderConfirmRequest(cartList, "", "", true);
+                // A retry sends the same request as the first load.
+                initRequestFunc();
                 break;
             case R.id.paySettlement:
                 //点击支付结算（去支付）
@@ -306,11 +306,15 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onOrderComfirmSuccess(BaseModel<ConfirmOrderEntity> pConfirmOrderEntity) {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+        }
         confirmOrderEntity = pConfirmOrderEntity.getData();
         // A response with no data leaves the screen exactly as it was.
         if(confirmOrderEntity==null){
             return;
         }
+        null_layout.setVisibility(View.GONE);
         initAddressShow();
         List<OrderProductEntity>  skuList = confirmOrderEntity.getSkuList();
         initOrderListView(orderListView, skuList);
