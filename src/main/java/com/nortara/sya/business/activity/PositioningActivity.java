@@ -174,9 +174,9 @@ public class PositioningActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 ReverseGeoCodeOption op = new ReverseGeoCodeOption();
-                // The map center is geocoded rather than the fix, so the list matches what
-                // onMapStatusChangeFinish produces.
-                LatLng latLng = mBaiduMap.getMapStatus().target;
+                // The new target is geocoded, because the camera has only started moving and the
+                // map center still holds the previous position here.
+                LatLng latLng = ll;
 
                 op.location(latLng);
                 mSearch.reverseGeoCode(op);
@@ -443,8 +443,8 @@ public class PositioningActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 BaiduPositionAddress baiduPositionAddress = new BaiduPositionAddress();
 
-                // position is not reset when the list is refilled, so it indexes whatever list is
-                // current.
+                // position is reset to 0 whenever the list is refilled, so it stays within the
+                // current list.
                 baiduPositionAddress.setName(mList.get(position).name);
                 baiduPositionAddress.setAddress(mList.get(position).address);
                 baiduPositionAddress.setProvinceId(provinceId);
@@ -518,6 +518,8 @@ public class PositioningActivity extends BaseActivity implements View.OnClickLis
                 // The same list instance is cleared and refilled because the adapter holds this
                 // reference. notifyDataSetChanged is enough to redraw.
                 mList.clear();
+                position = 0;
+                adapter.setCheck(0);
                 for (int i = 0; i < poilist.size(); i++) {
                     Log.e("地址列表数据", poilist.get(i).toString());
                     mList.add(poilist.get(i));
