@@ -492,9 +492,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
         // 200 is the album request from openAlbum, and 300 is the camera request from take_photo.
         if (requestCode == 200) {
             if (data != null) {
-                // API 19 itself takes the older path. Only API 20 and above use document-URI
-                // handling.
-                if (Build.VERSION.SDK_INT > 19) {
+                // API 19 and above use document-URI handling. Older versions take the older path.
+                if (Build.VERSION.SDK_INT >= 19) {
                     handleImgeOnKitKat(data);
                 } else {
                     handleImageBeforeKitKat(data);
@@ -503,7 +502,9 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
         } else if (requestCode == 300) {
             // The camera writes to outputImagepath, which take_photo sets before it starts the
             // camera, so the picture is read back from that file.
-            displayImage(outputImagepath.getAbsolutePath());
+            if (resultCode == RESULT_OK && outputImagepath != null) {
+                displayImage(outputImagepath.getAbsolutePath());
+            }
         }
     }
 
@@ -531,11 +532,14 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
         } else {
             // Each slot number already in use is removed from "12345", and the first digit left is
             // the lowest free slot. For example, with slots 1 and 3 taken, su becomes "245" and
-            // the new picture goes into slot 2. This relies on the list never holding five entries
-            // here; the add button stops at five.
+            // the new picture goes into slot 2. When all five slots are already taken, the new
+            // picture is not added.
             String su = "12345";
             for (int i = 0; i < list.size(); i++) {
                 su = su.replace(list.get(i).get("number") + "", "");
+            }
+            if (su.isEmpty()) {
+                return;
             }
             Map<String, Object> map = new HashMap<>();
             map.put("number", su.substring(0, 1));
