@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -126,7 +127,11 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemSe
             type = "3";
         }
         mySearchBroadcast = new MySearchBroadcast();
-        registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"));
+        }
     }
 
     public void setSelect(String minPrice,String maxPrice,String minCount,String maxCount,String phone){
