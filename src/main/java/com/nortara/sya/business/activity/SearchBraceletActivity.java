@@ -81,6 +81,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         smartRefreshLayout = findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
         listview = findViewById(R.id.search_bracelet_listview);
@@ -121,6 +122,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
                         }
                     },1500);
                 }
+                listDatas = new ArrayList<>();
                 listDatas.add(deviceEntity);
                 initDialogListViewView(listDatas);
                 ll_search_bracelet_title.setVisibility(View.GONE);
@@ -234,7 +236,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
         }
     }
     private void initBindData(){
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH)) {
                 new AlertDialog.Builder(this)
                         .setTitle("打开蓝牙权限?")
