@@ -308,6 +308,7 @@ public class SettledInApplyActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.settled_in_idcard:
             case R.id.settled_in_idcard_riv:
                 clickChoiceType = idcardType;
                 applyPermissions(cameraData);
