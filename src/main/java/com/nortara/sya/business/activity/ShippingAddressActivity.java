@@ -182,6 +182,9 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                     addresses.get(i).setAreaid(address.getAreaid());
                     addresses.get(i).setCityid(address.getCityid());
                     addresses.get(i).setProid(address.getProid());
+                    addresses.get(i).setProname(address.getProname());
+                    addresses.get(i).setCityname(address.getCityname());
+                    addresses.get(i).setAreaname(address.getAreaname());
                     addresses.get(i).setMobile(address.getMobile());
                     break;
                 }
