@@ -164,7 +164,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void getShopListSuccess(BaseModel<List<ShopEntity>> baseModel) {
-        // A null list is ignored: page does not advance and no update message is sent.
+        // A null list only stops the spinners: page does not advance and no update message is sent.
         if (baseModel.getDataList() != null) {
             if (!isLoadMore) {
                 // A refresh replaces the list; a load-more appends to it.
@@ -180,6 +180,8 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
             }
             data.addAll(baseModel.getDataList());
             handler.sendEmptyMessage(2);//更新数据
+        } else {
+            handler.sendEmptyMessage(3);
         }
     }
 
