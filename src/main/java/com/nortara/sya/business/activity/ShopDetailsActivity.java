@@ -292,6 +292,7 @@ public class ShopDetailsActivity extends BaseActivity implements
                     App.getInstance().getCartStatusEntity().getGoodsEntityList().get(i).setInCart(selectAllStatus) ;
                 }
                 cartItemAdapter.notifyDataSetChanged();
+                handler.sendEmptyMessage(6) ;
                 break;
             case  R.id.clear_cart_tv:
                 // Marks the next delete as a full clear. delCart(null) sends no sku id, only the
@@ -364,7 +365,8 @@ public class ShopDetailsActivity extends BaseActivity implements
             case R.id.shop_phone_rtv:
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call, so no call permission is requested.
-                intent = new Intent(Intent.ACTION_DIAL,Uri.parse(String.format("tel:%s" ,shop_phone_rtv.getText().toString()) ));
+                if(shopDetailEntity == null) break ;
+                intent = new Intent(Intent.ACTION_DIAL,Uri.parse(String.format("tel:%s" ,shopDetailEntity.getTelephone()) ));
                 startActivity(intent);
                 break;
             default:
@@ -452,7 +454,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 
             default:
                 intent = new Intent(this , GoodsDetailsActivity.class) ;
-                intent.putExtra("spuId" ,shopDetailEntity.getSpuList().get(pos).getId() ) ;
+                intent.putExtra("spuId" ,spuList.get(pos).getId() ) ;
                 intent.putExtra("shopId" ,shopId) ;
                 // Opens goods details with request code 1.
                 startActivityForResult(intent,1);
