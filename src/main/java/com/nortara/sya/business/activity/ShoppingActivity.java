@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -135,6 +137,9 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
+        if (commonAdapter == null && view.getId() != R.id.active_comeback && view.getId() != R.id.ll_null_layout) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.active_comeback:
                 finish();
@@ -275,6 +280,33 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                     ll_shopping_num_change.setVisibility(View.GONE);
                 }
                 final EditText shoppingAlertNum=holder.getView(R.id.shoppingAlertNum);
+                if(shoppingAlertNum.getTag()==null){
+                    shoppingAlertNum.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            ShoppingCartEntity current=(ShoppingCartEntity) shoppingAlertNum.getTag();
+                            try {
+                                int num=Integer.valueOf(s.toString());
+                                if(current!=null&&num!=current.getQty()){
+                                    current.setQty(num);
+                                    current.setChoice(true);
+                                    initTatolPrice(commonAdapter.getmDatas());
+                                }
+                            }catch (NumberFormatException e){
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+                shoppingAlertNum.setTag(courierStudentMail);
                 shoppingAlertNum.setText(""+courierStudentMail.getQty());
                 ImageView shoppingReduce = holder.getView(R.id.shoppingReduce);
                 shoppingReduce.setOnClickListener(new View.OnClickListener() {
