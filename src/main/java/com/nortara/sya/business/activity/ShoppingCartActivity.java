@@ -153,6 +153,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Entering manage mode starts from an empty selection. Every item shows its
                 // selection control and is unchecked.
+                shopSelectNum = 0;
                 delShopId.setLength(0);
                 delShopCode.clear();
                 for(int i = 0; i<shopCartList.size();i++){
