@@ -161,7 +161,7 @@ public class StartActivity extends BaseActivity implements StartView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             StartActivity activity = activityWeakReference.get();
-            if(activity!=null){
+            if(activity!=null && !activity.isFinishing()){
                 switch (msg.what){
                     case 1:
                         // An empty or absent "isShow" value sends the user to the guide (and marks
