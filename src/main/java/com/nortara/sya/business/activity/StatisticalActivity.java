@@ -456,6 +456,10 @@ public class StatisticalActivity extends BaseActivity implements ViewPager.OnPag
             bluetoothStatusDataReceiver = null;
         }
         unReceiver();
+        if (null != mLocationClient) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
     }
 
     /**
