@@ -104,6 +104,7 @@ public class TeamRecruitingActivity extends BaseActivity  implements View.OnClic
 
         //刷新加载
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         //关闭加载更多
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
@@ -171,6 +172,7 @@ public class TeamRecruitingActivity extends BaseActivity  implements View.OnClic
 
     @Override
     public void onSuccess(BaseModel<TeamRecruitingEntity> baseModel) {
+        smartRefreshLayout.finishRefresh();
         TeamRecruitingEntity teamRecruitingEntity = baseModel.getData();
         final String getInviter = mSp.getString("getInviter", "");
         // The QR bitmap is square: the same size is passed for width and height.
