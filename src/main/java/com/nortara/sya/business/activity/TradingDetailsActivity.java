@@ -78,7 +78,7 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
      * Seconds remaining, shared by every instance. onSuccess sets it from the order data, and each
      * timer tick lowers it.
      */
-    private static int recLen = 11;
+    private static volatile int recLen = 11;
     Bitmap bitmap;
     /**
      * One Timer for the whole process, shared by every instance.
@@ -121,7 +121,7 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
                         // The countdown ends once recLen drops below zero, one tick after 0 was
                         // shown.
                         if (recLen < 0) {
-                            timer.cancel();
+                            activity.task.cancel();
                             tradingDetailsTextTime.setVisibility(View.INVISIBLE);
                             // Only the payment deadline turns into a timeout; any other countdown
                             // just stops and hides. The test compares against the exact label text
@@ -776,7 +776,7 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
             if (data != null) {
                 // Versions above 19 go through document-Uri resolution; 19 and below query the
                 // returned Uri directly.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT >= 19) {
                     //如果手机系统的Android版本大于4.4
                     handleImgeOnKitKat(data);
                 } else {
@@ -784,7 +784,7 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
                     handleImageBeforeKitKat(data);
                 }
             }
-        } else if (requestCode == 300) {// 拍照
+        } else if (requestCode == 300 && resultCode == RESULT_OK && outputImagepath != null) {// 拍照
 
             // The camera writes the photo to outputImagepath, chosen in take_photo.
             displayImage(outputImagepath.getAbsolutePath());
@@ -963,6 +963,13 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
             cursor.close();
         }
         return path;
+    }
+
+    @Override
+    protected void onDestroy() {
+        task.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /* 定时器 * 需要使用到Handler来刷新UI * */
