@@ -84,6 +84,7 @@ public class TransferRecordActivity extends BaseActivity implements View.OnClick
         trade_record_rv = (RecyclerView) findViewById(R.id.trade_record_rv);
         centerTitle.setText(mContext.getResources().getString(R.string.trade_candy_record));
         active_comeback.setOnClickListener(this);
+        null_btn.setOnClickListener(this);
         // Auto load-more is off, so the next page is fetched only on an explicit pull-up.
         trade_record_srl.setEnableAutoLoadMore(false);
         trade_record_srl.setOnRefreshLoadMoreListener(this);
@@ -121,6 +122,9 @@ public class TransferRecordActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.active_comeback:
                 this.finish();
+                break;
+            case R.id.null_btn:
+                onRefresh(trade_record_srl);
                 break;
         }
     }
@@ -180,6 +184,7 @@ public class TransferRecordActivity extends BaseActivity implements View.OnClick
 
     private void updateUi () {
         updateRefreshLayoutStatus();
+        trade_record_srl.setVisibility(View.VISIBLE);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
