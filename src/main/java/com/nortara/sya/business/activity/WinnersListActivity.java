@@ -161,16 +161,20 @@ public class WinnersListActivity extends BaseActivity implements DrawView.Winnin
     public void onWinningOtherUserLisSuccess(BaseModel<List<PrizeNameEntity>> response, Object object) {
         if (object != null) {
             String prizeId = (String) object;
+            List<PrizeNameEntity> page = response.getDataList();
+            if (page == null) {
+                page = new ArrayList<>();
+            }
             List<WinningUserEntity> list = adapter.getList();
             for (int a = 0; a < list.size(); a++) {
                 if (list.get(a).getPrizeId().equals(prizeId)) {
                     if (list.get(a).getPrizeNameItemList() != null) {
-                        list.get(a).getPrizeNameItemList().addAll(response.getDataList());
+                        list.get(a).getPrizeNameItemList().addAll(page);
                     } else {
-                        list.get(a).setPrizeNameItemList(response.getDataList());
+                        list.get(a).setPrizeNameItemList(page);
                     }
                     // A page of any size other than 10 ends paging for that prize.
-                    if (response.getDataList().size() != 10) {
+                    if (page.size() != 10) {
                         list.get(a).setShowLoadMore(false);
                     }
                     break;
@@ -211,7 +215,6 @@ public class WinnersListActivity extends BaseActivity implements DrawView.Winnin
         String prizeId = winningUserEntity.getPrizeId();
         // With 20 winners already shown, 20 / 10 + 1 asks for page 3; with 10 shown it asks for
         // page 2.
-        isLoadMore = true;
         // next page index, 10 items per page
         initWinningOtherUserListView(true, prizeId, "" + (winningUserEntity.getPrizeNameItemList().size() / 10 + 1), "10", true, true);
     }
