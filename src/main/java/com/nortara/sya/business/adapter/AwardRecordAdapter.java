@@ -61,6 +61,7 @@ public class AwardRecordAdapter extends BaseAdapter {
         TextView name_number_Tv = ((TextView) ViewHolder.get(convertView, R.id.award_record_item_name_number));
 
         if(recordEntity.getSpoilType().equals("1")){//实物
+            adderess_Tv.setVisibility(View.VISIBLE);
             adderess_Tv.setText(recordEntity.getAddress());
             // Builds "name：mobile"; a missing name gives just the mobile, and a missing mobile
             // leaves "name：".
@@ -85,6 +86,7 @@ public class AwardRecordAdapter extends BaseAdapter {
             name_number_Tv.setText(recordEntity.getNikeName()+"："+recordEntity.getMobile());
         }else if(recordEntity.getSpoilType().equals("4")){
             adderess_Tv.setVisibility(View.GONE);
+            name_number_Tv.setText("");
         }
 
         ((TextView) ViewHolder.get(convertView, R.id.award_record_item_time)).setText(recordEntity.getTakeDate());
