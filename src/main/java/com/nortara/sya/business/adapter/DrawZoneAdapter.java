@@ -66,11 +66,13 @@ public class DrawZoneAdapter extends BaseAdapter {
         draw_zone_list.setGun(true);
         // An empty BitmapDrawable draws no divider line between prize rows.
         draw_zone_list.setDivider(new BitmapDrawable());
-        // The prize adapter is set only for a non-empty list. Otherwise the reused view keeps the
-        // adapter it already had.
+        // The prize adapter is set only for a non-empty list. Otherwise the adapter is
+        // cleared.
         if (drawAreaEntity.getActivityPrizeNumList() != null && drawAreaEntity.getActivityPrizeNumList().size() > 0) {
             drawZoneItemTwoAdapter drawZoneItemTwoAdapter = new drawZoneItemTwoAdapter(context, drawAreaEntity.getActivityPrizeNumList());
             draw_zone_list.setAdapter(drawZoneItemTwoAdapter);
+        } else {
+            draw_zone_list.setAdapter(null);
         }
         //专区参与人数
         TextView zone_rall = ViewHolder.get(view, R.id.draw_zone_rallfe);
