@@ -117,7 +117,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements 
             industryChoiceEntity.setIndustryChoiceChild(new ArrayList<IndustryChoiceChild>());
         }
         List<IndustryChoiceChild> child_text_array = industryChoiceEntity.getIndustryChoiceChild();
-        // onItemClick reads this field, and every child row that gets built replaces it.
+        // Every child row that gets built replaces this field; onItemClick uses the clicked grid's own adapter.
         gridTextAdapter = new GridTextAdapter(context, child_text_array);
         gridview.setAdapter(gridTextAdapter);
         gridview.setOnItemClickListener(this);
@@ -134,6 +134,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements 
     public void onItemClick(AdapterView<?> adsbeItem, View view, final int position, long l) {
         // Ids are compared, so the clicked entry becomes the only chosen one in its list and every
         // other entry is cleared. The listener is told before the grid is redrawn.
+        GridTextAdapter gridTextAdapter = (GridTextAdapter) adsbeItem.getAdapter();
         IndustryChoiceChild industryChoiceChild = (IndustryChoiceChild) gridTextAdapter.getItem(position);
         List<IndustryChoiceChild> industryChoiceChildList = gridTextAdapter.getChild_text_array();
         for (int index = 0; index < industryChoiceChildList.size(); index++) {
