@@ -74,8 +74,8 @@ public class HelpPinAdapter extends BaseAdapter {
         TextView original_price = (TextView) ViewHolder.get(convertView, R.id.house_help_pin_item_original_price);
         TextView new_price = (TextView) ViewHolder.get(convertView, R.id.house_help_pin_item_new_price);
 
-        // When price and coin price are both 0, no branch runs, and a recycled row keeps the price
-        // texts it showed before.
+        // When price and coin price are both 0, the price texts are cleared, so a recycled row does
+        // not keep the texts it showed before.
         if (list.get(i).getPrice() != 0 && list.get(i).getCurrentCoinPrice() == 0) {//只有价格
             original_price.setText("建议零售价:¥" + list.get(i).getPrice());
             if (list.get(i).getBenifitPrice() == 0) {
@@ -104,6 +104,9 @@ public class HelpPinAdapter extends BaseAdapter {
                 coin = list.get(i).getBenifitCoinqty();
             }
             new_price.setText("趣步商城价:¥" + price + "+" + coin + "糖果");
+        } else {
+            original_price.setText("");
+            new_price.setText("");
         }
 
         // The flag is ORed in, so setting it again on a recycled row changes nothing.
