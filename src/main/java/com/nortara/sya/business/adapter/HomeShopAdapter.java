@@ -76,6 +76,9 @@ public class HomeShopAdapter extends RecyclerView.Adapter<HomeShopAdapter.HomeSh
                 coin = data.get(i).getBenifitCoinqty();
             }
             viewHolder.house_help_pin_item_new_price.setText("趣步商城价:¥" + price + "+" + coin + "糖果");
+        } else {
+            viewHolder.house_help_pin_item_original_price.setText("");
+            viewHolder.house_help_pin_item_new_price.setText("");
         }
         // ORing in the flag means a reused holder is never struck through twice.
         viewHolder.house_help_pin_item_original_price.setPaintFlags(viewHolder.house_help_pin_item_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
