@@ -138,6 +138,7 @@ public class MyDrawRecordAdapter extends BaseAdapter {
 
         TextView my_deaw_record_address = (TextView) ViewHolder.get(convertView,R.id.my_deaw_record_address);  //提交地址
         // spoilType "1" to "4" selects the action label. Type "4" also hides the button.
+        my_deaw_record_address.setVisibility(View.VISIBLE);
         if (drawPrizeUser.getSpoilType().equals("1")){
             my_deaw_record_address.setText("提交地址");
         }else if (drawPrizeUser.getSpoilType().equals("2")){
@@ -150,6 +151,7 @@ public class MyDrawRecordAdapter extends BaseAdapter {
         }
         // Only takeStatus 1 gets a click listener. Status 3 is greyed and marked expired, and
         // every other status is greyed and marked submitted.
+        my_deaw_record_address.setOnClickListener(null);
         if (drawPrizeUser.getTakeStatus() == 1){
             my_deaw_record_address.setOnClickListener(new View.OnClickListener() {
                 @Override
