@@ -143,7 +143,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
     {
         if (useItemViewDelegateManager())
         {
-            return mItemViewDelegateManager.getItemViewType(mDatas.get(position), position);
+            return mItemViewDelegateManager.getItemViewType(getItem(position), position);
         }
 
         return super.getItemViewType(position);
@@ -155,7 +155,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
         int mPosition = position;
         try
         {
-        ItemViewDelegate itemViewDelegate = mItemViewDelegateManager.getItemViewDelegate(mDatas.get(mPosition), mPosition);
+        ItemViewDelegate itemViewDelegate = mItemViewDelegateManager.getItemViewDelegate(getItem(mPosition), mPosition);
         int layoutId = itemViewDelegate.getItemViewLayoutId();
         CommonViewHolder commonViewHolder = null;
         if (convertView == null)
@@ -189,7 +189,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
         }catch (Exception e){
             e.printStackTrace();
         }
-        return convertView;
+        return convertView != null ? convertView : new View(mContext);
     }
 
     /**
