@@ -267,6 +267,8 @@ public class CategoryAdapter extends BaseAdapter {
     private void initGroupData(final ViewHolderGroup holder,final Order order) {
         int funcStatus = (int) order.getOrderFuncStatus();
         OrderFuncTypeStatus orderStatus = OrderFuncTypeStatus.getOrderFuncTypeStatus(funcStatus);
+        holder.fl_ll_function.setVisibility(View.VISIBLE);
+        holder.fl_ll_activity_tip.setVisibility(View.GONE);
         switch (orderStatus) {
             case TYPE_SHIPPED:  //已发货待收货
                 initGroupView(holder,order, false, false, false, true, true, true);
