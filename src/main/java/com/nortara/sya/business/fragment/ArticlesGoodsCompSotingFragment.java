@@ -112,7 +112,7 @@ public class ArticlesGoodsCompSotingFragment extends BaseFragment implements Vie
 
 
     private void initHorGridViewView(List<BusinessCircleProudctDetails> listDatas) {
-        // Only the first batch creates the adapter and sets the empty-state visibility. Later
+        // Only the first batch creates the adapter and can show the empty state. Later
         // batches just append, so an empty later batch leaves the grid showing.
         if (commonAdapter == null) {
             commonAdapter = new CommonAdapter(getActivity(), R.layout.bus_gridview_item, listDatas) {
@@ -124,7 +124,7 @@ public class ArticlesGoodsCompSotingFragment extends BaseFragment implements Vie
                     CustomRoundAngleImageView buspPoductImage = (CustomRoundAngleImageView) viewHolder.getView(R.id.buspPoductImage);
                     GlideImgManager.loadImage(getActivity(), proudctDetails.getLogo(), buspPoductImage);
                     TextView busProductTitle = (TextView) viewHolder.getView(R.id.busProductTitle);
-                    String productTile = StringTools.isNotNull(proudctDetails.getName()) ? proudctDetails.getContent() : "";
+                    String productTile = StringTools.isNotNull(proudctDetails.getName()) ? proudctDetails.getName() : "";
                     busProductTitle.setText(productTile);
                     TextView busPrice = (TextView) viewHolder.getView(R.id.busPrice);
                     busPrice.setText(proudctDetails.getPrice() + "");
@@ -151,6 +151,9 @@ public class ArticlesGoodsCompSotingFragment extends BaseFragment implements Vie
             initNullData(listDatas);
         } else {
             commonAdapter.addDatas(R.layout.bus_gridview_item, listDatas);
+            if (listDatas.size() > 0) {
+                initNullData(listDatas);
+            }
         }
     }
 
