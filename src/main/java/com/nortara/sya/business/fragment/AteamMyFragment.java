@@ -544,7 +544,9 @@ public class AteamMyFragment extends BaseFragment implements View.OnClickListene
         }
 
         teamPersonList.clear();
-        teamPersonList.addAll(ateamMyEntityList);
+        if (ateamMyEntityList != null) {
+            teamPersonList.addAll(ateamMyEntityList);
+        }
         initListViewView(teamPersonList);
     }
 
@@ -639,7 +641,8 @@ public class AteamMyFragment extends BaseFragment implements View.OnClickListene
 
     //退出队伍后清空列表和队伍信息
     private void initBackClearData() {
-        commonAdapter.clear();
+        teamDetail = null;
+        commonAdapter.getmDatas().clear();
         commonAdapter.notifyDataSetChanged();
         clearTeamClearData();
     }
