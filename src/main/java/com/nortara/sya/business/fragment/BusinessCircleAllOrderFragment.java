@@ -186,7 +186,7 @@ public class BusinessCircleAllOrderFragment extends BaseFragment implements View
         setNativeData(dataList);
         initOrderListView(dataList);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -458,13 +458,17 @@ public class BusinessCircleAllOrderFragment extends BaseFragment implements View
                             break;
                         case 2://上拉加载更多
                             //获取当前零时数据集合的大小
+                            if (businessCircleMyOrderActivity.commonAdapter == null) {
+                                businessCircleMyOrderActivity.smartRefreshLayout.finishLoadMore();
+                                break;
+                            }
                             businessCircleMyOrderActivity.isLoadMore = true;
                             int adapterSize = businessCircleMyOrderActivity.commonAdapter.getmListData().size();
                             // Page size is fixed at 10 here, in the refresh request and in the
                             // full-page check in initOrderListView, so all three must change
-                            // together. For example, 20 rows shown gives page 3, and 25 rows also
-                            // gives page 3.
-                            int nextPage = adapterSize / 10 + 1;//下一页
+                            // together. For example, 20 rows shown gives page 3, and 19 rows left
+                            // after a removal also gives page 3.
+                            int nextPage = (adapterSize + 9) / 10 + 1;//下一页
                             businessCircleMyOrderActivity.initOrderProductData(false, "" + nextPage, "10", businessCircleMyOrderActivity.isLoadMore, true);
                             break;
                     }
