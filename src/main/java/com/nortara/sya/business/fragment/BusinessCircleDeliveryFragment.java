@@ -167,6 +167,7 @@ public class BusinessCircleDeliveryFragment extends BaseFragment implements View
 
             }
         } else {
+            commonAdapter.getmListData().addAll(listData);
             commonAdapter.notifyDataSetChanged();
             schoolBusinessOrderListview.loadComplete();
             // A load-more page shorter than 20 is the last one, so the footer is removed.
