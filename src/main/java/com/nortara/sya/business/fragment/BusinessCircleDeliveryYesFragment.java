@@ -152,7 +152,7 @@ public class BusinessCircleDeliveryYesFragment  extends BaseFragment implements 
      * parent's status. Orders with a null detail list are skipped.
      */
     private void setNativeData(List<Order> orderList) {
-        for (int i = 0; i < orderList.size(); i ++) {
+        for (int i = 0; orderList != null && i < orderList.size(); i ++) {
             List<OrderDetails> orderDetailsList = orderList.get(i).getDetailList();
             if (orderDetailsList!=null) {
                 for(int j = 0; j < orderDetailsList.size(); j++) {
@@ -164,8 +164,8 @@ public class BusinessCircleDeliveryYesFragment  extends BaseFragment implements 
     }
 
     /**
-     * For page 1, a fresh adapter replaces the old one. For load-more, the current adapter is only
-     * notified and the footer is updated.
+     * For page 1, a fresh adapter replaces the old one. For load-more, the new rows are appended to
+     * the current adapter, which is notified, and the footer is updated.
      */
     private void initOrderListView(List<Order> orderList) {
         if (orderList == null) {
@@ -189,6 +189,7 @@ public class BusinessCircleDeliveryYesFragment  extends BaseFragment implements 
             }
 
         } else {
+            commonAdapter.getmListData().addAll(orderList);
             commonAdapter.notifyDataSetChanged();
             schoolBusinessOrderListview.loadComplete();
             // A short page is treated as the last one. If the last page holds exactly 20 rows, one
