@@ -694,6 +694,8 @@ public class BusinessCircleFragment extends BaseFragment implements View.OnClick
             helpSaleSpuList.clear();
             helpSaleSpuList.addAll(bcfpEntity.getHelpSpuList());
         }
+        handler.removeMessages(6);
+        isRefreshed = true;
         handler.sendEmptyMessage(4);
     }
 
@@ -716,7 +718,8 @@ public class BusinessCircleFragment extends BaseFragment implements View.OnClick
         }
 
         // The lists are pushed to the child pages only while this flag is set. It is set when a
-        // fetch starts and cleared 2000 ms after the first UI update. Tab changes within that
+        // fetch starts and again when its data arrives, and cleared 2000 ms after the UI update
+        // that follows. Tab changes within that
         // window push the lists again; after it, only the banner and store entry are refreshed.
         if (isRefreshed) {
             ((StoreListFragment) listFragments.get(0)).setShopList(nearShopList);
