@@ -144,6 +144,9 @@ public class BusinessCirclePaymentFragment extends BaseFragment implements View.
     public void onOrderListSuccess(BaseModel<List<Order>> payTypeModel) {
 
         List<Order> orderList = payTypeModel.getDataList();
+        if (orderList == null) {
+            orderList = new ArrayList<Order>();
+        }
         setNativeData(orderList);//设置本地属性
         initOrderListView(orderList);//刷新数据
         if (trainSwiperefresh != null) {
@@ -191,6 +194,7 @@ public class BusinessCirclePaymentFragment extends BaseFragment implements View.
             }
 
         } else {
+            commonAdapter.getmListData().addAll(orderList);
             commonAdapter.notifyDataSetChanged();
             schoolBusinessOrderListview.loadComplete();
             // A page with fewer than 20 rows removes the footer. If the last page holds exactly 20
