@@ -160,6 +160,8 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
                     {
                         schoolBusinessOrderListview.initView();
                         schoolBusinessOrderListview.setLoadListener(this);
+                    }else {
+                        schoolBusinessOrderListview.remoView();
                     }
                 }
             }else {
@@ -211,6 +213,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
         {
             trainSwiperefresh.setRefreshing(false);
         }
+        schoolBusinessOrderListview.loadComplete();
         initListViewView(list);
     }
 
