@@ -215,7 +215,7 @@ public class GoodsListFragment extends BaseFragment implements OnRefreshLoadMore
                 LogUtil.e("itemCount",""+itemCount);
                 adapter.notifyItemRangeInserted(positionStart,itemCount);
             }else {
-                adapter.notifyItemRangeChanged(0, goodsData.size());
+                adapter.notifyDataSetChanged();
             }
 
 
