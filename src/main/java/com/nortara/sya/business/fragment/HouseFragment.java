@@ -338,8 +338,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         stepFilter.addAction("ACTIVITY_FUN_STEP_COUNT");
         if (mUIStepDataReceiver == null) {
             mUIStepDataReceiver = new UIStepDataReceiver();
+            mContext.registerReceiver(mUIStepDataReceiver, stepFilter);
         }
-        mContext.registerReceiver(mUIStepDataReceiver, stepFilter);
     }
 
     int man = R.drawable.house_man_setup, women = R.drawable.house_setup;
@@ -399,7 +399,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
             allS = "0";
         }
         BigDecimal allSDecimal = new BigDecimal(allS);
-        houseTotalCandy.setText(allSDecimal.setScale(8).toPlainString());
+        houseTotalCandy.setText(allSDecimal.setScale(8, BigDecimal.ROUND_DOWN).toPlainString());
     }
     boolean b_cunru = false;
 
@@ -1154,8 +1154,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         clearFilter.addAction("BLUETOOT_RECEIVER");
         if (bluetoothStatusDataReceiver == null) {
             bluetoothStatusDataReceiver = new BluetoothStatusDataReceiver();
+            mContext.registerReceiver(bluetoothStatusDataReceiver, clearFilter);
         }
-        mContext.registerReceiver(bluetoothStatusDataReceiver, clearFilter);
     }
 
     public class BluetoothStatusDataReceiver extends BroadcastReceiver {
