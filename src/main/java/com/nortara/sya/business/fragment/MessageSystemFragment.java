@@ -284,6 +284,11 @@ public class MessageSystemFragment extends BaseFragment implements View.OnClickL
 
                         break;
                     case 2:
+                        if (activity.commonAdapter == null) {
+                            activity.smartRefreshLayout.finishLoadMore();
+                            sendEmptyMessage(1);
+                            break;
+                        }
                         activity.isLoadMore = true;
                         // The next page is derived from the rows shown: 30 rows gives 30/10+1 =
                         // page 4. This is exact because load-more is off whenever the last page
