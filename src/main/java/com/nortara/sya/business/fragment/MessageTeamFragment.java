@@ -73,6 +73,12 @@ public class MessageTeamFragment extends BaseFragment  implements View.OnClickLi
                         storeCourseOrderFragment.initSystemMessage(false,"1","10",storeCourseOrderFragment.isLoadMore,true);
                         break;
                     case 2:
+                        if (storeCourseOrderFragment.commonMessageTeamAdapter == null) {
+                            // Nothing has loaded yet, so load page 1 instead of appending.
+                            storeCourseOrderFragment.smartRefreshLayout.finishLoadMore();
+                            sendEmptyMessage(1);
+                            break;
+                        }
                         storeCourseOrderFragment.isLoadMore = true;
                         // The next page number comes from the rows already shown. It assumes every
                         // earlier page held exactly 10, e.g. 20 rows gives page 3.
