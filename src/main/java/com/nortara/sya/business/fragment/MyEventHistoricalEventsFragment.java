@@ -104,6 +104,7 @@ public class MyEventHistoricalEventsFragment extends BaseFragment implements Vie
     private CommonAdapter<MatchMyEntity> matchCommonAdapter;
     private void initListViewView(List<MatchMyEntity> matchHomeEntityList) {
         if (matchCommonAdapter == null) {
+            if (matchHomeEntityList == null) matchHomeEntityList = new ArrayList<>();
             matchCommonAdapter = new CommonAdapter<MatchMyEntity>(getActivity(), R.layout.match_historical_events_item, matchHomeEntityList) {
                 @Override
                 protected void convert(final CommonViewHolder viewHolder, final MatchMyEntity object, int position) {
@@ -153,6 +154,8 @@ public class MyEventHistoricalEventsFragment extends BaseFragment implements Vie
                     if (matchHomeEntityList.size() == 10) {
                         schoolBusinessOrderListview.initView();
                         schoolBusinessOrderListview.setLoadListener(this);
+                    } else {
+                        schoolBusinessOrderListview.remoView();
                     }
                 }
             } else {  //这里判断是否上拉加载，true是表示上拉加载，false是表示刷新
@@ -160,7 +163,7 @@ public class MyEventHistoricalEventsFragment extends BaseFragment implements Vie
                 matchCommonAdapter.notifyDataSetChanged();//适配数据
                 // A load-more page shorter than 10 ends paging by removing the footer. A final
                 // page of exactly 10 triggers one extra request.
-                if (matchHomeEntityList.size() != 10) {
+                if (matchHomeEntityList == null || matchHomeEntityList.size() != 10) {
                     schoolBusinessOrderListview.remoView();
                 }
             }
@@ -176,7 +179,7 @@ public class MyEventHistoricalEventsFragment extends BaseFragment implements Vie
         });
         // The empty state is only re-evaluated for page-1 results, so an empty appended page
         // leaves the existing rows visible.
-        if (!isLoadMore) {
+        if (!isLoadMore && matchHomeEntityList != null) {
             initNullData(matchHomeEntityList.size(), schoolBusinessOrderListview, null_layout, null_title, null_image);
         }
     }
@@ -194,6 +197,7 @@ public class MyEventHistoricalEventsFragment extends BaseFragment implements Vie
         if (trainSwiperefresh != null){
             trainSwiperefresh.setRefreshing(false);
         }
+        schoolBusinessOrderListview.loadComplete();
         initListViewView(matchMyEntities);
     }
 
