@@ -119,6 +119,7 @@ public class MyEventToBeCarriedOutFragment extends BaseFragment implements View.
     private void initListViewView(List<MatchMyEntity> dataList) {
 
         if (matchCommonAdapter == null) {
+            if (dataList == null) dataList = new ArrayList<>();
             matchCommonAdapter = new CommonAdapter<MatchMyEntity>(getActivity(), R.layout.my_event_to_be_carried_out_item, dataList) {
                 @Override
                 protected void convert(CommonViewHolder holder, final MatchMyEntity matchMyEntity, final int position) {
@@ -176,7 +177,7 @@ public class MyEventToBeCarriedOutFragment extends BaseFragment implements View.
             schoolBusinessOrderListview.setAdapter(matchCommonAdapter);
             // Only a full page of 10 enables paging; a first page of 0 to 9 rows leaves the footer
             // off.
-            if (dataList.size() == 10) {
+            if (dataList != null && dataList.size() == 10) {
                 schoolBusinessOrderListview.initView();
                 schoolBusinessOrderListview.setLoadListener(this);
             }
@@ -193,6 +194,8 @@ public class MyEventToBeCarriedOutFragment extends BaseFragment implements View.
                     if (dataList.size() == 10) {
                         schoolBusinessOrderListview.initView();
                         schoolBusinessOrderListview.setLoadListener(this);
+                    } else {
+                        schoolBusinessOrderListview.remoView();
                     }
 
                 }
@@ -200,7 +203,7 @@ public class MyEventToBeCarriedOutFragment extends BaseFragment implements View.
                 matchCommonAdapter.addDatas(R.layout.my_event_to_be_carried_out_item, dataList);
                 matchCommonAdapter.notifyDataSetChanged();
                 // A short page on load-more is treated as the last one, so the footer is removed.
-                if (dataList.size() != 10) {
+                if (dataList == null || dataList.size() != 10) {
                     schoolBusinessOrderListview.remoView();
                 }
             }
@@ -225,7 +228,7 @@ public class MyEventToBeCarriedOutFragment extends BaseFragment implements View.
         // The empty placeholder is updated only on a reload; an empty load-more page leaves the
         // visible list as it is.
         if (!isLoadMore) {
-            initNullData(dataList.size(), schoolBusinessOrderListview, null_layout, null_title, null_image);
+            initNullData(dataList == null ? 0 : dataList.size(), schoolBusinessOrderListview, null_layout, null_title, null_image);
         }
 
 
@@ -251,6 +254,7 @@ public class MyEventToBeCarriedOutFragment extends BaseFragment implements View.
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
         }
+        schoolBusinessOrderListview.loadComplete();
 
 
         initListViewView(dataList);
