@@ -167,6 +167,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         if (data.getDataList()!=null) {
             this.data.addAll(data.getDataList());
         }
+        if (this.data.size()<4) return;
         unpaid_num_tv.setText(String.valueOf(this.data.get(0).getCount()));
         // A badge is shown only for a count above zero, so 0 hides it instead of displaying "0".
         unpaid_num_tv.setVisibility(this.data.get(0).getCount()>0?View.VISIBLE:View.GONE);
