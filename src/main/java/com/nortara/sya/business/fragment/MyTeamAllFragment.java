@@ -92,6 +92,7 @@ public class MyTeamAllFragment extends BaseFragment implements View.OnClickListe
     protected void showMsgToUI(String msg) {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
         myTeamListview.loadComplete();
     }
@@ -130,7 +131,7 @@ public class MyTeamAllFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-        }else {
+        }else if (data.getDataList() != null) {
             list.addAll(data.getDataList());
             adapter.notifyDataSetChanged();
             // A page shorter than 10 is treated as the last one and the footer is removed.
@@ -143,6 +144,7 @@ public class MyTeamAllFragment extends BaseFragment implements View.OnClickListe
 
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
 
     }
@@ -157,6 +159,10 @@ public class MyTeamAllFragment extends BaseFragment implements View.OnClickListe
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
         // Next page from rows already held, assuming full pages of 10: 10 rows gives page 2.
+        if (list == null || list.size() % 10 != 0) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         isLoadMore=true;
         //加载更多
         ((MyTeamPresenter) mPresenter).getMyTeam(BaseContent.getMemberid(),BaseContent.getIdCode(),list.size()/10+1+"","10",myTeamAllType,true);
