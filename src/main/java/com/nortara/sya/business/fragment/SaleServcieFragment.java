@@ -80,6 +80,7 @@ public class SaleServcieFragment extends BaseFragment implements View.OnClickLis
         // page has arrived.
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         null_layout = (LinearLayout) findViewById(R.id.ll_null_layout);
         null_layout.setOnClickListener(this);
         null_image = (ImageView) findViewById(R.id.null_image);
