@@ -75,6 +75,15 @@ public class SchoolBusinessAudioFragment extends BaseFragment implements android
         schoolBusinessVideoListview.loadComplete();
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
+            trainSwiperefresh.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void showError(int code, String errorMsg, String errorCode) {
+        super.showError(code, errorMsg, errorCode);
+        if (trainSwiperefresh != null) {
+            trainSwiperefresh.setEnabled(true);
         }
     }
 
@@ -85,8 +94,9 @@ public class SchoolBusinessAudioFragment extends BaseFragment implements android
         // A refresh replaces both the list and the adapter. A null list leaves the previous
         // adapter on screen.
         if (!isLoadMore) {
-            list = model.getDataList();
-            if (list != null) {
+            List<SchoolBusinessAudioEntity> data = model.getDataList();
+            if (data != null) {
+                list = data;
                 adapter = new SchoolBusinessAudioAdapter(getActivity(), list);
                 if (schoolBusinessVideoListview != null) {
                     schoolBusinessVideoListview.setAdapter(adapter);
@@ -99,15 +109,19 @@ public class SchoolBusinessAudioFragment extends BaseFragment implements android
                 }
             }
         } else {
-            this.list.addAll(model.getDataList());
-            adapter.notifyDataSetChanged();
-            // A load-more page shorter than 10 rows is the last one, so the footer is removed.
-            if (model.getDataList().size() != 10) {
-                schoolBusinessVideoListview.remoView();
+            List<SchoolBusinessAudioEntity> more = model.getDataList();
+            if (more != null) {
+                this.list.addAll(more);
+                adapter.notifyDataSetChanged();
+                // A load-more page shorter than 10 rows is the last one, so the footer is removed.
+                if (more.size() != 10) {
+                    schoolBusinessVideoListview.remoView();
+                }
             }
         }
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
+            trainSwiperefresh.setEnabled(true);
         }
     }
 
@@ -143,6 +157,9 @@ public class SchoolBusinessAudioFragment extends BaseFragment implements android
                 // The page number comes from rows loaded so far. For example, 10 rows gives 10 /
                 // 10 + 1 = 2.
                 isLoadMore = true;
+                if (trainSwiperefresh != null) {
+                    trainSwiperefresh.setEnabled(false);
+                }
                 ((SchoolBusinessAudioPresenter) mPresenter).getSchoolBusinessAudio(BaseContent.getMemberid(), BaseContent.getIdCode(), (list.size() / 10 + 1) + "", "10", "6", true);
             }
         };
