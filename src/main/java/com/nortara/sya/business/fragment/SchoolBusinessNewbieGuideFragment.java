@@ -84,10 +84,11 @@ public class SchoolBusinessNewbieGuideFragment extends BaseFragment implements a
         Toast("");
         schoolBusinessVideoListview.loadComplete();
         // A refresh replaces both the list and the adapter. A null list leaves the previous
-        // adapter on screen.
+        // list and adapter on screen.
         if (!isLoadMore) {
-            list = model.getDataList();
-            if (list != null) {
+            List<SchoolBusinessVideoEntity> data = model.getDataList();
+            if (data != null) {
+                list = data;
                 adapter = new SchoolNewbieGuideAdapter(getActivity(), list);
                 if (schoolBusinessVideoListview != null) {
                     schoolBusinessVideoListview.setAdapter(adapter);
@@ -98,7 +99,7 @@ public class SchoolBusinessNewbieGuideFragment extends BaseFragment implements a
                     schoolBusinessVideoListview.setLoadListener(this);
                 }
             }
-        } else {
+        } else if (model.getDataList() != null) {
             this.list.addAll(model.getDataList());
             adapter.notifyDataSetChanged();
             // A load-more page shorter than 10 rows is the last one, so the footer is removed.
