@@ -67,8 +67,18 @@ public class SchoolBusinessVideoFragment extends BaseFragment implements
         Toast("");
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
+            trainSwiperefresh.setEnabled(true);
         }
         schoolBusinessVideoListview.loadComplete();
+    }
+
+    @Override
+    public void showError(int code, String errorMsg, String errorCode) {
+        super.showError(code, errorMsg, errorCode);
+        // A failed request never reaches showMsgToUI here, so pull-to-refresh is enabled again.
+        if (trainSwiperefresh != null) {
+            trainSwiperefresh.setEnabled(true);
+        }
     }
 
     @Override
@@ -84,8 +94,8 @@ public class SchoolBusinessVideoFragment extends BaseFragment implements
         // A first page or refresh builds a new adapter around the returned list. Later pages then
         // add to that same list object.
         if (!isLoadMore) {
-            list = data.getDataList();
-            if (list != null) {
+            if (data.getDataList() != null) {
+                list = data.getDataList();
                 adapter = new SchoolBusinessVideoAdapter(getActivity(), list);
 
                 if (schoolBusinessVideoListview != null) {
@@ -99,7 +109,7 @@ public class SchoolBusinessVideoFragment extends BaseFragment implements
                 }
             }
 
-        } else {
+        } else if (data.getDataList() != null) {
             list.addAll(data.getDataList());
             adapter.notifyDataSetChanged();
             // A page shorter than 10 is the last one, so the footer is removed and no more loads
@@ -110,6 +120,7 @@ public class SchoolBusinessVideoFragment extends BaseFragment implements
         }
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setRefreshing(false);
+            trainSwiperefresh.setEnabled(true);
         }
 
     }
@@ -158,6 +169,9 @@ public class SchoolBusinessVideoFragment extends BaseFragment implements
                 // Next page number comes from how many entries are held. For example, 20 entries
                 // gives 20/10+1 = page 3.
                 isLoadMore = true;
+                if (trainSwiperefresh != null) {
+                    trainSwiperefresh.setEnabled(false);
+                }
                 ((SchoolBusinessAudioPresenter) mPresenter).getSchoolBusinessAudio(BaseContent.getMemberid(), BaseContent.getIdCode(),list.size()/10+1+"", "10", "5", false);
             }
         };
