@@ -139,9 +139,9 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                     Date  dend = DateUtil.stringToDate(endTime, "yyyy-MM-dd");
                     Calendar calendarEnd = Calendar.getInstance();
                     calendarEnd.setTime(dend);
-                    // End keeps its own month and year but takes the shifted start's day of month.
+                    // End moves back one day as well.
                     // For a single day, such as day 15, both become day 14.
-                    calendarEnd.set(Calendar.DATE, calendarStart.get(Calendar.DATE));
+                    calendarEnd.add(Calendar.DATE, -1);
                     String endString = DateUtil.dateToString(calendarEnd.getTime(), "yyyy-MM-dd");
                     SleepFragment.this.endTime = endString;
                     // A request is made unless both shifted dates equal yesterday, meaning today's
@@ -216,7 +216,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                             Date  dend = DateUtil.stringToDate(endTime, "yyyy-MM-dd");
                             Calendar calendarEnd = Calendar.getInstance();
                             calendarEnd.setTime(dend);
-                            calendarEnd.set(Calendar.DATE, calendarStart.get(Calendar.DATE));
+                            calendarEnd.add(Calendar.DATE, -1);
                             String endString = DateUtil.dateToString(calendarEnd.getTime(), "yyyy-MM-dd");
                             SleepFragment.this.endTime = endString;
                             // Picking today shows the cached BaseContent totals instead of making
