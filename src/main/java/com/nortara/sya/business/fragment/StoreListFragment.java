@@ -48,7 +48,7 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
     private String keywords;
     /**
      * 0 at the top, 1 at the bottom, 2 in between; the scroll listener sets it. 0 makes the next
-     * request reset the page field.
+     * refresh request reset the page field.
      */
     private int top_bottom=0;
 
@@ -200,7 +200,7 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
         if (initiativeRequest) {
             hMsg = new Message();
             hMsg.what = 1;
-            hMsg.arg1 = 0;
+            hMsg.arg1 = page;
             handler.sendMessage(hMsg);
         }
 
@@ -240,11 +240,11 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
 
 
     /**
-     * Requests one page of 10 shops near App's current coordinates. When the list sits at the top,
-     * only the page field is reset to 1; the request sends the page argument.
+     * Requests one page of 10 shops near App's current coordinates. When the list sits at the top
+     * and the request is a refresh, only the page field is reset to 1; the request sends the page argument.
      */
     public void getShopList(int page) {
-        if (top_bottom == 0){
+        if (top_bottom == 0 && getShopListWay == 0){
             this.page=1;
         }
         latitude = App.getInstance().getLatitude();// 纬度
@@ -404,7 +404,7 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
                 LogUtil.e("itemCount",""+itemCount);
                 adapter.notifyItemRangeInserted(positionStart,itemCount);
             }else {
-                adapter.notifyItemRangeChanged(0,shopList.size());
+                adapter.notifyDataSetChanged();
             }
 
             // Load-more stays off until the list holds a full page of 10.
@@ -444,6 +444,7 @@ public class StoreListFragment extends BaseFragment implements  RecycerViewItemO
      */
     public void setShopList(ArrayList<ShopEntity> shopList){
         getShopListWay = 0;
+        isLoadMore = false;
         // Created here in case this runs before initToolbar.
         if (handler==null){
             handler = new MyHandler(StoreListFragment.this);
