@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -76,7 +77,11 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
         ((SwitchingCenterPayPresenter) mPresenter).onBuySuccess("", BaseContent.getIdCode(), "1", "1", "10", "", "", "", "", "", false);
         ((SwitchingCenterPayPresenter) mPresenter).getPersonalInformation(BaseContent.getMemberid(), BaseContent.getIdCode(), false);
         myBro = new MyBro();
-        getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"));
+        }
         myBroRefresh = new MyBroRefresh();
         getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingCenterPayFragment.MyBroRefresh"));
     }
@@ -106,6 +111,7 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
     class MyBroRefresh extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            isLoadMore = false;
             ((SwitchingCenterPayPresenter) mPresenter).onInfoSuccess(BaseContent.getMemberid(), BaseContent.getIdCode(), "1", false);
             ((SwitchingCenterPayPresenter) mPresenter).onBuySuccess("", BaseContent.getIdCode(), "1", "1", "10", "", "", "", "", "", false);
         }
@@ -139,9 +145,10 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
                 }
             }
         } else {
-            list.addAll(baseModel.getDataList());
+            List<SwitchingCenterPayEntity> more = baseModel.getDataList();
+            if (more != null) list.addAll(more);
             adapter.notifyDataSetChanged();
-            if (baseModel.getDataList().size() != 10) {
+            if (more == null || more.size() != 10) {
 
                 payListview.remoView();
             }
@@ -243,6 +250,7 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
             getActivity().sendBroadcast(intent);
             getActivity().sendBroadcast(intent1);
         }
+        isLoadMore = false;
         ((SwitchingCenterPayPresenter) mPresenter).onBuySuccess("", BaseContent.getIdCode(), "1", "1", "10", "", "", "", "", "", true);
     }
 
@@ -250,6 +258,7 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
     public void onCancelSuccess(BaseModel model) {
         Toast("");
         Toast.makeText(getActivity(), "取消订单成功", 1).show();
+        isLoadMore = false;
         ((SwitchingCenterPayPresenter) mPresenter).onBuySuccess("", BaseContent.getIdCode(), "1", "1", "10", "", "", "", "", "", true);
     }
 }
