@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -61,7 +62,11 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
         mPresenter.onInfoSuccess(BaseContent.getMemberid(), BaseContent.getIdCode(), "2",false);
         mPresenter.onBuySuccess("", BaseContent.getIdCode(), "2", "1", "10", "", "", "", "", "",false);
         myBro = new MyBro();
-        getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingSellFragment"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingSellFragment"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingSellFragment"));
+        }
         myBroRefresh = new MyBroRefresh();
         getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingSellFragment.MyBroRefresh"));
     }
@@ -123,9 +128,10 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
 
             }
         } else {
-            list.addAll(model.getDataList());
+            List<SwitchingCenterPayEntity> more = model.getDataList();
+            if (more != null) list.addAll(more);
             adapter.notifyDataSetChanged();
-            if (model.getDataList().size() != 10) {
+            if (more == null || more.size() != 10) {
                 payListview.remoView();
             }
         }
@@ -167,6 +173,7 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
             getActivity().sendBroadcast(intent);
             getActivity().sendBroadcast(intent2);
         }
+        isLoadMore = false;
         mPresenter.onBuySuccess("", BaseContent.getIdCode(), "2", "1", "10", "", "", "", "", "",false);
     }
 
@@ -184,6 +191,7 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
     class MyBroRefresh extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            isLoadMore = false;
             mPresenter.onInfoSuccess(BaseContent.getMemberid(), BaseContent.getIdCode(), "2",false);
             mPresenter.onBuySuccess("", BaseContent.getIdCode(), "2", "1", "10", "", "", "", "", "",false);
         }
@@ -232,6 +240,7 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
     public void onCancelSuccess(BaseModel model) {
         Toast("");
         Toast.makeText(getActivity(), "取消订单成功", Toast.LENGTH_LONG).show();
+        isLoadMore = false;
         mPresenter.onBuySuccess("", BaseContent.getIdCode(), "2", "1", "10", "", "", "", "", "",false);
     }
 }
