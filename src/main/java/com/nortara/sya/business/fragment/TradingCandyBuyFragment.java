@@ -94,10 +94,23 @@ public class TradingCandyBuyFragment extends BaseFragment implements AdapterView
                 }
             }
         } else {
-            list.addAll(context.getDataList());
-            adapter.notifyDataSetChanged();
+            List<TradingCandyBuyEntity> more = context.getDataList();
+            if (more != null) {
+                // A cancel also drops the row on the server, so this page can repeat rows
+                // already held; those are skipped by id.
+                for (TradingCandyBuyEntity e : more) {
+                    boolean held = false;
+                    for (TradingCandyBuyEntity h : list) {
+                        held |= e.getId() != null && e.getId().equals(h.getId());
+                    }
+                    if (!held) {
+                        list.add(e);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
             // A page with fewer than 10 rows is the last one, so the load-more footer is removed.
-            if (context.getDataList().size()!=10) {
+            if (more == null || more.size()!=10) {
                 schoolBusinessVideoListview.remoView();
             }
         }
