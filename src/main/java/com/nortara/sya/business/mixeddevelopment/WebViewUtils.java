@@ -1,6 +1,8 @@
 package com.nortara.sya.business.mixeddevelopment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -46,7 +48,7 @@ public class WebViewUtils {
         settings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //先传输第一个地址，再传递token和id
@@ -102,7 +104,16 @@ public class WebViewUtils {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {//页面跳转时，不关联外部浏览器，用原来的webview打开
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {//同源页面跳转用原来的webview打开，其他链接交给外部浏览器
+            if (origin == null || !origin.equals(originOf(url))) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
