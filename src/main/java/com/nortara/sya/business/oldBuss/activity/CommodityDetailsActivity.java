@@ -314,6 +314,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             String equivalentCandyStr = ResourceUtil.getStringResStringByReplace(this, R.string.stock_num, proudctDetails.getQty() + (StringTools.isEmpty(proudctDetails.getUnit()) ? "" : proudctDetails.getUnit()));
             commDetailsStock.setText(Html.fromHtml(equivalentCandyStr));
 
+            String candyStr = ResourceUtil.getStringResStringByReplace(this, R.string.equivalent_candy, StringTools.doubleToString2(proudctDetails.getCurrentCoinPrice()));
+            commDetailsEqCandy.setText(Html.fromHtml(candyStr));
+
             // A null content, the literal string "null" or an empty string all become "". This
             // keeps the word null from being rendered as the description.
             String content = proudctDetails.getContent() == null || proudctDetails.getContent().equals("null") || proudctDetails.getContent().equals("") ? "" : proudctDetails.getContent();
