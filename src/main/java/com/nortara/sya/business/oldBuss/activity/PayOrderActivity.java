@@ -449,7 +449,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * Returns the paytype of the first chosen entry, or "" when nothing is chosen.
      */
     private String getBusCriclePayType() {
-        List<BusCriclePayType> datas = commonPayTypeAdapter.getmDatas();
+        List<BusCriclePayType> datas = commonPayTypeAdapter == null ? null : commonPayTypeAdapter.getmDatas();
         if (datas == null) {
             return "";
         }
@@ -468,7 +468,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * empty list gives "".
      */
     private String getOrderListData() {
-        List<ShoppingCart> datas = commonOrderAdapter.getmDatas();
+        List<ShoppingCart> datas = commonOrderAdapter == null ? null : commonOrderAdapter.getmDatas();
         if (datas == null) {
             return "";
         }
