@@ -120,6 +120,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
         null_btn.setOnClickListener(this);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         //禁用自动加载更多
         smartRefreshLayout.setEnableAutoLoadMore(false);
         //禁用上拉加载更多
@@ -163,7 +164,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                 // is submitted.
                 initTipBack(pos);
                 break;
-            case R.id.ll_null_layout:
+            case R.id.null_btn:
                 isLoadMore = false;
                 isFristLoadData = true;
                 initAddressList(true, true);
@@ -223,8 +224,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
         } else if (resultCode == 102 && requestCode == 102) {//修改地址返回
 
             // The edited row is found by id and patched in place without a reload. Only the fields
-            // below are copied; province, city and area names are not, so the region text shown
-            // keeps its previous value.
+            // below are copied, region names included, so the row shows the new region text.
             Address address = (Address) data.getSerializableExtra("address");
             List<Address> datas = commonAdapter.getmDatas();
             for (int i = 0; i < datas.size(); i++) {
@@ -236,6 +236,9 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                     datas.get(i).setAreaid(address.getAreaid());
                     datas.get(i).setCityid(address.getCityid());
                     datas.get(i).setProid(address.getProid());
+                    datas.get(i).setProname(address.getProname());
+                    datas.get(i).setCityname(address.getCityname());
+                    datas.get(i).setAreaname(address.getAreaname());
                     datas.get(i).setMobile(address.getMobile());
                     break;
                 }
