@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
@@ -149,12 +151,15 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.ll_allElection://全选
+                if(commonAdapter==null) break;
                 setChoiceShoppingCartList(commonAdapter.getmDatas(), true);
                 break;
             case R.id.ll_unallElection://取消全选
+                if(commonAdapter==null) break;
                 setChoiceShoppingCartList(commonAdapter.getmDatas(), false);
                 break;
             case R.id.rightTitle_one://管理
+                if(commonAdapter==null) break;
                 rightTitle_one.setVisibility(View.GONE);
                 rightTitle_two.setVisibility(View.VISIBLE);
                 //(func 0:编辑数量 1:显示数量)
@@ -289,6 +294,33 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                             ll_shopping_num_change.setVisibility(View.GONE);
                         }
                         final EditText shoppingAlertNum = (EditText) commonViewHolder.getView(R.id.shoppingAlertNum);//购物车内购买产品数量
+                        if (shoppingAlertNum.getTag() == null) {
+                            shoppingAlertNum.addTextChangedListener(new TextWatcher() {
+                                @Override
+                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                }
+
+                                @Override
+                                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                }
+
+                                @Override
+                                public void afterTextChanged(Editable s) {
+                                    ShoppingCart current = (ShoppingCart) shoppingAlertNum.getTag();
+                                    try {
+                                        int num = Integer.valueOf(s.toString());
+                                        if (current != null && num != current.getQty()) {
+                                            current.setQty(num);
+                                            current.setChoice(true);
+                                            initTatolPrice(commonAdapter.getmDatas());
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+                        }
+                        shoppingAlertNum.setTag(item);
                         shoppingAlertNum.setText(item.getQty() + "");
                         ImageView shoppingReduce = (ImageView) commonViewHolder.getView(R.id.shoppingReduce);//减号
                         shoppingReduce.setOnClickListener(new View.OnClickListener() {
@@ -550,6 +582,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
         // settlement button. The rows are set back to COMPLETE before the final redraw so the
         // editors disappear.
         rightTitle_one.setVisibility(View.VISIBLE);
+        rightTitle_two.setVisibility(View.GONE);
         rightTitle_one.setText(mContext.getResources().getString(R.string.shopping_administration));
         rightTitle_two.setText(mContext.getResources().getString(R.string.shopping_complete));
         List<ShoppingCart>tempList=commonAdapter.getmDatas();
