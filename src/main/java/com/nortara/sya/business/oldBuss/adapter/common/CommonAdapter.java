@@ -30,6 +30,7 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     }
     public void addDatas(int layoutId, List<T> items) {
         addMultiItemTypeListDatas(items);
+        addItem(layoutId);
         notifyDataSetChanged();
     }
 
@@ -43,7 +44,7 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
     /**
      * Moves the page index and adds one more delegate that accepts every item. This is the only
-     * add path that puts a delegate back after clear().
+     * of the add paths that put a delegate back after clear().
      */
     public void addDatas(int layoutId, List<T> items,int index) {
         addListDatas(items,index);
