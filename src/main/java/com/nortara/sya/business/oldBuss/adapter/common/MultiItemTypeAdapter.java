@@ -100,7 +100,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (useItemViewDelegateManager())
-            return mItemViewDelegateManager.getItemViewType(mDatas.get(position), position);
+            return mItemViewDelegateManager.getItemViewType(getItem(position), position);
 
         return super.getItemViewType(position);
     }
@@ -109,7 +109,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter {
     public View getView(int mPosition, View convertView, ViewGroup parent) {
         try {
             //itemViewDelegate获取item布局
-            ItemViewDelegate mItemViewDelegate = mItemViewDelegateManager.getItemViewDelegate(mDatas.get(mPosition), mPosition);
+            ItemViewDelegate mItemViewDelegate = mItemViewDelegateManager.getItemViewDelegate(getItem(mPosition), mPosition);
             final int itemViewLayoutId = mItemViewDelegate.getItemViewLayoutId();
             CommonViewHolder commonViewHolder;
             if (convertView == null) {
@@ -135,9 +135,9 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter {
             return commonViewHolder.getConvertView();
         } catch (Exception e) {
             e.printStackTrace();
-            // On any exception the incoming convertView is returned, and it is null for a row
+            // On any exception the incoming convertView is returned, or an empty view for a row
             // drawn for the first time.
-            return convertView;
+            return convertView != null ? convertView : new View(mContext);
         }
     }
     protected void convert(CommonViewHolder holder, T item, int position) {
