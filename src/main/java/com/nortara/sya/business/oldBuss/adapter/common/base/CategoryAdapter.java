@@ -78,11 +78,12 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends to the current data. It does not run initOrdernoData, so the first details of
-     * appended orders are not stamped, and the list is not notified.
+     * Appends to the current data and runs initOrdernoData so the first details of appended
+     * orders are stamped. The list is not notified.
      */
     public void setmListData(List<Order> list) {
         mListData.addAll(list);
+        initOrdernoData();
     }
 
     @Override
