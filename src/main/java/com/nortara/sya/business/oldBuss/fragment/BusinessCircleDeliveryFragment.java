@@ -128,7 +128,9 @@ public class BusinessCircleDeliveryFragment extends BaseFragment implements View
     @Override
     public void onOrderListSuccess(BaseModel<List<Order>> baseModel) {
         List<Order> orders = baseModel.getDataList();
-        setNativeData(orders);
+        if (orders != null) {
+            setNativeData(orders);
+        }
         initOrderListView(orders);
     }
 
@@ -166,7 +168,7 @@ public class BusinessCircleDeliveryFragment extends BaseFragment implements View
                 }
             }
         } else {
-            commonAdapter.getmListData().addAll(listDatas);
+            commonAdapter.setmListData(listDatas);
             commonAdapter.notifyDataSetChanged();
             schoolBusinessOrderListview.loadComplete();
             // A load-more page with other than 10 rows, e.g. 4, removes the footer and ends
