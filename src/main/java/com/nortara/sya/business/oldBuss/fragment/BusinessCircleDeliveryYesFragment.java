@@ -130,7 +130,7 @@ public class BusinessCircleDeliveryYesFragment extends BaseFragment implements V
      * skipped.
      */
     private void setNativeData(List<Order> datalist) {
-        for (int i = 0; i < datalist.size(); i++) {
+        for (int i = 0; datalist != null && i < datalist.size(); i++) {
             List<OrderDetails> orderDetailsList = datalist.get(i).getDetailList();
             if (orderDetailsList != null) {
                 for (int j = 0; j < orderDetailsList.size(); j++) {
@@ -163,6 +163,7 @@ public class BusinessCircleDeliveryYesFragment extends BaseFragment implements V
                 }
             }
         } else {
+            commonAdapter.setmListData(list);
             commonAdapter.notifyDataSetChanged();
             schoolBusinessOrderListview.loadComplete();
             // A short page means there is nothing more to fetch, so the footer is removed.
