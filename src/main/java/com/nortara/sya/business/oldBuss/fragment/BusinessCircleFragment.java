@@ -129,6 +129,7 @@ public class BusinessCircleFragment extends BaseFragment implements View.OnClick
             // Retrying from the empty layout requests all three sections without a loading
             // indicator. It uses the current page and whatever isLoadMore was last set to.
             case R.id.ll_null_layout:
+            case R.id.null_btn:
                 initBannerData(false);
                 initProductMenuData(false);
                 initloadProductData(false, false);
@@ -428,6 +429,7 @@ public class BusinessCircleFragment extends BaseFragment implements View.OnClick
         // The empty layout is only updated after a refresh, so an appended page never shows or
         // hides it.
         if (!isLoadMore) {
+            gridView.setVisibility(View.VISIBLE);
             if (commonAdapter.getmDatas().size() > 0) {
                 null_layout.setVisibility(View.GONE);
             } else {
