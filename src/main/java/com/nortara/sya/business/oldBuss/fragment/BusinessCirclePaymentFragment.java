@@ -146,7 +146,7 @@ public class BusinessCirclePaymentFragment extends BaseFragment implements View.
     private void setNativeData(List<com.nortara.sya.business.oldBuss.entity.Order> dataList) {
         // Each detail entry takes its parent order's status; an order whose detail list is null is
         // skipped.
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             List<OrderDetails> detailList = dataList.get(i).getDetailList();
             if (detailList!=null){
                 for (int j = 0; j < detailList.size(); j++) {
@@ -181,6 +181,7 @@ public class BusinessCirclePaymentFragment extends BaseFragment implements View.
             }
         }else {
             //加载更多
+            commonAdapter.setmListData(dataList);
             commonAdapter.notifyDataSetChanged();
             schoolBusinessOrderListview.loadComplete();
             // Any page that is not exactly 10 rows counts as the last one and removes the footer.
