@@ -82,13 +82,15 @@ public class LoginPasswordPresenter<P extends BasePresenter> extends BaseDataPre
 
   @Override
   public void onSuccessCallback(String mark, Object object, Object send) {
-    // The first two branches cast to LoginPasswordView and the last two to
+    // The first three branches cast to LoginPasswordView and the last two to
     // TradingPasswordActivity. The presenter's view must match the requests it issues, or the cast
     // throws ClassCastException.
     if (mark.equals("/member/findpwd")) {
       ((LoginPasswordView) baseView).onSuccess((BaseModel) object);
     } else if (mark.equals("/member/sendsmscode")) {
       ((LoginPasswordView) baseView).onSendCodeSuccess((BaseModel) object);
+    } else if (mark.equals(LoginPasswordPresenter)) {
+      ((LoginPasswordView) baseView).onSuccess((BaseModel) object);
     }else if (mark.equals(LoginPasswordPresenter2)) {
       ((TradingPasswordActivity) baseView).onSuccess((BaseModel) object);
     }else if (mark.equals(LoginPasswordPresenter3)) {
