@@ -2,6 +2,7 @@ package com.nortara.sya.business.service;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.nortara.sya.utils.AppUpdataManger;
 @TargetApi(21)
 public class UpDataAppService extends Service {
     private static final String TAG = "DeviceBraceletService";
+    private static final String CHANNEL_ID = "up_data_app_service";
 
     private NotificationCompat.Builder builder;
     private NotificationManager nm;
@@ -34,14 +36,19 @@ public class UpDataAppService extends Service {
      * @return: void
      */
     private void initNotification() {
-        builder = new NotificationCompat.Builder(this);
+        builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
         builder.setTicker(getString(R.string.app_name));
         builder.setContentTitle("温馨提示");
         builder.setContentText("正在启动下载服务");
         builder.setOngoing(true);
         notification = builder.build();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {startForeground(456, notification);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(channel);
+            startForeground(456, notification);
         }
         nm = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
