@@ -11,7 +11,7 @@ public abstract class BaseRecyclerviewOnScrollListener extends RecyclerView.OnSc
     private LinearLayoutManager mLinearLayoutManager;
 
     /**
-     * Only ever increases and nothing here resets it, so the first onLoadMore gets 1.
+     * Increases with each page and is reset when the list shrinks, so the first onLoadMore gets 1.
      */
     private int currentPage = 0;
     //分页:已加载项
@@ -42,6 +42,10 @@ public abstract class BaseRecyclerviewOnScrollListener extends RecyclerView.OnSc
         // Returns -1 when nothing is visible, so an empty list never triggers onRefresh.
         firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
         // 列表项数增加后结束加载状态
+        if (totalItemCount < previousTotal) {
+            previousTotal = 0;
+            currentPage = 0;
+        }
         if (loading) {
             // If a load adds no items, loading stays true and no further page is requested.
             if (totalItemCount > previousTotal) {
