@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void setCointotalCandyValue(String info) {
         if (StringTools.isEmpty(info))
             info = "0";
-        String candyValue = new BigDecimal(info).setScale(10).toPlainString();
+        String candyValue = new BigDecimal(info).setScale(10, BigDecimal.ROUND_DOWN).toPlainString();
         home_rewardcandy_tv.setText(candyValue + "");
     }
 
@@ -481,8 +481,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mfilter.addAction("ACTIVITY_FUN_STEP_COUNT");
         if (mUIStepDataReceiver == null) {
             mUIStepDataReceiver = new UIStepDataReceiver();
+            mContext.registerReceiver(mUIStepDataReceiver, mfilter);
         }
-        mContext.registerReceiver(mUIStepDataReceiver, mfilter);
     }
 
     @Override
@@ -667,6 +667,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (mUIStepDataReceiver != null) {
             mContext.unregisterReceiver(mUIStepDataReceiver);
+            mUIStepDataReceiver = null;
         }
         if (clearNativeDataReceiver != null) {
             mContext.unregisterReceiver(clearNativeDataReceiver);
@@ -1086,8 +1087,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //监听蓝牙变化广播
         if (bluetoothStatusDataReceiver == null) {
             bluetoothStatusDataReceiver = new BluetoothStatusDataReceiver();
+            mContext.registerReceiver(bluetoothStatusDataReceiver, intentFilter);
         }
-        mContext.registerReceiver(bluetoothStatusDataReceiver, intentFilter);
     }
 
     /**
@@ -1193,6 +1194,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             LogUtil.e("home_location_tv", "home_location_tv is null");
         }
 
+        if (houseBaseCurrencyToDayEntity == null) {
+            return;
+        }
         if (!initFilterDateData()) {
             clearDataTo0Date();
             showToast("您的手机时间与当前北京时间不匹配");
