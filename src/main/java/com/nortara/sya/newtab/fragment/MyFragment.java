@@ -1,6 +1,7 @@
 package com.nortara.sya.newtab.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -223,7 +224,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                JMessageClient.updateUserAvatar(fileUri, new BasicCallback() {
+                JMessageClient.updateUserAvatar(avatarFile, new BasicCallback() {
                     @Override
                     public void gotResult(int i, String s) {
 
@@ -410,9 +411,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
 
     /**
      * This is one fixed file on external storage. Every camera shot overwrites it, and the chat
-     * avatar update reads from it.
+     * avatar update reads from it after a camera shot.
      */
     private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
+    private File avatarFile = fileUri;
     String base64Data = "";
     /*
     修改头像,压缩图片
@@ -424,12 +426,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
             Bitmap bt = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uritempFile));
             bt = comp(bt);
             base64Data = ViewHolder.bitmapToBase64(bt);
+            // The upload is sent only when decoding and compression succeed.
+            mPresenter.UpdateImage(base64Data,"png",BaseContent.getMemberid(),BaseContent.getIdCode(),true);
         } catch (Exception e) {
             e.printStackTrace();
-        }finally {
-            // The upload runs in finally, so it is sent even if decoding or compression throws. It
-            // then carries whatever base64Data already holds, which is "" until a first success.
-            mPresenter.UpdateImage(base64Data,"png",BaseContent.getMemberid(),BaseContent.getIdCode(),true);
         }
 
     }
@@ -605,20 +605,25 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
         switch (requestCode) {
             case 200://从相册返回
                 if (data != null && data.getData()!=null) {
-                    uritempFile = Uri.parse(PhotoUtils.getPath(mContext, data.getData()));
+                    uritempFile = Uri.fromFile(new File(PhotoUtils.getPath(mContext, data.getData())));
+                    avatarFile = new File(uritempFile.getPath());
                     if (Build.VERSION.SDK_INT >= 24){
                         uritempFile = FileProvider.getUriForFile(mContext,
                                 "com.nortara.sya.fileprovider", new File(uritempFile.getPath()));
-                        updateImage();
                     }
+                    updateImage();
                 }
 
                 break;
             case 300://拍照完后返回语句
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
 
                 // For the camera result the file is read back through a plain file Uri, since only
                 // this process opens it.
                 uritempFile = Uri.fromFile(fileUri);
+                avatarFile = fileUri;
 
                 updateImage();
 
@@ -684,8 +689,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
 
         switch (requestCode) {
             case 1:
-                // This compares only the array lengths before launching the picker.
-                if (grantResults.length==permissions.length) {
+                // This checks that every requested permission was granted before launching the picker.
+                if (grantResults.length==permissions.length && allGranted(grantResults)) {
                     PhotoUtils.openPic(this, 200);
                 } else {
                     ToastUtil.shortToast(mContext, "请开启所需读取存储权限!");
@@ -694,7 +699,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
             case 2:
                 // This mirrors takePhoto's final branch. The file Uri becomes a FileProvider Uri
                 // from API 24 on.
-                if (grantResults.length==permissions.length) {
+                if (grantResults.length==permissions.length && allGranted(grantResults)) {
                     //调取相机操作
                     uritempFile = Uri.fromFile(fileUri);
                     if (Build.VERSION.SDK_INT >= 24){
@@ -707,6 +712,15 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
                 }
                 break;
         }
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /*
