@@ -112,6 +112,8 @@ public class NetRequest {
                     } else {
                         deliverDataFailure(request, new IOException("HTTP " + response.code()), callBack);
                     }
+                } catch (IOException e) {
+                    deliverDataFailure(request, e, callBack);
                 } finally {
                     response.close();
                 }
