@@ -27,9 +27,9 @@ public class PermissionsCheckerUtils {
     public  boolean lacksPermissions(String... permissions) {
         for (String permission : permissions) {
             if (lacksPermission(permission)) {
-                // Only on API 23, WRITE_SETTINGS is checked again through
+                // From API 23 on, WRITE_SETTINGS is checked again through
                 // Settings.System.canWrite. It counts as missing only if that also returns false.
-                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.M && permission.equals(Manifest.permission.WRITE_SETTINGS) ){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permission.equals(Manifest.permission.WRITE_SETTINGS) ){
                     if (!Settings.System.canWrite(mContext)){
                         return true;
                     }
