@@ -194,7 +194,7 @@ public class PublicShowUIUtil {
     public static String getCompletePictureUrl(String imgUrl) {
         if(imgUrl != null && (imgUrl.indexOf("http://") >= 0 || imgUrl.indexOf("https://") >= 0)){
 
-        }else{
+        }else if(imgUrl != null){
             imgUrl =  BaseContent.getCompletePicturePrefix().concat(imgUrl);
         }
 
