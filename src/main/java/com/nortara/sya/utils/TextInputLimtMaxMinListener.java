@@ -2,6 +2,7 @@ package com.nortara.sya.utils;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -47,9 +48,18 @@ public class TextInputLimtMaxMinListener implements TextWatcher {
         if (s.length()<0){
             et.setText(String.format("%s",Min));
         }else if (s.length()>0){
-            // Text that is not a number, or is outside the long range, makes parseLong throw
-            // NumberFormatException.
-            long value = Long.parseLong(s.toString());
+            // Text that is not a number is left as it is. A digit string outside the long range
+            // is above Max and is replaced with Max.
+            long value;
+            try {
+                value = Long.parseLong(s.toString());
+            } catch (NumberFormatException e) {
+                if (TextUtils.isDigitsOnly(s)) {
+                    ToastUtil.shortToast(ctx,String.format("最大输入值为%s",Max));
+                    et.setText(String.format("%s",Max));
+                }
+                return;
+            }
             // Only the upper bound is enforced here. Values below Min are kept.
             if (value > Max){
                 ToastUtil.shortToast(ctx,String.format("最大输入值为%s",Max));
