@@ -50,7 +50,7 @@ public class UnderlineTextView extends AppCompatTextView {
         //获得下划线颜色
         underLineColor = a.getColor(0, getResources().getColor(R.color.textViewUnderDefaultline));
         //获得下划线高度
-        underlineHeight = (int) a.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.dp2), getResources().getDisplayMetrics()));
+        underlineHeight = (int) a.getDimension(1, context.getResources().getDimension(R.dimen.dp2));
         //下划线padding距离
         underlinePadding = a.getDimensionPixelOffset(3, (int) context.getResources().getDimension(R.dimen.dp2));
     }
@@ -97,7 +97,8 @@ public class UnderlineTextView extends AppCompatTextView {
             end = (getWidth() - textWidth) + (textWidth - lineWidth) / 2 + lineWidth;
             canvas.drawRect(start, getHeight() - underlineHeight, end, getHeight(), paint);
         } else if (gravity == Gravity.LEFT || gravity == Gravity.START || gravity == Gravity.LEFT + Gravity.CENTER_VERTICAL
-                || gravity == (Gravity.START | Gravity.CENTER_VERTICAL)) {
+                || gravity == (Gravity.START | Gravity.CENTER_VERTICAL)
+                || gravity == (Gravity.TOP | Gravity.START)) {
             start = (textWidth - lineWidth) / 2;
             end = (textWidth - lineWidth) / 2 + lineWidth;
             canvas.drawRect(start, getHeight() - underlineHeight, end, getHeight(), paint);
