@@ -239,7 +239,7 @@ public class CirProgressView extends View {
                 // Shrinks the text in 2px steps until it fits 1.4 × radius. With radius 100 the
                 // limit is 140px. The reduced size is kept in the field, so the text never grows
                 // back on later draws.
-                while (textBigWidth > radius * 1.4f) {
+                while (textBigWidth > radius * 1.4f && text_big_size > 0) {
                     text_big_size -= 2;
                     textbigPt.setTextSize(text_big_size);
                     textBigWidth = textbigPt.measureText(content);
@@ -249,7 +249,7 @@ public class CirProgressView extends View {
             }
             //画描述信息
             if (StringTools.isNotEmpty(event)) {
-                while (textSmallWidth > radius * 1.4f) {
+                while (textSmallWidth > radius * 1.4f && text_small_size > 0) {
                     text_small_size -= 2;
                     textsmallPt.setTextSize(text_small_size);
                     textSmallWidth = textsmallPt.measureText(event);
@@ -260,7 +260,13 @@ public class CirProgressView extends View {
             }
         }
         //当前值未达到最大值时画进度弧，否则直接画满整圈
-        if (Integer.parseInt(content) < maxVaules) {
+        int current;
+        try {
+            current = Integer.parseInt(content);
+        } catch (NumberFormatException e) {
+            current = 0;
+        }
+        if (current < maxVaules) {
             RectF ret = new RectF(width / 2 - radius, width / 2 - radius, width / 2 + radius, width / 2 + radius);
             canvas.drawArc(ret, -90, lastProgress, false, finishPt);
             // Progress is an arc angle in degrees, not a step count. With progress 90,
