@@ -230,7 +230,7 @@ public class StringTools {
         } else {
             res = numformat.format((double) size / ((double) 1024 * (double) 1024 * (double) 1024 * (double) 1024)) + "T";
         }
-        for (int i = 0; i < 8 - res.length(); i++) {
+        while (res.length() < 8) {
             res = " " + res;
         }
         return res;
@@ -1085,13 +1085,13 @@ public class StringTools {
     }
 
     public static String toLowerCase(String str, int start, int end) {
-        return str.replaceFirst(str.substring(start, end),
-                str.substring(start, end).toLowerCase(Locale.getDefault()));
+        return str.substring(0, start)
+                + str.substring(start, end).toLowerCase(Locale.getDefault()) + str.substring(end);
     }
 
     public static String toUpperCase(String str, int start, int end) {
-        return str.replaceFirst(str.substring(start, end),
-                str.substring(start, end).toUpperCase(Locale.getDefault()));
+        return str.substring(0, start)
+                + str.substring(start, end).toUpperCase(Locale.getDefault()) + str.substring(end);
     }
 
     public static String firstLetterToLowerCase(String str) {
@@ -1219,7 +1219,7 @@ public class StringTools {
     }
 
     public static boolean isChinaPhoneLegal(String str) {
-        String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         // matches() requires the whole string to fit, so spaces, a leading "+" or a country code
