@@ -196,7 +196,7 @@ public class TipsDalog {
     public void setLeftBtBg(int resid) {
         if (null != tipsdialog_left_bt) {
             if (resid == 0) {
-                tipsdialog_left_bt.setBackgroundColor(ContextCompat.getColor(mCtx, resid));
+                tipsdialog_left_bt.setBackgroundResource(0);
             } else {
                 tipsdialog_left_bt.setBackgroundResource(resid);
             }
@@ -224,7 +224,7 @@ public class TipsDalog {
     public void setRightBtBg(int resid) {
         if (null != tipsdialog_right_bt) {
             if (resid == 0) {
-                tipsdialog_right_bt.setBackgroundColor(ContextCompat.getColor(mCtx, resid));
+                tipsdialog_right_bt.setBackgroundResource(0);
             } else {
                 tipsdialog_right_bt.setBackgroundResource(resid);
             }
