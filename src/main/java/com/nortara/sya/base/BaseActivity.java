@@ -385,7 +385,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!msg.equals("")) {
+                if (!"".equals(msg)) {
                     showToast(msg);
                 }
             }
