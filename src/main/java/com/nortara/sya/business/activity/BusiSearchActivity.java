@@ -244,6 +244,8 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
             data.addAll(baseModel.getDataList());
             // The redraw goes through message 2, which then posts 3 to stop the indicators.
             handler.sendEmptyMessage(2);
+        } else {
+            handler.sendEmptyMessage(3);
         }
     }
     /**
