@@ -199,6 +199,8 @@ public class ShopListActivity extends BaseActivity   implements View.OnClickList
             }
             this.data.addAll(data.getDataList());
             handler.sendEmptyMessage(2);
+        } else {
+            handler.sendEmptyMessage(3);
         }
     }
 
