@@ -90,6 +90,7 @@ public class MyAfterSalesServiceActivity extends BaseActivity implements View.On
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         null_layout = (LinearLayout) findViewById(R.id.ll_null_layout);
         null_layout.setOnClickListener(this);
         null_image = (ImageView) findViewById(R.id.null_image);
