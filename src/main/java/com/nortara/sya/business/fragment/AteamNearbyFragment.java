@@ -90,6 +90,7 @@ public class AteamNearbyFragment extends BaseFragment implements View.OnClickLis
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
         smartRefreshLayout.setEnableAutoLoadMore(false);//关闭自动加载功能
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);//是否在全部加载结束之后Footer跟随内容
 
         schoolAteamNearbyListview = (MyListView) findViewById(R.id.school_business_order_listview);
