@@ -109,6 +109,7 @@ public class AteamNearbyManFragment extends BaseFragment implements View.OnClick
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.train_swiperefresh);
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
         schoolAteamNearbyManListview = (MyListView) findViewById(R.id.school_business_order_listview);
         schoolAteamNearbyManListview.setGun(true);
@@ -339,7 +340,7 @@ public class AteamNearbyManFragment extends BaseFragment implements View.OnClick
     public void onPeopleNearbyListSuccess(BaseModel<List<TeamPerson>> model) {
         List<TeamPerson> list = model.getDataList();
         teamPersonList.clear();
-        teamPersonList.addAll(list);
+        if (list != null) teamPersonList.addAll(list);
         initAteamNearbyManListViewView(teamPersonList);
     }
 
