@@ -108,6 +108,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
     @Override
     protected void initData() {
         smartRefreshLayout = findViewById(R.id.train_swiperefresh);
+        smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setEnableAutoLoadMore(false);
         smartRefreshLayout.setEnableLoadMore(false);
         null_layout = findViewById(R.id.ll_null_layout);
