@@ -286,6 +286,11 @@ public class MessageClubFragment extends BaseFragment implements View.OnClickLis
                         activity.initSystemMessage(false, "1", "10", activity.isLoadMore, true);
                         break;
                     case 2:
+                        if (activity.commonMessageClubAdapter == null) {
+                            activity.smartRefreshLayout.finishLoadMore();
+                            sendEmptyMessage(1);
+                            break;
+                        }
                         activity.isLoadMore = true;
                         // The next page comes from the rows already shown: 20 rows gives 20/10+1 =
                         // page 3. This is exact only while the row count is a multiple of 10,
