@@ -110,6 +110,7 @@ public class MyEventHaveInHandFragment extends BaseFragment implements View.OnCl
     private CommonAdapter<MatchMyEntity> matchCommonAdapter;
     private void initListViewView(List<MatchMyEntity> matchHomeEntityList) {
         if (matchCommonAdapter == null) {
+            if (matchHomeEntityList == null) matchHomeEntityList = new ArrayList<>();
             matchCommonAdapter = new CommonAdapter<MatchMyEntity>(getActivity(), R.layout.my_event_have_in_hand_item, matchHomeEntityList) {
                 @Override
                 protected void convert(CommonViewHolder viewHolder, final MatchMyEntity object, int position) {
@@ -179,6 +180,8 @@ public class MyEventHaveInHandFragment extends BaseFragment implements View.OnCl
                     if (matchHomeEntityList.size() == 10) {
                         schoolBusinessOrderListview.initView();
                         schoolBusinessOrderListview.setLoadListener(this);
+                    } else {
+                        schoolBusinessOrderListview.remoView();
                     }
                 }
             } else {  //这里判断是否上拉加载，true是表示上拉加载，false是表示刷新
@@ -186,7 +189,7 @@ public class MyEventHaveInHandFragment extends BaseFragment implements View.OnCl
                 matchCommonAdapter.notifyDataSetChanged();//适配数据
                 // A short load-more page is taken as the end and the footer is removed. A last
                 // page of exactly 10 leads to one more request before this happens.
-                if (matchHomeEntityList.size() != 10) {
+                if (matchHomeEntityList == null || matchHomeEntityList.size() != 10) {
                 schoolBusinessOrderListview.remoView();
                 }
             }
@@ -205,7 +208,7 @@ public class MyEventHaveInHandFragment extends BaseFragment implements View.OnCl
         // The empty-state view is only updated for page-1 results, so an empty load-more page does
         // not hide a list that already has rows.
         if (!isLoadMore) {
-            initNullData(matchHomeEntityList.size(), schoolBusinessOrderListview, null_layout, null_title, null_image);
+            initNullData(matchHomeEntityList == null ? 0 : matchHomeEntityList.size(), schoolBusinessOrderListview, null_layout, null_title, null_image);
         }
     }
 
@@ -249,6 +252,7 @@ public class MyEventHaveInHandFragment extends BaseFragment implements View.OnCl
         if (trainSwiperefresh != null){
             trainSwiperefresh.setRefreshing(false);
         }
+        schoolBusinessOrderListview.loadComplete();
         initListViewView(matchMyEntities);
     }
 
