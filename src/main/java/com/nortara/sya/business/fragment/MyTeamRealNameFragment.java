@@ -108,7 +108,7 @@ public class MyTeamRealNameFragment extends BaseFragment implements View.OnClick
                     myTeamListview.setLoadListener(this);
                 }
             }
-        }else {
+        }else if (model.getDataList() != null) {
             // New rows go into the same list object the adapter was built with, so
             // notifyDataSetChanged is enough to show them.
             list.addAll(model.getDataList());
