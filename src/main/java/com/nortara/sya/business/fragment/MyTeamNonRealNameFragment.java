@@ -106,7 +106,7 @@ public class MyTeamNonRealNameFragment extends BaseFragment implements View.OnCl
                     myTeamListview.setLoadListener(this);
                 }
             }
-        }else {
+        }else if (model.getDataList() != null) {
             // New rows go into the same list object the adapter was built with, so
             // notifyDataSetChanged is enough to show them.
             list.addAll(model.getDataList());
