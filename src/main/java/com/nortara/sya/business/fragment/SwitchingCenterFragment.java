@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -77,7 +78,11 @@ public class SwitchingCenterFragment extends BaseFragment implements View.OnClic
         switchingCenterSumbit=(ImageView) findViewById(R.id.switching_center_sumbit);
         switchingCenterSumbit.setOnClickListener(this);
         myBuyBroadcastReceiver=new MyBuyBroadcastReceiver();
-        getActivity().registerReceiver(myBuyBroadcastReceiver,new IntentFilter("com.qubu.SwitchingCenterFragment.mai"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(myBuyBroadcastReceiver,new IntentFilter("com.qubu.SwitchingCenterFragment.mai"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(myBuyBroadcastReceiver,new IntentFilter("com.qubu.SwitchingCenterFragment.mai"));
+        }
     }
 
     class MyBuyBroadcastReceiver extends BroadcastReceiver {
