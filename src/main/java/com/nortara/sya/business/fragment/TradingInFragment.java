@@ -93,9 +93,11 @@ public class TradingInFragment extends BaseFragment implements AdapterView.OnIte
                 }
             }
         } else {
-            list.addAll(storeModle.getDataList());
+            if (storeModle.getDataList() != null) {
+                list.addAll(storeModle.getDataList());
+            }
             adapter.notifyDataSetChanged();//刷新适配器
-            if (storeModle.getDataList().size() != 10) {
+            if (storeModle.getDataList() == null || storeModle.getDataList().size() != 10) {
                 schoolBusinessVideoListview.remoView();
             }
         }
