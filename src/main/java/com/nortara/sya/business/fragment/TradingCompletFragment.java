@@ -88,10 +88,12 @@ public class TradingCompletFragment extends BaseFragment implements AdapterView.
                 }
             }
         } else {
-            list.addAll(context.getDataList());
+            if (context.getDataList() != null) {
+                list.addAll(context.getDataList());
+            }
             adapter.notifyDataSetChanged();
             // A short page marks the end, so the load-more footer is removed.
-            if (context.getDataList().size()!=10) {
+            if (context.getDataList() == null || context.getDataList().size()!=10) {
                 schoolBusinessVideoListview.remoView();
             }
         }
