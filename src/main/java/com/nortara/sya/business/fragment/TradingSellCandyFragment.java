@@ -90,9 +90,20 @@ public class TradingSellCandyFragment extends BaseFragment implements AdapterVie
                 }
             }
         } else {
-            list.addAll(storeModle.getDataList());
+            List<TradingCandyBuyEntity> more = storeModle.getDataList();
+            if (more != null) {
+                for (TradingCandyBuyEntity e : more) {
+                    boolean held = false;
+                    for (TradingCandyBuyEntity h : list) {
+                        held |= e.getId() != null && e.getId().equals(h.getId());
+                    }
+                    if (!held) {
+                        list.add(e);
+                    }
+                }
+            }
             adapter.notifyDataSetChanged();//刷新适配器
-            if (storeModle.getDataList().size() != 10) {
+            if (more == null || more.size() != 10) {
                 schoolBusinessVideoListview.remoView();
             }
         }
