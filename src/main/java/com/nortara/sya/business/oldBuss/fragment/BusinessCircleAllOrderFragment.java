@@ -225,7 +225,9 @@ public class BusinessCircleAllOrderFragment extends BaseFragment implements View
     public void onOrderListSuccess(BaseModel<List<Order>> baseModel) {
         List<Order> orders = baseModel.getDataList();
         listDatas.clear();
-        listDatas.addAll(orders);
+        if (orders != null) {
+            listDatas.addAll(orders);
+        }
         setNativeData(listDatas);
         initOrderListView(listDatas);
     }
