@@ -221,7 +221,7 @@ public class StringTools {
             unitFlag = "K";
         }
         text = text + unitFlag;
-        for (int i = 0; i < 8 - text.length(); i++) { // 左侧补空格
+        while (text.length() < 8) { // 左侧补空格
             text = " " + text;
         }
         return text;
@@ -1030,7 +1030,7 @@ public class StringTools {
      * @return 转换后的字符串
      */
     public static String toLowerCase(String src, int start, int end) {
-        String result = src.replaceFirst(src.substring(start, end), src.substring(start, end).toLowerCase(Locale.getDefault()));
+        String result = src.substring(0, start) + src.substring(start, end).toLowerCase(Locale.getDefault()) + src.substring(end);
         return result;
     }
 
@@ -1040,7 +1040,7 @@ public class StringTools {
      * @return 转换后的字符串
      */
     public static String toUpperCase(String src, int start, int end) {
-        String result = src.replaceFirst(src.substring(start, end), src.substring(start, end).toUpperCase(Locale.getDefault()));
+        String result = src.substring(0, start) + src.substring(start, end).toUpperCase(Locale.getDefault()) + src.substring(end);
         return result;
     }
 
@@ -1207,7 +1207,7 @@ public class StringTools {
     public static boolean isChinaPhoneLegal(String mobile) {
         // Only 11-digit numbers pass: a three-digit prefix then eight digits, with no spaces or
         // country code.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$");
         Matcher m = p.matcher(mobile);
         return m.matches();
     }
