@@ -77,6 +77,7 @@ public class LegacyShopJobsTest extends AppTest {
         assertEquals("2001", backend.lastRequest("/shops/detail").get("id"));
         assertEquals("运动水杯", text(details, R.id.busProductTitle));
         assertEquals("39.9+5糖果", text(details, R.id.commDetailsPrice));
+        assertEquals("等值糖果：5", text(details, R.id.commDetailsEqCandy));
         assertTrue(text(details, R.id.commDetailsStock).contains("12件"));
 
         details.findViewById(R.id.addShoppingCart).performClick();

@@ -119,6 +119,7 @@ public class MallJobsTest extends AppTest {
         click(item((RecyclerView) main.findViewById(R.id.category_rv), 1).findViewById(R.id.businessmenu_item_rtv));
         StoreClassifyActivity classify = start(StoreClassifyActivity.class, next(main));
         assertEquals("[0/2, 1/2]", shopListTypes());
+        assertEquals("1", backend.lastRequest("/mall/shop/shopList").get("page"));
         click(classify.findViewById(R.id.help_and_marketing_utv));
         assertEquals(2, ((ViewPager) classify.findViewById(R.id.store_vp)).getCurrentItem());
         assertEquals("[0/2, 1/2, 2/2]", shopListTypes());
@@ -178,6 +179,8 @@ public class MallJobsTest extends AppTest {
         assertEquals("店铺地址:幸福路88号", text(shop, R.id.shop_addr_rtv));
         assertEquals("1", text(shop, R.id.car_goods_num_tv));
         assertEquals("16.00", text(shop, R.id.car_rmb_tv));
+        click(shop.findViewById(R.id.shop_phone_rtv));
+        assertEquals("tel:02088886666", next(shop).getDataString());
         click(shop.findViewById(R.id.focus_iv));
         assertEquals("1", backend.lastRequest("/mall/my/favorites").get("status"));
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
@@ -235,6 +238,8 @@ public class MallJobsTest extends AppTest {
         click(goods.findViewById(R.id.goods_addcart_tv));
         Dialog spec = dialog();
         click(item((RecyclerView) spec.findViewById(R.id.spec_rv), 0));
+        ((EditText) spec.findViewById(R.id.goods_num_et)).setText("99999999999999999999");
+        assertEquals("5", ((EditText) spec.findViewById(R.id.goods_num_et)).getText().toString());
         for (int i = 0; i < 5; i++) {
             click(spec.findViewById(R.id.goods_plus_iv));
         }

@@ -167,6 +167,20 @@ public class MallOrderJobsTest extends AppTest {
     }
 
     @Test
+    public void pullingUpAFullPageOfOrdersAsksForTheNextPage() throws Exception {
+        String order = "{\"id\":9001,\"orderId\":9001,\"shopName\":\"绿野生鲜\",\"status\":1,\"skuList\":[{\"name\":\"有机苹果\",\"qty\":1,\"price\":22.0}]}";
+        ClubJobsTest.serve(this, "mall/my/orderList={\"errcode\":1,\"errmsg\":\"ok\",\"data\":["
+                + String.join(",", java.util.Collections.nCopies(10, order)) + "]}");
+        BusinessCircleActivity orders = start(BusinessCircleActivity.class, new Intent(app, BusinessCircleActivity.class));
+        ViewPager pages = orders.findViewById(R.id.business_circle_viewpager);
+        View all = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) all.findViewById(R.id.train_swiperefresh)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertTrue(LegacyShopJobsTest.sent(backend, "/mall/my/orderList", "type", "0", "page", "2"));
+    }
+
+    @Test
     public void orderDetailsOfAShippedOrderShowLogisticsAndConfirmReceipt() {
         OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class)
                 .putExtra("status", 0).putExtra("orderId", 9002L));
