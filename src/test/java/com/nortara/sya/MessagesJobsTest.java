@@ -1,5 +1,7 @@
 package com.nortara.sya;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,6 +27,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs #74 to #77: message centre, notice details, push routing, one-to-one chat. */
 public class MessagesJobsTest extends AppTest {
@@ -80,6 +83,16 @@ public class MessagesJobsTest extends AppTest {
         Message message = (Message) opened.getSerializableExtra("message");
         assertEquals(42, message.getId());
         assertEquals(1, message.getType());
+    }
+
+    @Test
+    public void receivedPushIsNotifiedUnderItsTitleWithItsMessage() {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.TITLE", "T").putExtra("cn.jpush.android.MESSAGE", "M"));
+        settle();
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals("T", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("M", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

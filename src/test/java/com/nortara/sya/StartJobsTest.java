@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job #1 splash and job #2 guide. */
@@ -54,6 +55,15 @@ public class StartJobsTest extends AppTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         StartActivity noGps = start(StartActivity.class);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next(noGps).getAction());
+    }
+
+    @Test
+    public void backDuringTheSplashWaitOpensNothingAfterIt() {
+        StartActivity start = start(StartActivity.class);
+        start.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(start.isFinishing());
+        assertNull(next(start));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.NotificationListenerService;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -198,14 +201,15 @@ public class WristbandJobsTest extends AppTest {
     public void sleepPageShowsLastNightAndSharesIt() {
         bound();
         homeLoadedToday();
-        band.setSleep(120, 300, 30);
+        band.setSleep(120, 330, 30);
         StatisticalActivity hub = start(StatisticalActivity.class, fromHome("0", "0"));
         runServices();
         hub.findViewById(R.id.next_iv).performClick();
         settle();
         assertEquals("2", text(hub, R.id.sleep_deep));
-        assertEquals("5", text(hub, R.id.sleep_shallow));
+        assertEquals("5.5", text(hub, R.id.sleep_shallow));
         assertEquals("0.5", text(hub, R.id.sleep_awake));
+        hub.findViewById(R.id.sleep_cpv).draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
         hub.findViewById(R.id.share_rtv).performClick();
         SleepActivity share = start(SleepActivity.class, next(hub));
         assertEquals("2", text(share, R.id.heart_rate_share_deep_sleep));
@@ -267,6 +271,15 @@ public class WristbandJobsTest extends AppTest {
         runServices();
         assertEquals(MAC, L4M.GetConnectedMAC());
         assertEquals("已连接", text(row(list, 0), R.id.devicesStatus));
+    }
+
+    @Test
+    public void searchWithoutLocationAsksForItInsteadOfScanning() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SearchBraceletActivity search = start(SearchBraceletActivity.class);
+        assertNotNull(shadowOf(search).getLastRequestedPermission());
+        assertTrue(Arrays.asList(shadowOf(search).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
