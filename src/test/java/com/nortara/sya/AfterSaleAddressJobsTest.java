@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.nortara.sya.business.activity.ShippingAddressAddActivity;
 import com.nortara.sya.business.entity.Address;
 import com.nortara.sya.business.entity.DrawPrizeUser;
 import com.nortara.sya.business.oldBuss.activity.ShippingAddressActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -117,6 +120,20 @@ public class AfterSaleAddressJobsTest extends AppTest {
         assertEquals(7001L, details.getLongExtra("myAfterSalesId", 0));
         assertEquals(5001L, details.getLongExtra("orderId", 0));
         assertEquals(1, details.getIntExtra("funcType", 0));
+    }
+
+    @Test
+    public void afterSaleTabWhoseFirstPageFailedTakesAPullUp() throws Exception {
+        answer("/mall/my/refundList", "\"errcode\": 1", "\"errcode\": 0");
+        BusinessCircleActivity orders = start(BusinessCircleActivity.class);
+        orders.findViewById(R.id.sale_service_utv).performClick();
+        settle();
+        View tab = page((ViewPager) orders.findViewById(R.id.business_circle_viewpager), 5).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_null_layout).getVisibility());
+        ((SmartRefreshLayout) tab.findViewById(R.id.train_swiperefresh)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(1, backend.getRequests().stream().filter(r -> r.path.equals("/mall/my/refundList")).count());
     }
 
     @Test
@@ -238,12 +255,13 @@ public class AfterSaleAddressJobsTest extends AppTest {
         picker.findViewById(R.id.tvSure).performClick();
         assertEquals("广东 广州 天河 ", text(add, R.id.shiping_address_add_address));
         ((TextView) add.findViewById(R.id.shipping_address_add_name)).setText("王五");
-        ((TextView) add.findViewById(R.id.shipping_address_add_phone)).setText("13600000000");
+        ((TextView) add.findViewById(R.id.shipping_address_add_phone)).setText("14712345678");
         ((TextView) add.findViewById(R.id.shipping_address_add_value)).setText("体育东路 8 号");
         add.findViewById(R.id.rightTitle_one).performClick();
         settle();
         Map<String, String> save = backend.lastRequest("/mall/delivery/save");
         assertEquals("王五", save.get("name"));
+        assertEquals("14712345678", save.get("mobile"));
         assertEquals("440000", save.get("proId"));
         assertEquals("440100", save.get("cityId"));
         assertEquals("440106", save.get("areaId"));

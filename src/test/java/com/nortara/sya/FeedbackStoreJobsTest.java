@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,6 +242,8 @@ public class FeedbackStoreJobsTest extends AppTest {
         Intent toIndustry = next(form);
         IndustrySelectActivity industry = start(IndustrySelectActivity.class, toIndustry);
         assertEquals("IC12", backend.lastRequest("/member/unbindmobile").get("idcode"));
+        click(industry, R.id.rightTitle_one);
+        assertFalse(industry.isFinishing());
         ExpandableListView groups = industry.findViewById(R.id.list);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         shadowOf(groups).performItemClick(0);

@@ -97,7 +97,7 @@ public class TeamJobsTest extends AppTest {
     }
 
     @Test
-    public void aMemberLeavesTheTeam() {
+    public void aMemberLeavesTheTeamAndCreatesANewOne() {
         BaseContent.getSp().edit().putString("user_id", "13").commit();
         AteamActivity teams = start(AteamActivity.class);
         teams.findViewById(R.id.ateam_my_exit).performClick();
@@ -106,6 +106,11 @@ public class TeamJobsTest extends AppTest {
         assertEquals("13", backend.lastRequest("/team/delmember").get("memberid"));
         assertEquals(View.GONE, teams.findViewById(R.id.ateam_my_exit).getVisibility());
         assertEquals(View.VISIBLE, teams.findViewById(R.id.rightTitle_one).getVisibility());
+        teams.findViewById(R.id.rightTitle_one).performClick();
+        shadowOf(teams).receiveResult(next(teams), 103, null);
+        settle();
+        ListView members = list(teams.getWindow().getDecorView(), R.id.ateam_my_listview);
+        assertEquals("跑者老王", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.ateam_my_item_name)).getText());
     }
 
     @Test
