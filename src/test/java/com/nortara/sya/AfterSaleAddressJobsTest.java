@@ -209,6 +209,8 @@ public class AfterSaleAddressJobsTest extends AppTest {
         settle();
         assertEquals("902", backend.lastRequest("/mall/delivery/del").get("id"));
         assertEquals(2, backend.getRequests().stream().filter(r -> r.path.equals("/mall/delivery/list")).count());
+        addresses.findViewById(R.id.rightTitle_one).performClick();
+        assertEquals("ADD", next(addresses).getStringExtra("addOrEdit"));
         tap(list, 0, R.id.selectAddrIv);
         assertEquals(103, shadowOf(addresses).getResultCode());
         assertEquals(901, ((Address) shadowOf(addresses).getResultIntent().getSerializableExtra("address")).getId());
