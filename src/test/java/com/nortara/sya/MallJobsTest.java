@@ -263,6 +263,9 @@ public class MallJobsTest extends AppTest {
         click(dialog().findViewById(R.id.tipsdialog_right_bt));
         assertEquals("11,", backend.lastRequest("/mall/order/delCart").get("shopId"));
         assertEquals(1, shops.getAdapter().getItemCount());
+        click(cart.findViewById(R.id.rightTitle_one));
+        click(cart.findViewById(R.id.rightTitle_two));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.rightTitle_one).getVisibility());
         click(item(shops, 0).findViewById(R.id.shop_infor_ll));
         assertEquals(12L, next(cart).getLongExtra("shopId", 0));
     }
