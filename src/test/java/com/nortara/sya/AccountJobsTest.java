@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #80 settings and log out, #81 closing the account, #82 changing the phone, #83 identity, #84 real name. */
+/** Settings and log out, closing the account, changing the phone, identity, real name. */
 public class AccountJobsTest extends AppTest {
 
     private Intent tap(Activity screen, int id) {

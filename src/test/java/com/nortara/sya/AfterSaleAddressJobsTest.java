@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #43 and #44 (after-sales) and #85 to #87 (address list, address book, prize claim). */
+/** After-sales, and the address list, address book and prize claim. */
 public class AfterSaleAddressJobsTest extends AppTest {
 
     @Before

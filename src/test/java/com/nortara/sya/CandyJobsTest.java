@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job #51 candy ledger and job #52 transfer out and transfer records, from the profile tab. */
+/** The candy ledger, and transfer out and transfer records, from the profile tab. */
 public class CandyJobsTest extends AppTest {
 
 

@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs #53 nearby clubs and create a club, #54 club details, #55 members, #56 invite nearby
- * people, #57 physical store certification. The fix of the location stand-in is set here.
+ * Nearby clubs and create a club, club details, members, invite nearby people, physical store
+ * certification. The fix of the location stand-in is set here.
  */
 public class ClubJobsTest extends AppTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #64 draw zone, #65 draw page, #66 my draws, #67 claims, #68 claim records, #69 winners. */
+/** Draw zone, draw page, my draws, claims, claim records, winners. */
 public class DrawJobsTest extends AppTest {
 
     private static final String RECORDS = "/activityv1/userActivityPrize/myPrizeRecord";

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback (#88, #89), merchant settle-in (#90), business mobile (#91) and application progress (#92). */
+/** Feedback, merchant settle-in, business mobile and application progress. */
 public class FeedbackStoreJobsTest extends AppTest {
 
     @Rule

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job #12 new home tab, #13 old home page, #14 help-production goods list. */
+/** The new home tab, the old home page and the help-production goods list. */
 public class HomeJobsTest extends AppTest {
 
     private MainActivity main;

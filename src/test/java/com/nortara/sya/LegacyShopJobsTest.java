@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #37 to #42: legacy goods details, cart, catalogues with 4 sort tabs, orders from the profile tab. */
+/** Legacy goods details, cart, catalogues with 4 sort tabs, orders from the profile tab. */
 public class LegacyShopJobsTest extends AppTest {
 
     @Before

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #5 log in, #6 register, #7 forgot password, #8 unbind the device, #9 login and #10 trading password. */
+/** Log in, register, forgot password, unbind the device, login and trading password. */
 public class LoginJobsTest extends AppTest {
 
     @Before

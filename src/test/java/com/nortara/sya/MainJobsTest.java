@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen and its tabs, job #3 splash ad, job #4 pop-up ad and job #11 session expiry. */
+/** The main screen and its tabs, the splash ad, the pop-up ad and session expiry. */
 public class MainJobsTest extends AppTest {
 
     @After

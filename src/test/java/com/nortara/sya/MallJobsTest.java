@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mall jobs #21 to #28: mall tab, stores, search, shop, goods, cart, confirm order. */
+/** Mall jobs: mall tab, stores, search, shop, goods, cart, confirm order. */
 public class MallJobsTest extends AppTest {
 
     @Before

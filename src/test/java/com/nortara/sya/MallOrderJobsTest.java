@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mall jobs #29 to #35: payment, orders, order details, logistics, service hub, favourites, salesman. */
+/** Mall jobs: payment, orders, order details, logistics, service hub, favourites, salesman. */
 public class MallOrderJobsTest extends AppTest {
 
     @Before

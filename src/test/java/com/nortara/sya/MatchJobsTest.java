@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #60 match list, #61 details and enrolment, #62 my matches, #63 grades. */
+/** Match list, details and enrolment, my matches, grades. */
 public class MatchJobsTest extends AppTest {
 
     @Before

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs #74 to #77: message centre, notice details, push routing, one-to-one chat. */
+/** Message centre, notice details, push routing, one-to-one chat. */
 public class MessagesJobsTest extends AppTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #78 the profile tab, #79 its version entry and #98 the version check and APK download. */
+/** The profile tab, its version entry, and the version check and APK download. */
 public class ProfileJobsTest extends AppTest {
 
     private MainActivity main;

@@ -62,8 +62,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Business school (#93-#95), shares with no caller (#96), web pages (#99), the confirm dialog
- * (#100) and the screens nothing starts (#101).
+ * Business school, shares with no caller, web pages, the confirm dialog and the screens nothing
+ * starts.
  */
 public class SchoolWebJobsTest extends AppTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #1 splash and job #2 guide. */
+/** Splash and guide. */
 public class StartJobsTest extends AppTest {
 
     @Before

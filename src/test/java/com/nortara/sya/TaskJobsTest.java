@@ -23,7 +23,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job #70 task centre, #71 activity-value log, #72 contribution-value log, #73 membership grade. */
+/** Task centre, activity-value log, contribution-value log, membership grade. */
 public class TaskJobsTest extends AppTest {
 
     private MainActivity main;
@@ -43,7 +43,7 @@ public class TaskJobsTest extends AppTest {
         return next(main);
     }
 
-    /** The profile tab, from which #71 to #73 are opened. */
+    /** The profile tab, from which the logs and the membership grade are opened. */
     private Intent fromProfile(int id) {
         open(R.id.main_tab_my);
         return open(id);

@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job #58 teams (my team, nearby teams, nearby people, create or edit a team), #59 my group team
- * (downline) with call and chat, #97 team recruiting share with a QR code.
+ * Teams (my team, nearby teams, nearby people, create or edit a team), my group team (downline)
+ * with call and chat, team recruiting share with a QR code.
  */
 public class TeamJobsTest extends AppTest {
 

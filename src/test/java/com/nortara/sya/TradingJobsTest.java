@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs #45-#50: trading centre, publish orders, search, confirm with the trading password, my
- * trading records, trade details. SwitchingCenterFragment is embedded by no screen, so it is
+ * Trading centre, publish orders, search, confirm with the trading password, my trading records,
+ * trade details. SwitchingCenterFragment is embedded by no screen, so it is
  * hosted here in a plain activity; MyTradingActivity is started only by a profile tab that is not
  * built, so it is opened as that tab opens it.
  */

@@ -64,8 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Wristband jobs: #15 statistics hub, #16 steps, #17 sleep, #18 heart rate, #19 search/bind/unbind,
- * #20 background sync (device service, midnight alarm, notification push), #96 health shares.
+ * Wristband jobs: statistics hub, steps, sleep, heart rate, search/bind/unbind, background sync
+ * (device service, midnight alarm, notification push), health shares.
  */
 public class WristbandJobsTest extends AppTest {
 
