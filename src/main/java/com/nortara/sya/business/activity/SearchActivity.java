@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemSe
             type = "3";
         }
         mySearchBroadcast = new MySearchBroadcast();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"));
