@@ -637,8 +637,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         MobclickAgent.onPause(BaseActivity.this);
     }
 
-    public void endPullToRefreshView(boolean fromHeader, PullToRefreshView xListView) {
-        if (!fromHeader) {
+    public void endPullToRefreshView(boolean isLoadMore, PullToRefreshView xListView) {
+        if (!isLoadMore) {
             xListView.onHeaderRefreshComplete();
         } else {
             xListView.onFooterRefreshComplete();
