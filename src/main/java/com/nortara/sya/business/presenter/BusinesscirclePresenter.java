@@ -106,9 +106,9 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
 	 * cityName is sent only when it is not empty. cityId and shopId use -1 to mean not set and are
 	 * then left out of the request.
 	 */
-	public void getIndexShop(String memberid, int page, int pageSize, double latitude, double longitude, String cityName, int cityId, int shopId,boolean isPrompt){
+	public void getIndexShop(String idCode, int page, int pageSize, double latitude, double longitude, String cityName, int cityId, int shopId,boolean isPrompt){
 		Map<String, Object> map = new HashMap<>();
-        map.put("idcode",memberid);
+        map.put("idcode",idCode);
         map.put("page",page);
         map.put("pageSize",pageSize);
 		map.put("latitude", latitude);
@@ -130,9 +130,9 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
 
 	}
 
-	public void getSearchShopList(String memberid, int page, int pageSize, String keyWord, double latitude, double longitude, int categoryId, boolean isPrompt) {
+	public void getSearchShopList(String idCode, int page, int pageSize, String keyWord, double latitude, double longitude, int categoryId, boolean isPrompt) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("idcode", memberid);
+		map.put("idcode", idCode);
 		map.put("page", page);
 		map.put("pageSize", pageSize);
 		map.put("latitude", latitude);
@@ -151,12 +151,12 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
 		commentRequest(apiServer.getSearchShop(ModuelUrlType.getModuelUrlTypeURI("/shop/searchShop", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), "/shop/searchShop", isPrompt);
 	}
 
-	public void getShopdetail(String memberid, long shopId, int latitude, int longitude, boolean isPrompt) {
+	public void getShopdetail(String idCode, long shopId, int page, int pageSize, boolean isPrompt) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("idcode", memberid);
+		map.put("idcode", idCode);
 		map.put("shopId", shopId);
-		map.put("page", latitude);
-		map.put("pageSize", longitude);
+		map.put("page", page);
+		map.put("pageSize", pageSize);
 		map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
 		RSAEncryption(map);
 		commentRequest(apiServer.getShopDetail(ModuelUrlType.getModuelUrlTypeURI("/shop/detail", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), "/shop/detail", isPrompt);
@@ -165,9 +165,9 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
 	/**
 	 * orderType is sent under the key type, next to the optional categoryId filter.
 	 */
-	public void getShopList(String memberId, int page, int pageSize, int orderType, double latitude, double longitude, int categoryId, boolean isPrompt) {
+	public void getShopList(String idCode, int page, int pageSize, int orderType, double latitude, double longitude, int categoryId, boolean isPrompt) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("idcode", memberId);
+		map.put("idcode", idCode);
 		map.put("page", page);
 		map.put("pageSize", pageSize);
 		map.put("latitude", latitude);
@@ -198,9 +198,9 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
 		commentRequest(apiServer.orderList(ModuelUrlType.getModuelUrlTypeURI("/my/orderList", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), "/my/orderList", isPrompt,isShowErrorPrompt);
 	}
 
-	public void getFavoritesShopList(String memberid, int page, int pageSize, double latitude, double longitude, boolean isPrompt,boolean isShowErrorPrompt) {
+	public void getFavoritesShopList(String idCode, int page, int pageSize, double latitude, double longitude, boolean isPrompt,boolean isShowErrorPrompt) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("idcode", memberid);
+		map.put("idcode", idCode);
 		map.put("page", page);
 		map.put("pageSize", pageSize);
 		map.put("latitude", latitude);
@@ -318,8 +318,8 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
      * This overload routes the response under productListView_Product_list. Call the overload with
      * a method argument to route it under a different key.
      */
-    public void getBusBcircleProductList(String cataId, String page, String pageSize, String goodsAttr, String sorttype, String desc, boolean isPrompt,boolean isShowErrorPrompt) {
-        getBusBcircleProductList(cataId,page,pageSize,goodsAttr,sorttype,desc,isPrompt,isShowErrorPrompt,productListView_Product_list);
+    public void getBusBcircleProductList(String cataId, String page, String pageSize, String goodsAttr, String sort, String sortType, boolean isPrompt,boolean isShowErrorPrompt) {
+        getBusBcircleProductList(cataId,page,pageSize,goodsAttr,sort,sortType,isPrompt,isShowErrorPrompt,productListView_Product_list);
     }
 	public void getPayTypes(String memberid,String idcode,boolean isPrompt) {
 		Map<String, Object> map = new HashMap<>();
@@ -330,17 +330,16 @@ public class BusinesscirclePresenter<P extends BasePresenter> extends BaseDataPr
 		commentRequest(apiServer.getPayType(ModuelUrlType.getModuelUrlTypeURI("/shops/paytypes", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), getPayTypes, isPrompt);
 	}
     /**
-     * cataId goes out as cateid, sorttype as sort and desc as sorttype, so the key names do not
-     * match the parameter names.
+     * cataId goes out as cateid.
      */
-    public void getBusBcircleProductList(String cataId, String page, String pageSize, String goodsAttr, String sorttype, String desc, boolean isPrompt,boolean isShowErrorPrompt,String method) {
+    public void getBusBcircleProductList(String cataId, String page, String pageSize, String goodsAttr, String sort, String sortType, boolean isPrompt,boolean isShowErrorPrompt,String method) {
         Map<String, Object> map = new HashMap<>();
         map.put("cateid",cataId);
         map.put("page",page);
         map.put("pageSize",pageSize);
         map.put("attr",goodsAttr);
-        map.put("sort",sorttype);
-        map.put("sorttype", desc);
+        map.put("sort",sort);
+        map.put("sorttype", sortType);
         map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         RSAEncryption(map);
         commentRequest(apiServer.getBusCricleProductListData(ModuelUrlType.getModuelUrlTypeURI("/shops/goodslist", ModuelUrlType.BUSINESS_CIRCLE_MODULE), map), method, isPrompt,isShowErrorPrompt);
