@@ -22,9 +22,9 @@ public class AccoutLogoutPresenter<P extends BasePresenter> extends BaseDataPres
      * Every key must be put into the map before RSAEncryption(params), which receives the map as
      * built so far.
      */
-    public void accountLogout(String memberid, String mobile,String smscode,String loginpwd, boolean isShowLoading) {
+    public void accountLogout(String idCode, String mobile,String smscode,String loginpwd, boolean isShowLoading) {
         Map<String, Object> params = new HashMap<>();
-        params.put("idcode", memberid);
+        params.put("idcode", idCode);
         params.put("mobile", mobile);
         params.put("smscode", smscode);
         params.put("loginpwd", loginpwd);
