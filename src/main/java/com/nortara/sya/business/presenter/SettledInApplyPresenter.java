@@ -21,9 +21,9 @@ public class SettledInApplyPresenter<P extends BasePresenter> extends BaseDataPr
         super(baseView);
     }
 
-    public void settledInApply(String memberid, String idcode, String id, String inviter, String name, String telephone, String businessname,
-                               String idcard, String address, String longitude, String latitude, String wechat, String alipay, String bankcard,
-                               String linkage, String agreement, String business, String code, String legalpserson, String legalbusiness,
+    public void settledInApply(String memberid, String idcode, String id, String inviter, String name, String telephone, String shopName,
+                               String idCard, String shopAddr, String latitude, String longitude, String wechat, String alipay, String bankcard,
+                               String bank, String agreement, String businessLicense, String shopPhoto, String idCardFront, String idCardBack,
                                String settledInBusinessName, String settledInStoreIndustryName, String settlednInStoreDetailedAddress,
                                boolean isShow) {
         Map<String, Object> map = new HashMap<>();
@@ -33,23 +33,20 @@ public class SettledInApplyPresenter<P extends BasePresenter> extends BaseDataPr
         map.put("inviter", inviter);
         map.put("name", name);
         map.put("telephone", telephone);
-        // From here the request keys differ from the parameter names: businessname becomes
-        // shopName, address shopAddr, linkage bank, business businessLicense, code shopPhoto,
-        // legalpserson idCardFront and legalbusiness idCardBack.
-        map.put("shopName", businessname);
-        map.put("idCard", idcard);
-        map.put("shopAddr", address);
-        map.put("latitude", longitude);
-        map.put("longitude", latitude);
+        map.put("shopName", shopName);
+        map.put("idCard", idCard);
+        map.put("shopAddr", shopAddr);
+        map.put("latitude", latitude);
+        map.put("longitude", longitude);
         map.put("wechat", wechat);
         map.put("alipay", alipay);
         map.put("bankCard", bankcard);
-        map.put("bank", linkage);
+        map.put("bank", bank);
         map.put("agreement", agreement);
-        map.put("businessLicense", business);
-        map.put("shopPhoto", code);
-        map.put("idCardFront", legalpserson);
-        map.put("idCardBack", legalbusiness);
+        map.put("businessLicense", businessLicense);
+        map.put("shopPhoto", shopPhoto);
+        map.put("idCardFront", idCardFront);
+        map.put("idCardBack", idCardBack);
         map.put("settledInBusinessName", settledInBusinessName);
         map.put("settledInStoreIndustryName", settledInStoreIndustryName);
         map.put("settlednInStoreDetailedAddress", settlednInStoreDetailedAddress);
