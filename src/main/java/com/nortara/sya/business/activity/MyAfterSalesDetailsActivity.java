@@ -955,22 +955,21 @@ public class MyAfterSalesDetailsActivity extends BaseActivity implements View.On
 
 
     /**
-     * Arguments are positional. The first one, named funcType, is forwarded as the order id, and
-     * the rest map one-to-one onto the presenter call.
+     * The arguments map one-to-one onto the presenter call.
      */
-    private void myAfterSalesDetailsSumbitRequest(String funcType,String remark,String logistics_no,String image_path,String images,String overduedTime,String myAfterSalesType,boolean isRefresh) {
+    private void myAfterSalesDetailsSumbitRequest(String rawOrderId,String description,String refundId,String image,String expressId,String expressName,String expressNo,boolean isRefresh) {
         String memberId = BaseContent.getMemberid() + "";
         String idCode = BaseContent.getIdCode() + "";
-        String orderId=""+funcType;
-        String remarkStr=remark; //补充说明
-        String logistics_noStr=""+logistics_no; //售后物流单号
-        String imagePath=image_path;
+        String orderId=""+rawOrderId;
+        String descriptionStr=description; //补充说明
+        String refundIdStr=""+refundId;
+        String imagePath=image;
 
-        String imagesStr=images;
-        String overduedTimeStr=""+overduedTime;
-        String myAfterSalesTypeStr=""+myAfterSalesType;
+        String expressIdStr=expressId;
+        String expressNameStr=""+expressName;
+        String expressNoStr=""+expressNo;
 
-        ((MyAfterSalesPresenter) mPresenter).myAfterSalesDetailsSumbitRequest(memberId, idCode, orderId, remarkStr, logistics_noStr, imagePath, imagesStr, overduedTimeStr, myAfterSalesTypeStr, isRefresh);
+        ((MyAfterSalesPresenter) mPresenter).myAfterSalesDetailsSumbitRequest(memberId, idCode, orderId, descriptionStr, refundIdStr, imagePath, expressIdStr, expressNameStr, expressNoStr, isRefresh);
 
     }
 

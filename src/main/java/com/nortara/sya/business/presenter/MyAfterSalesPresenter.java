@@ -97,20 +97,18 @@ public class MyAfterSalesPresenter<P extends BasePresenter> extends BaseDataPres
      * @param mIsShow
      */
     public void myAfterSalesDetailsSumbitRequest(String memberid, String idcode,
-                                                 String id, String type, String note,
-                                                 String picture, String wayType, String expName, String expno, boolean mIsShow) {
+                                                 String id, String description, String refundId,
+                                                 String image, String expressId, String expressName, String expressNo, boolean mIsShow) {
         Map<String, Object> map = new HashMap<>();
         map.put("memberid", memberid);
         map.put("idcode", idcode);
-        // Keys follow the server, not the parameter names: type is sent as description, note as
-        // refundId, picture as image and wayType as expressId.
         map.put("orderId", id);
-        map.put("description", type);
-        map.put("refundId", note);
-        map.put("image", picture);
-        map.put("expressId", wayType);
-        map.put("expressName", expName);
-        map.put("expressNo", expno);
+        map.put("description", description);
+        map.put("refundId", refundId);
+        map.put("image", image);
+        map.put("expressId", expressId);
+        map.put("expressName", expressName);
+        map.put("expressNo", expressNo);
         //request
         RSAEncryption(map);
         // This call and the cancel and express-number calls use the commentRequest form without
