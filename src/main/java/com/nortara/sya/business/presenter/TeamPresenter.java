@@ -195,12 +195,12 @@ public class TeamPresenter<P extends BasePresenter> extends BaseDataPresenter<Ba
      __idcode__
      teamid: 战队ID
      */
-    public void teamPersonEliminate(String memberId,String idCode,String teamid,String m,boolean isRefresh){
+    public void teamPersonEliminate(String memberId,String idCode,String teamid,String funcType,boolean isRefresh){
         // heads is kept apart from params and is never passed to RSAEncryption. It holds memberid
-        // and the caller's m as funcType, and goes to commentRequest as the last argument.
+        // and funcType, and goes to commentRequest as the last argument.
         Map<String, Object> heads = new HashMap<>();
         heads.put("memberid", memberId);
-        heads.put("funcType", m);
+        heads.put("funcType", funcType);
         obj = heads;
 
         Map<String, Object> params = new HashMap<>();
