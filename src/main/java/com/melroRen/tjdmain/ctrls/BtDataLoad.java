@@ -237,14 +237,13 @@ public class BtDataLoad {
     }
 
     ///以下为服务器返回数据处理
-    public static void UserDownHttpGet_StepDay(String a,String b, String c) {
+    public static void UserDownHttpGet_StepDay(String td,String key, String devid) {
 
-        // a is sent as td, b as key and c as devid. The values are concatenated into the query
-        // without URL encoding, so callers must pass text that is already encoded; an & or a space
-        // would change the query.
+        // The values are concatenated into the query without URL encoding, so callers must pass
+        // text that is already encoded; an & or a space would change the query.
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.pedo.ddat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.pedo.ddat?devid="+devid+"&key="+key+"&td="+td, new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
                 public void onError(Request request, Exception e) {
@@ -263,13 +262,13 @@ public class BtDataLoad {
     }
 
     /**
-     * Same parameter order as UserDownHttpGet_StepDay: a is td, b is key, c is devid.
+     * Same parameter order as UserDownHttpGet_StepDay.
      */
-    public static void UserDownHttpGet_Sleep(String a,String b, String c) {
+    public static void UserDownHttpGet_Sleep(String td,String key, String devid) {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.Slp.ddat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.Slp.ddat?devid="+devid+"&key="+key+"&td="+td, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
@@ -287,11 +286,11 @@ public class BtDataLoad {
     }
 
 
-    public static void UserDownHttpGet_HearTrate(String a,String b, String c) {
+    public static void UserDownHttpGet_HearTrate(String td,String key, String devid) {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.Hrt.dat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.Hrt.dat?devid="+devid+"&key="+key+"&td="+td, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
@@ -306,11 +305,11 @@ public class BtDataLoad {
         }
     }
 
-    public static void UserDownHttpGet_Bloodpress(String a, String b, String c) {
+    public static void UserDownHttpGet_Bloodpress(String td, String key, String devid) {
 
         if (BTManager.getInstance().getBtState() == 1) {
 
-            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.BldPrs.dat?devid="+c+"&key="+b+"&td="+a, new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(BaseContents.cloudHost + "/api/app/0.1/brlt/dw.BldPrs.dat?devid="+devid+"&key="+key+"&td="+td, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("tag", "onError : " + e.getMessage());
