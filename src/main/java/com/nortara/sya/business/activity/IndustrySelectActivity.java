@@ -140,8 +140,8 @@ public class IndustrySelectActivity extends BaseActivity implements View.OnClick
 
     //专业所属行业请求数据
     private void industryChoiceRequest() {
-        String userId = BaseContent.getIdCode() + "";
-        ((IndustryChoicePresenter) mPresenter).industryChoiceRequest(userId, true);
+        String idCode = BaseContent.getIdCode() + "";
+        ((IndustryChoicePresenter) mPresenter).industryChoiceRequest(idCode, true);
     }
 
     @Override

@@ -156,8 +156,8 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
     }
     private void initLogisticsDetailsRequest(long id, boolean isDialogShown) {
         // The id code is joined with "" to turn it into the String that the presenter takes.
-        String userId = BaseContent.getIdCode() + "";
-        ((LogisticsDetailsPresenter) mPresenter).getLogisticsDetailsRequest(userId, id,expressCore,expressNo, isDialogShown, true);
+        String idCode = BaseContent.getIdCode() + "";
+        ((LogisticsDetailsPresenter) mPresenter).getLogisticsDetailsRequest(idCode, id,expressCore,expressNo, isDialogShown, true);
     }
 
     //物流详情

@@ -171,9 +171,9 @@ public class BusinessCircleAllOrderFragment extends BaseFragment implements View
     }
 
     private void initOrderProductData(boolean noEncrypt, String page, String pageSize, boolean isLoadMore, boolean isReturnNative) {
-        String isVerifaction= BaseContent.getMemberid();
+        String memberId= BaseContent.getMemberid();
         String idCode= BaseContent.getIdCode();
-        ((BusinesscirclePresenter)mPresenter).orderListDataRequest(isVerifaction,idCode,""+funcStatus,page,pageSize,noEncrypt,isReturnNative);
+        ((BusinesscirclePresenter)mPresenter).orderListDataRequest(memberId,idCode,""+funcStatus,page,pageSize,noEncrypt,isReturnNative);
     }
 
     @Override
@@ -328,9 +328,9 @@ public class BusinessCircleAllOrderFragment extends BaseFragment implements View
      * 方法描述:取消订单
      */
     private void initOrderCancel(Order order) {
-        String isVerifaction = BaseContent.getIdCode();
+        String idCode = BaseContent.getIdCode();
         long orderId = order.getId();
-        businesscirclePresenter.getOrderCancel(isVerifaction,orderId,true);
+        businesscirclePresenter.getOrderCancel(idCode,orderId,true);
     }
 
     @Override
@@ -377,9 +377,9 @@ public class BusinessCircleAllOrderFragment extends BaseFragment implements View
      * 方法描述:确认收货
      */
     private void initConfirmReceipt(Order order) {
-        String isVerifaction = BaseContent.getIdCode();
+        String idCode = BaseContent.getIdCode();
         long orderId = order.getId();
-        businesscirclePresenter.orderConfirmReceipt(isVerifaction,orderId,true);
+        businesscirclePresenter.orderConfirmReceipt(idCode,orderId,true);
     }
 
     @Override
