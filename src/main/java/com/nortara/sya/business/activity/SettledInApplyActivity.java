@@ -392,9 +392,9 @@ public class SettledInApplyActivity extends BaseActivity implements View.OnClick
             industryChoiceId = data.getLongExtra("industryChoiceId",0);
             industryChoiceChildId = data.getLongExtra("industryChoiceChildId",0);
         } else if (resultCode == 100 && requestCode == 101) {
-            Serializable key = data.getSerializableExtra("list");
-            if(null != key){
-                list = (List<String>) key;
+            Serializable bankNames = data.getSerializableExtra("list");
+            if(null != bankNames){
+                list = (List<String>) bankNames;
             }
 
             String name = data.getStringExtra("name");
@@ -726,9 +726,9 @@ public class SettledInApplyActivity extends BaseActivity implements View.OnClick
     }
 
     private void getHandCard() {
-        String idCard = BaseContent.getIdCode();
+        String idCode = BaseContent.getIdCode();
         String memberid = BaseContent.getMemberid();
-        ((SettledInApplyPresenter) mPresenter).isRealName(memberid, idCard, true);
+        ((SettledInApplyPresenter) mPresenter).isRealName(memberid, idCode, true);
     }
 
     @Override
