@@ -550,7 +550,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         String payAmount = confirmOrderEntity.getPayAmount()+"";
         String payCoin = confirmOrderEntity.getPayCoin()+"";
         String orderNo = confirmOrderEntity.getOrderNo();
-        long payType = confirmOrderEntity.getId();
+        long confirmOrderId = confirmOrderEntity.getId();
         String shopId = confirmOrderEntity.getShopId()+"";
         long expressTypeInt = confirmOrderEntity.getExpressType();//获取配送id
         String orderWithSpec = order_remarks_et.getText().toString();
@@ -565,7 +565,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         String salePassword = "";
         ((BusinesscirclePresenter) mPresenter).placeOrderDataRequest(account, deliveryName, deliveryMobile, deliveryAddress,
                 skuList, expressTypeInt, orderWithSpec, payAmount, payCoin, orderNo, shopId, salePassword,
-                payType,payMethodId,deliveryid, provinceId, cityId, areaId,isShowLoading,isReload);
+                confirmOrderId,payMethodId,deliveryid, provinceId, cityId, areaId,isShowLoading,isReload);
     }
 
     /**
