@@ -52,10 +52,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements View.OnC
     private LinearLayout null_layout;
     private ImageView null_image;
     private TextView null_title;
-    /**
-     * Despite the name, true means the default switch is on, and it is sent as "1".
-     */
-    boolean isDefaultAddressOff = false;
+    boolean isDefaultAddressOn = false;
     //全局定位实例
     BaiduPositionAddress baiduPositionAddress;
 
@@ -113,14 +110,14 @@ public class ShippingAddressAddActivity extends BaseActivity implements View.OnC
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    isDefaultAddressOff = true;
+                    isDefaultAddressOn = true;
                 } else {
-                    isDefaultAddressOff = false;
+                    isDefaultAddressOn = false;
                 }
             }
         });
         // This must run after the switch listener is attached. Then setChecked in edit mode also
-        // updates isDefaultAddressOff, and saving an unchanged address keeps its default flag.
+        // updates isDefaultAddressOn, and saving an unchanged address keeps its default flag.
         initEditData(editAddress);
     }
 
@@ -201,7 +198,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements View.OnC
                     }
                 }
                 String isDefault;
-                if (isDefaultAddressOff) {
+                if (isDefaultAddressOn) {
                     isDefault = "1";
                 } else {
                     isDefault = "0";
