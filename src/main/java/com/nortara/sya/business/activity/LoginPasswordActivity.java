@@ -28,7 +28,7 @@ import com.nortara.sya.utils.ViewHolder;
 public class LoginPasswordActivity extends BaseActivity implements View.OnClickListener, LoginPasswordView, MessageVerificationCodeView {
 
     private EditText
-            tradingPasswordOldPasswrod, tradingPasswordNewPasswrod, tradingPasswordNewPassword_sure;
+            verificationCodeEt, tradingPasswordNewPasswrod, tradingPasswordNewPassword_sure;
     private TextView tradingPasswordRestPassword,phone_tv;
     private CountDownTextView code_obtain_tv;//倒计时控件
     private LinearLayout phone_ll;
@@ -72,9 +72,9 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
         // Extra views in the shared layout are shown or hidden to fit this flow.
         findViewById(R.id.view01).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.trading_password_old_passwrod_title)).setText(ResourceUtil.getStringByid(this,R.string.vcode));
-        tradingPasswordOldPasswrod = (EditText) findViewById(R.id.trading_password_old_passwrod);
-        ViewHolder.setEditTextInhibitInputSpe(tradingPasswordOldPasswrod);
-        tradingPasswordOldPasswrod.setHint(ResourceUtil.getStringByid(this,R.string.verification_code_hint));
+        verificationCodeEt = (EditText) findViewById(R.id.trading_password_old_passwrod);
+        ViewHolder.setEditTextInhibitInputSpe(verificationCodeEt);
+        verificationCodeEt.setHint(ResourceUtil.getStringByid(this,R.string.verification_code_hint));
         ((TextView) findViewById(R.id.trading_password_text)).setVisibility(View.GONE);
         tradingPasswordNewPasswrod = (EditText) findViewById(R.id.trading_password_new_passwrod);
         ViewHolder.setEditTextInhibitInputSpe(tradingPasswordNewPasswrod);
@@ -133,8 +133,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                     showToast(ResourceUtil.getStringByid(this, R.string.mobile_effective_hint));
                     return;
                 }
-                // Despite its name, this field holds the verification code.
-                if (tradingPasswordOldPasswrod.getText().toString().trim().equals("")) {
+                if (verificationCodeEt.getText().toString().trim().equals("")) {
                     showToast("验证码不能为空");
                     return;
                 }
@@ -153,7 +152,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 ((LoginPasswordPresenter) mPresenter).forgetPasswordSumbit(mobile,
-                        tradingPasswordOldPasswrod.getText().toString(),
+                        verificationCodeEt.getText().toString(),
                         tradingPasswordNewPassword_sure.getText().toString().trim(), true);
                 break;
         }
