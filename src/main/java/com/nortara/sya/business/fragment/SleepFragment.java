@@ -122,16 +122,15 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                 try{
                     //开始日期
                     Calendar calendar1 = Calendar.getInstance();
-                    // Despite its name, dateToday holds yesterday's date. That matches the day the
-                    // device readings are fetched for.
+                    // Yesterday is the day the device readings are fetched for.
                     calendar1.add(Calendar.DAY_OF_MONTH, -1);
-                    String dateToday = DateUtil.dateToString(calendar1.getTime(), "yyyy-MM-dd");
+                    String yesterday = DateUtil.dateToString(calendar1.getTime(), "yyyy-MM-dd");
 
                     Date  dstart = DateUtil.stringToDate(startTime, "yyyy-MM-dd");
                     Calendar calendarStart = Calendar.getInstance();
                     calendarStart.setTime(dstart);
                     // The picked start moves back one day. Picking today's entry then compares
-                    // equal to dateToday.
+                    // equal to yesterday.
                     calendarStart.set(Calendar.DATE, calendarStart.get(Calendar.DATE) - 1);
                     String startString = DateUtil.dateToString(calendarStart.getTime(), "yyyy-MM-dd");
                     SleepFragment.this.startTime = startString;
@@ -147,7 +146,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                     // A request is made unless both shifted dates equal yesterday, meaning today's
                     // entry was picked. Parse failures fall into the empty catch, leaving only the
                     // label updated.
-                    if (!startString.equals(dateToday)||!endString.equals(dateToday)){
+                    if (!startString.equals(yesterday)||!endString.equals(yesterday)){
                         initSoprtDataRequest(startTime, endTime, false);
                     }
 
@@ -203,7 +202,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                             //开始日期
                             Calendar calendar1 = Calendar.getInstance();
                             calendar1.add(Calendar.DAY_OF_MONTH, -1);
-                            String dateToday = DateUtil.dateToString(calendar1.getTime(), "yyyy-MM-dd");
+                            String yesterday = DateUtil.dateToString(calendar1.getTime(), "yyyy-MM-dd");
 
 
                             Date  dstart = DateUtil.stringToDate(startTime, "yyyy-MM-dd");
@@ -221,7 +220,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                             SleepFragment.this.endTime = endString;
                             // Picking today shows the cached BaseContent totals instead of making
                             // a range request.
-                            if (startString.equals(dateToday)&&endString.equals(dateToday)){
+                            if (startString.equals(yesterday)&&endString.equals(yesterday)){
                                 initTadayData(BaseContent.getSleelLevelToDay(), BaseContent.getAwakeTotalToDay(), BaseContent.getLightTotalToDay(), BaseContent.getDeepTotalToDay(), BaseContent.getSumTotalToDay());
                             }else {
                                 initSoprtDataRequest(startTime, endTime, false);
