@@ -66,7 +66,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     private static final int CODE_RESULT_REQUEST = 0x000000a2;
     BaiduPositionAddress baiduPositionAddress;
     private StringBuffer stringBuffer = new StringBuffer();
-    String isEditClub;
+    String functionType;
     ClubDetails clubDetails;
     private File outputImagepath;
     Bitmap bitmap;
@@ -113,8 +113,8 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         // This extra must be present, because every later mode check calls equals on it. The code
         // tests for the values "EDIT" and "CREATE".
-        isEditClub = getIntent().getStringExtra("FUNCTION_TYPE");
-        if (isEditClub.equals("EDIT")) {
+        functionType = getIntent().getStringExtra("FUNCTION_TYPE");
+        if (functionType.equals("EDIT")) {
             clubDetails = (ClubDetails) getIntent().getSerializableExtra("clubDetails");
             centerTitle.setText(mContext.getResources().getString(R.string.club_creat_text));
         }
@@ -137,7 +137,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initClubInfo(ClubDetails clubDetails) {
-        if (isEditClub.equals("EDIT")) {
+        if (functionType.equals("EDIT")) {
             GlideImgManager.loadImage(this, clubDetails.getLogo(), "centerCrop", createClubLogo);
             createClubName.setText(clubDetails.getName());
             createClubIntroduction.setText(clubDetails.getIntro());
@@ -182,7 +182,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                 }
                 // An address is required only when creating, because initCreateClub reads every
                 // location field from baiduPositionAddress.
-                if (isEditClub.equals("CREATE") && baiduPositionAddress == null) {
+                if (functionType.equals("CREATE") && baiduPositionAddress == null) {
                     showToast("您没有选择地址，请选择地址");
                     return;
                 }
@@ -395,7 +395,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     private void initUpdate(boolean isUpdate) {
 
         try {
-            if (isEditClub.equals("EDIT")) {
+            if (functionType.equals("EDIT")) {
                 if (bitmap == null) {
                     editClubRequest(clubDetails.getLogo(), true);
                 } else {
@@ -427,7 +427,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
             final UpdataImage updataImage = updataImageBaseModel.getData();
             // Without a returned image path, no create or edit request is sent.
             if (StringTools.isNotNull(updataImage.getImgpath())) {
-                if (isEditClub.equals("EDIT")) {
+                if (functionType.equals("EDIT")) {
                     // The follow-up request is posted to run 500 ms later on the logo view rather
                     // than sent directly from this callback.
                     createClubLogo.postDelayed(new Runnable() {
