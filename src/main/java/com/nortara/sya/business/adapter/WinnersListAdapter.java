@@ -63,11 +63,11 @@ public class WinnersListAdapter extends BaseAdapter {
         final WinningUserEntity winningUserEntity = list.get(position);
         TextView textView = ViewHolder.get(convertView, R.id.winners_item_name);
         textView.setText(winningUserEntity.getPrizeName());
-        List<PrizeNameEntity> poemStudyEntities = winningUserEntity.getPrizeNameItemList();
+        List<PrizeNameEntity> prizeItems = winningUserEntity.getPrizeNameItemList();
         MyGridView gridView = ViewHolder.get(convertView, R.id.winners_item_gridview);
         // A new grid adapter on each bind keeps a reused row from showing the prize items of an
         // earlier row.
-        gridView.setAdapter(new WinnersListTwoAdapter(context, poemStudyEntities));
+        gridView.setAdapter(new WinnersListTwoAdapter(context, prizeItems));
 
         TextView tvLoadMore = ViewHolder.get(convertView, R.id.load_more);
         // The listener is replaced on each bind so it holds this row's entity. winnersLoadMoreView

@@ -68,7 +68,7 @@ public class AteamNearbyFragment extends BaseFragment implements View.OnClickLis
     private SmartRefreshLayout smartRefreshLayout;
     private CommonAdapter commonAdapter;
 
-    ArrayList<AteamNearby> teamPersonList = new ArrayList<>();
+    ArrayList<AteamNearby> nearbyTeams = new ArrayList<>();
     boolean isShowJoin = true;
 
     @Override
@@ -313,11 +313,11 @@ public class AteamNearbyFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onTeamNearbySuccess(BaseModel<List<AteamNearby>> baseModel) {
         List<AteamNearby> dataList = baseModel.getDataList();
-        // teamPersonList is reused for every response and handed to initNearbyListViewView, which
+        // nearbyTeams is reused for every response and handed to initNearbyListViewView, which
         // copies its rows into the adapter list.
-        teamPersonList.clear();
-        teamPersonList.addAll(dataList);
-        initNearbyListViewView(teamPersonList);
+        nearbyTeams.clear();
+        nearbyTeams.addAll(dataList);
+        initNearbyListViewView(nearbyTeams);
     }
 
 
