@@ -426,8 +426,8 @@ public class StatisticalActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         public void onReceive(Context context, Intent intent) {
             // -1 matches no adapter state, so intents without "status" are ignored.
-            int midInt = intent.getIntExtra("status", -1);
-            switch (midInt) {
+            int state = intent.getIntExtra("status", -1);
+            switch (state) {
                 case BluetoothAdapter.STATE_OFF:
                     // When Bluetooth turns off while the connect flag is 2, the device link is
                     // closed manually.
