@@ -5,8 +5,8 @@ import com.nortara.sya.base.mvp.BaseView;
 import com.nortara.sya.business.entity.Bank;
 
 /**
- * Delivers a single Bank, not a list, despite the parameter name.
+ * Delivers a single Bank, not a list.
  */
 public interface BankListView extends BaseView {
-    void onSuccess(BaseModel<Bank> paginateModel);
+    void onSuccess(BaseModel<Bank> bankModel);
 }
