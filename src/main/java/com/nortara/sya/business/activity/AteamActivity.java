@@ -246,10 +246,10 @@ public class AteamActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageSelected(int flag) {
+    public void onPageSelected(int selectedPosition) {
         // Runs for both swipes and setCurrentItem, keeping position and the tab styling in step
         // with the pager.
-        position = flag;
+        position = selectedPosition;
         initSelectionViewDatas(position, true);
     }
 }

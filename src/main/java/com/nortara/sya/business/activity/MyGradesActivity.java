@@ -178,8 +178,8 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
     private void initmyGradesListViewView(MyListView myListView, final List<MyGradesDataEntity> listEntity) {
         myGradesCommonAdapter = new CommonAdapter<MyGradesDataEntity>(MyGradesActivity.this, R.layout.my_grades_data_item, listEntity) {
             @Override
-            protected void convert(CommonViewHolder holder, MyGradesDataEntity msg, int position) {
-                final MyGradesDataEntity matchEntity = (MyGradesDataEntity) msg;
+            protected void convert(CommonViewHolder holder, MyGradesDataEntity item, int position) {
+                final MyGradesDataEntity matchEntity = (MyGradesDataEntity) item;
                 LinearLayout onclick = holder.getView(R.id.ll_onclick);
                 onclick.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -34,7 +34,7 @@ public class HomeShopAdapter extends RecyclerView.Adapter<HomeShopAdapter.HomeSh
 
     @NonNull
     @Override
-    public HomeShopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public HomeShopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.house_help_pin_item, viewGroup, false);
         return new HomeShopViewHolder(view);
     }
