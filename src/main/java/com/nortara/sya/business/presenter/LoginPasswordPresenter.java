@@ -14,9 +14,9 @@ import java.util.Map;
  * fields for the /my/setpwd and /member/resettradepwd calls.
  */
 public class LoginPasswordPresenter<P extends BasePresenter> extends BaseDataPresenter<BaseView> {
-  public final String LoginPasswordPresenter = "LoginPasswordPresenter";
-  public final String LoginPasswordPresenter2 = "LoginPasswordPresenter2";
-  public final String LoginPasswordPresenter3 = "LoginPasswordPresenter3";
+  public final String TAG_SET_LOGIN_PASSWORD = "LoginPasswordPresenter";
+  public final String TAG_SET_TRADE_PASSWORD = "LoginPasswordPresenter2";
+  public final String TAG_RESET_TRADE_PASSWORD = "LoginPasswordPresenter3";
   public LoginPasswordPresenter(BaseView baseView) {
     super(baseView);
   }
@@ -41,13 +41,13 @@ public class LoginPasswordPresenter<P extends BasePresenter> extends BaseDataPre
     params.put("oldpwd", oldpwd);
     params.put("type", type);
     String mark="";
-    // The tag follows type. "loginpwd" gives LoginPasswordPresenter, "tradepwd" gives
-    // LoginPasswordPresenter2, and anything else leaves the empty string. A null type throws
+    // The tag follows type. "loginpwd" gives TAG_SET_LOGIN_PASSWORD, "tradepwd" gives
+    // TAG_SET_TRADE_PASSWORD, and anything else leaves the empty string. A null type throws
     // NullPointerException here.
     if(type.equals("loginpwd")){
-      mark=LoginPasswordPresenter;
+      mark=TAG_SET_LOGIN_PASSWORD;
     }else if(type.equals("tradepwd")){
-      mark=LoginPasswordPresenter2;
+      mark=TAG_SET_TRADE_PASSWORD;
     }
     params.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
     RSAEncryption(params);
@@ -62,7 +62,7 @@ public class LoginPasswordPresenter<P extends BasePresenter> extends BaseDataPre
     params.put("idcode", idcode);
     // This call sends only memberid and idcode, without the MSG_SEND_KEY_TRUE_QU_BUKEJI entry.
     RSAEncryption(params);
-    commentRequest(apiServer.updatePassword("/member/resettradepwd", params), LoginPasswordPresenter3, isHideLoading);
+    commentRequest(apiServer.updatePassword("/member/resettradepwd", params), TAG_RESET_TRADE_PASSWORD, isHideLoading);
   }
 
 
@@ -89,11 +89,11 @@ public class LoginPasswordPresenter<P extends BasePresenter> extends BaseDataPre
       ((LoginPasswordView) baseView).onSuccess((BaseModel) object);
     } else if (mark.equals("/member/sendsmscode")) {
       ((LoginPasswordView) baseView).onSendCodeSuccess((BaseModel) object);
-    } else if (mark.equals(LoginPasswordPresenter)) {
+    } else if (mark.equals(TAG_SET_LOGIN_PASSWORD)) {
       ((LoginPasswordView) baseView).onSuccess((BaseModel) object);
-    }else if (mark.equals(LoginPasswordPresenter2)) {
+    }else if (mark.equals(TAG_SET_TRADE_PASSWORD)) {
       ((TradingPasswordActivity) baseView).onSuccess((BaseModel) object);
-    }else if (mark.equals(LoginPasswordPresenter3)) {
+    }else if (mark.equals(TAG_RESET_TRADE_PASSWORD)) {
       ((TradingPasswordActivity) baseView).onSuccess((BaseModel) object);
     }
   }

@@ -12,12 +12,12 @@ public class TaskScrollPresenter<P extends BasePresenter> extends BaseDataPresen
     public TaskScrollPresenter(BaseView baseView) {
         super(baseView);
     }
-    public final String TaskScrollPresenter = "TaskScrollPresenter";
+    public final String TAG_TASK_LIST = "TaskScrollPresenter";
     /**
-     * This tag is for the buy request. It differs from TaskScrollPresenter so that list and
+     * This tag is for the buy request. It differs from TAG_TASK_LIST so that list and
      * purchase responses reach different fragment callbacks.
      */
-    public final String TaskScrollPresente2r = "TaskScrollPresente2r";
+    public final String TAG_BUY_TASK = "TaskScrollPresente2r";
 
     /**
      * 任务活动滚动页接口
@@ -30,7 +30,7 @@ public class TaskScrollPresenter<P extends BasePresenter> extends BaseDataPresen
         params.put("idcode", idCode);
         params.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         RSAEncryption(params);
-        commentRequest(apiServer.taskScorllSystem("/task/list", params), TaskScrollPresenter, isshow);
+        commentRequest(apiServer.taskScorllSystem("/task/list", params), TAG_TASK_LIST, isshow);
     }
 
     /**
@@ -49,16 +49,16 @@ public class TaskScrollPresenter<P extends BasePresenter> extends BaseDataPresen
         params.put("taskid", taskid);
         params.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         RSAEncryption(params);
-        commentRequest(apiServer.taskscroll("/task/buytask", params), TaskScrollPresente2r, isshow);
+        commentRequest(apiServer.taskscroll("/task/buytask", params), TAG_BUY_TASK, isshow);
     }
 
     @Override
     public void onSuccessCallback(String tag, Object body, Object model) {
         // Both branches cast to TaskScrollFragment, so this presenter only works with that
         // fragment as its view.
-        if (tag.equals(TaskScrollPresenter)) {
+        if (tag.equals(TAG_TASK_LIST)) {
             ((TaskScrollFragment) baseView).onSuccess((BaseModel) body);
-        }else if(tag.equals(TaskScrollPresente2r)){
+        }else if(tag.equals(TAG_BUY_TASK)){
             ((TaskScrollFragment)baseView).onSuccessBuy((BaseModel)body);
         }
     }
