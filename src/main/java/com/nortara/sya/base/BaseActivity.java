@@ -261,21 +261,21 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showError(String paramString) {
-        showToast(paramString);
+    public void showError(String errorMsg) {
+        showToast(errorMsg);
     }
 
     @Override
-    public void showError(String paramString1, String paramString2) {
-        showError(paramString1);
+    public void showError(String errorMsg, String interfaceName) {
+        showError(errorMsg);
     }
 
     @Override
-    public void showError(int errorCode, String paramString1, String paramString2) {
+    public void showError(int code, String errorMsg, String interfaceName) {
         // With false as the last argument, initNullLayout ends with the empty layout GONE. So this
         // path only updates the image and text.
-        showError(paramString1, paramString2);
-        initNullLayout(errorCode, paramString1, R.mipmap.error_05, false);
+        showError(errorMsg, interfaceName);
+        initNullLayout(code, errorMsg, R.mipmap.error_05, false);
     }
 
 

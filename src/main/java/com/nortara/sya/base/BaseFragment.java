@@ -180,13 +180,13 @@ public CardView cardView;
     }
 
     @Override
-    public void showError(String errorMsg, String errorCode) {
+    public void showError(String errorMsg, String interfaceName) {
         showError(errorMsg);
     }
 
     @Override
-    public void showError(int code,String errorMsg, String errorCode) {
-        showError(errorMsg, errorCode);
+    public void showError(int code,String errorMsg, String interfaceName) {
+        showError(errorMsg, interfaceName);
        int img_id= R.mipmap.error_05;
         initNullLayout(code,errorMsg, img_id, false);
     }

@@ -11,9 +11,9 @@ public interface BaseView {
     void hideLoading();
 
     void showError(String errorMsg);
-    void showError(String text, String ids);
+    void showError(String errorMsg, String interfaceName);
 
     void showLoading();
-    void showError(int id, String tost, String ids);
+    void showError(int code, String errorMsg, String interfaceName);
     void onRequestErrorMsg(String msg);
 }

@@ -225,13 +225,13 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showError(String title, String msg) {
-        showError(msg);
+    public void showError(String errorMsg, String interfaceName) {
+        showError(interfaceName);
     }
 
     @Override
-    public void showError(int errorCode, String title, String msg) {
-        showError(title, msg);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        showError(errorMsg, interfaceName);
     }
 
     @Override

@@ -136,8 +136,8 @@ public class BusiSearchActivity extends BaseActivity<BusinesscirclePresenter>
     }
 
     @Override
-    public void showError(int action, String errorEvent, String message) {
-        super.showError(action, errorEvent, message);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         // Posting 3 stops the refresh and load-more indicators when the request fails.
         handler.sendEmptyMessage(3);
     }

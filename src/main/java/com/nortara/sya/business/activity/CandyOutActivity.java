@@ -152,8 +152,8 @@ public class CandyOutActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showError(int errorType, String titleName, String msg) {
-        super.showError(errorType, titleName, msg);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         // Errors must also close the refresh header, or it keeps spinning after a failed
         // pull-to-refresh.
         updateRefreshLayoutStatus();

@@ -137,13 +137,13 @@ public class CandySubsidiaryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showError(int errorType, String titleName, String msg) {
-        super.showError(errorType, titleName, msg);
-        // For errorType 1 only the base handling runs. Any other type swaps the list for an error
-        // placeholder titled with titleName.
-        if (errorType != 1 && !(isLoadMore && dataList != null && dataList.size() > 0)){
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
+        // For code 1 only the base handling runs. Any other code swaps the list for an error
+        // placeholder titled with errorMsg.
+        if (code != 1 && !(isLoadMore && dataList != null && dataList.size() > 0)){
             null_layout.setVisibility(View.VISIBLE);
-            null_title.setText(String.format("%s",titleName));
+            null_title.setText(String.format("%s",errorMsg));
             null_image.setImageResource(R.mipmap.error_01);
             subsidiary_rv.setVisibility(View.GONE);
             null_btn.setVisibility(View.GONE);

@@ -158,8 +158,8 @@ public class ChangeCellPhoneActivity extends BaseActivity implements View.OnClic
      * Closes the loading dialog opened on submit, so a failed request does not leave it showing.
      */
     @Override
-    public void showError(int errorResId, String errorString, String methodName) {
-        super.showError(errorResId, errorString, methodName);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         closeLoadingDialog();
     }
 

@@ -158,8 +158,8 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showError(int tag, String errorCode, String errorMsg) {
-        super.showError(tag, errorCode, errorMsg);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         closeLoadingDialog();
     }
 

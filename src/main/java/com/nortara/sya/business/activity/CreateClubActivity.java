@@ -149,8 +149,8 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showError(int tag, String errorCode, String errorMsg) {
-        super.showError(tag, errorCode, errorMsg);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         closeLoadingDialog();
     }
 

@@ -158,7 +158,7 @@ public class ExtendsShopActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void showError(String errorMsg, String code) {
+    public void showError(String errorMsg, String interfaceName) {
         super.showError(errorMsg);
         if (handler != null) {
             handler.sendEmptyMessage(3);

@@ -117,15 +117,15 @@ public class MacthEventActivity extends BaseActivity<MatchPresenter> implements 
 
 
     @Override
-    public void showError(int type, String exception, String msg) {
-        super.showError(type,exception,msg);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code,errorMsg,interfaceName);
         if (isLoadMore && data != null && data.size() > 0) {
             updateRefreshLayoutStatus();
             return;
         }
         null_layout.setVisibility(View.VISIBLE);
-        // The exception text is shown as it is. With %s, a null value prints as "null".
-        null_title.setText(String.format("%s", exception));
+        // The error message is shown as it is. With %s, a null value prints as "null".
+        null_title.setText(String.format("%s", errorMsg));
         null_image.setImageResource(R.mipmap.error_01);
         event_rv.setVisibility(View.GONE);
         null_btn.setVisibility(View.GONE);

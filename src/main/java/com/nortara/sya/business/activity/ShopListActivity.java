@@ -158,8 +158,8 @@ public class ShopListActivity extends BaseActivity   implements View.OnClickList
     }
 
     @Override
-    public void showError(int flag, String msg, String code) {
-        super.showError(flag, msg, code);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         // Stops the refresh and load-more indicators when a request fails, since no success
         // message will arrive.
         handler.sendEmptyMessage(3);

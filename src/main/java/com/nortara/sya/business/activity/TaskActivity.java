@@ -152,8 +152,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showError(int flag, String msg, String errorTypes) {
-        super.showError(flag, msg, errorTypes);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         // Errors also end the pull-to-refresh, so a failed request does not leave the spinner
         // running.
         updateRefreshlayout();

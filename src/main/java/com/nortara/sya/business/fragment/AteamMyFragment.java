@@ -165,13 +165,13 @@ public class AteamMyFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showError(int errorType, String msg, String Msgflag) {
-        super.showError(errorType, msg, Msgflag);
-        LogUtil.e("msg", msg);
-        LogUtil.e("interfaceName", Msgflag);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
+        LogUtil.e("msg", errorMsg);
+        LogUtil.e("interfaceName", interfaceName);
         // A failed detail request is treated as having no team, so the create button and the empty
         // view show.
-        if ("/team/detail".equals(Msgflag)) {
+        if ("/team/detail".equals(interfaceName)) {
             teamDetail = null;
             initTeamBtnShow();
         }

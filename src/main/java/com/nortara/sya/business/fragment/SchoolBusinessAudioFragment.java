@@ -80,8 +80,8 @@ public class SchoolBusinessAudioFragment extends BaseFragment implements android
     }
 
     @Override
-    public void showError(int code, String errorMsg, String errorCode) {
-        super.showError(code, errorMsg, errorCode);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setEnabled(true);
         }

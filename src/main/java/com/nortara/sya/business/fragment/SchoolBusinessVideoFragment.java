@@ -73,8 +73,8 @@ public class SchoolBusinessVideoFragment extends BaseFragment implements
     }
 
     @Override
-    public void showError(int code, String errorMsg, String errorCode) {
-        super.showError(code, errorMsg, errorCode);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         // A failed request never reaches showMsgToUI here, so pull-to-refresh is enabled again.
         if (trainSwiperefresh != null) {
             trainSwiperefresh.setEnabled(true);

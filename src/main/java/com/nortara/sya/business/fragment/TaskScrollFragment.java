@@ -206,8 +206,8 @@ public class TaskScrollFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showError(int errCode, String msg, String errMsg) {
-        super.showError(errCode, msg, errMsg);
+    public void showError(int code, String errorMsg, String interfaceName) {
+        super.showError(code, errorMsg, interfaceName);
         // Redraws even on error, using whatever data is already held.
         updateUi();
     }
