@@ -148,19 +148,19 @@ public class MessagePresenter<P extends BasePresenter> extends BaseDataPresenter
 
 
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
 
         // Each branch checks the tag for null first, so a null tag falls through with no callback.
         // NOTICE_DOTYPE results go to NoticeDetailView, the same view as NOTICE_DETAIL, so that
         // view must handle both.
-        if (StringTools.isNotNull(model)&&model.equals(NOTICE_ADD)){
-            ((MeassageView.InvitationView) baseView).onInvitationAddClubOrTeamSuccess(((BaseModel) t));
-        } else if (StringTools.isNotNull(model)&&model.equals(NOTICE_LIST)){
-            ((MeassageView.NoticeListView) baseView).onNoticeListSuccess(((BaseModel) t));
-        } else if (StringTools.isNotNull(model)&&model.equals(NOTICE_DETAIL)) {
-            ((MeassageView.NoticeDetailView) baseView).onNoticeDetailSuccess(((BaseModel) t));
-        }else if (StringTools.isNotNull(model)&&model.equals(NOTICE_DOTYPE)) {
-            ((MeassageView.NoticeDetailView) baseView).onNoticeDotypeSuccess(((BaseModel) t));
+        if (StringTools.isNotNull(tag)&&tag.equals(NOTICE_ADD)){
+            ((MeassageView.InvitationView) baseView).onInvitationAddClubOrTeamSuccess(((BaseModel) body));
+        } else if (StringTools.isNotNull(tag)&&tag.equals(NOTICE_LIST)){
+            ((MeassageView.NoticeListView) baseView).onNoticeListSuccess(((BaseModel) body));
+        } else if (StringTools.isNotNull(tag)&&tag.equals(NOTICE_DETAIL)) {
+            ((MeassageView.NoticeDetailView) baseView).onNoticeDetailSuccess(((BaseModel) body));
+        }else if (StringTools.isNotNull(tag)&&tag.equals(NOTICE_DOTYPE)) {
+            ((MeassageView.NoticeDetailView) baseView).onNoticeDotypeSuccess(((BaseModel) body));
         }
     }
 

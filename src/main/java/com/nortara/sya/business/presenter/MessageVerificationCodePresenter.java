@@ -51,11 +51,11 @@ public class MessageVerificationCodePresenter<P extends BasePresenter> extends B
 
 
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         int mItemId;
-        // Switching on a String throws NullPointerException if model is null. Unknown tags map to
+        // Switching on a String throws NullPointerException if tag is null. Unknown tags map to
         // -1 and are ignored.
-        switch (model) {
+        switch (tag) {
             case "/sms/reqSms":
                 //发送验证码
                 mItemId = 0;
@@ -66,7 +66,7 @@ public class MessageVerificationCodePresenter<P extends BasePresenter> extends B
         }
         switch (mItemId) {
             case 0:
-                ((MessageVerificationCodeView) baseView).onSendCodeSuccess(((BaseModel) t));
+                ((MessageVerificationCodeView) baseView).onSendCodeSuccess(((BaseModel) body));
                 break;
             default:
                 break;

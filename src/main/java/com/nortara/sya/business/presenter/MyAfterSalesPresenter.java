@@ -178,10 +178,10 @@ public class MyAfterSalesPresenter<P extends BasePresenter> extends BaseDataPres
 
 
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         int mItemId;
-        // A null model throws NullPointerException in the String switch.
-        switch (model) {
+        // A null tag throws NullPointerException in the String switch.
+        switch (tag) {
             case "/my/refundList":
                 //售后服务
                 mItemId = 0;
@@ -217,27 +217,27 @@ public class MyAfterSalesPresenter<P extends BasePresenter> extends BaseDataPres
         }
         switch (mItemId) {
             case 0:
-                ((MyAfterSalesView.MyAfterSalesServiceView) baseView).onMyAfterSalesServiceSuccess(((BaseModel) t));
+                ((MyAfterSalesView.MyAfterSalesServiceView) baseView).onMyAfterSalesServiceSuccess(((BaseModel) body));
                 break;
             case 1:
-                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSuccess(((BaseModel) t));
+                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSuccess(((BaseModel) body));
                 break;
             case 2:
-                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSumbitSuccess(((BaseModel) t));
+                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSumbitSuccess(((BaseModel) body));
                 break;
             // Start results reach the same callback as details results, and express-number results
             // (case 6) reach the submit callback, so the view cannot tell them apart by method.
             case 3:
-                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSuccess(((BaseModel) t));
+                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSuccess(((BaseModel) body));
                 break;
             case 4:
-                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterUpdataImageSumbitSuccess(((BaseModel) t), object);
+                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterUpdataImageSumbitSuccess(((BaseModel) body), interfaceType);
                 break;
             case 5:
-                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesCancelSuccess(((BaseModel) t));
+                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesCancelSuccess(((BaseModel) body));
                 break;
             case 6:
-                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSumbitSuccess(((BaseModel) t));
+                ((MyAfterSalesView.MyAfterSalesDetailsView) baseView).onMyAfterSalesDetailsSumbitSuccess(((BaseModel) body));
                 break;
 
             default:

@@ -108,15 +108,15 @@ public class MyPresenter<P extends BasePresenter> extends BaseDataPresenter<MyVi
     }
 
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
-        // model must not be null, because equals is called on it directly.
-        if (model.equals(PersonalInformation)) {
-            ((MyFragment) baseView).onMySuccess(((BaseModel) t));
-        } else if (model.equals(UpdateImage)) {
-            ((MyFragment) baseView).onImageSuccess(((BaseModel) t));
-        }else if (model.equals(UpdateInfoImage)) {
-            ((MyFragment) baseView).onImageInfoSuccess(((BaseModel) t));
-        }else if (model.equals(getVersionCode)){
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        // tag must not be null, because equals is called on it directly.
+        if (tag.equals(PersonalInformation)) {
+            ((MyFragment) baseView).onMySuccess(((BaseModel) body));
+        } else if (tag.equals(UpdateImage)) {
+            ((MyFragment) baseView).onImageSuccess(((BaseModel) body));
+        }else if (tag.equals(UpdateInfoImage)) {
+            ((MyFragment) baseView).onImageInfoSuccess(((BaseModel) body));
+        }else if (tag.equals(getVersionCode)){
 
         }
     }

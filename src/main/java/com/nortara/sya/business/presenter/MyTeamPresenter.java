@@ -52,10 +52,10 @@ public class MyTeamPresenter<P extends BasePresenter> extends BaseDataPresenter<
     }
 
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
-        // model must not be null. The tag is the string "MyTeamPresenter", not a path.
-        if (model.equals(MyTeamPresenter)) {
-            ((MyTeamView) baseView).onSuccess(((BaseModel) t));
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        // tag must not be null. The tag is the string "MyTeamPresenter", not a path.
+        if (tag.equals(MyTeamPresenter)) {
+            ((MyTeamView) baseView).onSuccess(((BaseModel) body));
         }
     }
 }

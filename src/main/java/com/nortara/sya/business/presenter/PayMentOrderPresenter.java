@@ -144,10 +144,10 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
 
 
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         int mItemId;
-        // A null model throws NullPointerException. Unmatched tags become -1 and are ignored.
-        switch (model) {
+        // A null tag throws NullPointerException. Unmatched tags become -1 and are ignored.
+        switch (tag) {
             case "/aiFace/info":
                 mItemId = 0;
                 break;
@@ -169,19 +169,19 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
         }
         switch (mItemId) {
             case 0:
-                ((PayMentOrderView) baseView).onPayMentOrderInfoSuccess(((BaseModel) t));
+                ((PayMentOrderView) baseView).onPayMentOrderInfoSuccess(((BaseModel) body));
                 break;
             case 1:
-                ((PayMentOrderView) baseView).onPayMentOrderToken(((BaseModel) t));
+                ((PayMentOrderView) baseView).onPayMentOrderToken(((BaseModel) body));
                 break;
             case 2:
-                ((PayMentOrderView) baseView).onConfirmModifyOrder(((BaseModel) t));
+                ((PayMentOrderView) baseView).onConfirmModifyOrder(((BaseModel) body));
                 break;
             case 3:
-                ((PayMentOrderView) baseView).onWeixinSuccess(((BaseModel) t));
+                ((PayMentOrderView) baseView).onWeixinSuccess(((BaseModel) body));
                 break;
             case 4:
-                ((PayMentOrderView) baseView).onZhifubaoSuccess(((BaseModel) t));
+                ((PayMentOrderView) baseView).onZhifubaoSuccess(((BaseModel) body));
                 break;
             default:
                 break;

@@ -83,15 +83,15 @@ public class PayMentPresenter<P extends BasePresenter> extends BaseDataPresenter
      * model must not be null.
      */
     @Override
-    public void onSuccessCallback(String model, Object t, Object object) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         //微信
-        if (model.equals(WEIXIN_PAY_SIGN)) {
-            ((PayMentView) baseView).onWeixinSuccess(((BaseModel) t));
+        if (tag.equals(WEIXIN_PAY_SIGN)) {
+            ((PayMentView) baseView).onWeixinSuccess(((BaseModel) body));
         }
 
         //支付宝
-        if (model.equals(ZHIFUBAO_PAY_SIGN)) {
-            ((PayMentView) baseView).onZhifubaoSuccess(((BaseModel) t));
+        if (tag.equals(ZHIFUBAO_PAY_SIGN)) {
+            ((PayMentView) baseView).onZhifubaoSuccess(((BaseModel) body));
         }
 
 

@@ -35,11 +35,11 @@ public class SchoolBusinessVideoDetailsPresenter<P extends BasePresenter> extend
             commentRequest(apiServer.Share("/member/sharelog",map), SchoolBusinessVideoDetailsPresenter,isShow);
         }
     @Override
-    public void onSuccessCallback(String str, Object o, Object o1) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Only the share tag is handled. baseView must be a SchoolBusinessVideoDetailsActivity, or
         // the cast throws ClassCastException.
-        if (str.equals(SchoolBusinessVideoDetailsPresenter)) {
-            ((SchoolBusinessVideoDetailsActivity) baseView).onSuccess((BaseModel) o);
+        if (tag.equals(SchoolBusinessVideoDetailsPresenter)) {
+            ((SchoolBusinessVideoDetailsActivity) baseView).onSuccess((BaseModel) body);
         }
     }
 }

@@ -69,13 +69,13 @@ public class SearchBraceletPresenter<P extends BasePresenter> extends BaseDataPr
     }
 
     @Override
-    public void onSuccessCallback(String str, Object o, Object o1) {
-        // Bind and unbind pass o1 on to the view; the bound-device list result does not.
-        if (str.equals(BRACELET_BIND)){
-            ((SearchBraceletView)baseView).onBindDeviceSuccess((BaseModel) o,o1);
-        }    else if (str.equals(BRACELET_UNBIND)){
-            ((SearchBraceletView)baseView).onUnBindDeviceSuccess((BaseModel) o,o1);
-        } else if (str.equals(BRACELET_FIND_BIND)){
-            ((SearchBraceletView)baseView).onBreceletBindDevicesListSuccess((BaseModel) o);
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        // Bind and unbind pass interfaceType on to the view; the bound-device list result does not.
+        if (tag.equals(BRACELET_BIND)){
+            ((SearchBraceletView)baseView).onBindDeviceSuccess((BaseModel) body,interfaceType);
+        }    else if (tag.equals(BRACELET_UNBIND)){
+            ((SearchBraceletView)baseView).onUnBindDeviceSuccess((BaseModel) body,interfaceType);
+        } else if (tag.equals(BRACELET_FIND_BIND)){
+            ((SearchBraceletView)baseView).onBreceletBindDevicesListSuccess((BaseModel) body);
         } }
 }

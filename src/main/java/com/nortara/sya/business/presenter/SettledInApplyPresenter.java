@@ -97,21 +97,21 @@ public class SettledInApplyPresenter<P extends BasePresenter> extends BaseDataPr
         commentRequest(apiServer.isRealName("/my/verifiedinfo", params), "/my/verifiedinfo", isShow);
     }
     @Override
-    public void onSuccessCallback(String str, Object o, Object o1) {
-        // A null str throws NullPointerException in this switch, and a tag not listed is ignored.
-        // Only the upload branch passes o1 to the view.
-        switch (str) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        // A null tag throws NullPointerException in this switch, and a tag not listed is ignored.
+        // Only the upload branch passes interfaceType to the view.
+        switch (tag) {
             case "/shop/save"://商家入住申请
-                ((SettledInApplyView) baseView).onSettledInApplySuccess((BaseModel) o);
+                ((SettledInApplyView) baseView).onSettledInApplySuccess((BaseModel) body);
                 break;
             case "/my/uploadimg"://上传图片
-                ((SettledInApplyView) baseView).onSettledInApplyImageSuccess((BaseModel) o, o1);
+                ((SettledInApplyView) baseView).onSettledInApplyImageSuccess((BaseModel) body, interfaceType);
                 break;
             case "/my/verifiedinfo":
-                ((SettledInApplyView) baseView).onSuccessIsRealName((BaseModel)o);
+                ((SettledInApplyView) baseView).onSuccessIsRealName((BaseModel)body);
                 break;
             case "/shop/info"://获取入驻信息
-                ((SettledInApplyView) baseView).onObtainSettledInSuccess((BaseModel) o);
+                ((SettledInApplyView) baseView).onObtainSettledInSuccess((BaseModel) body);
             break;
         }
     }

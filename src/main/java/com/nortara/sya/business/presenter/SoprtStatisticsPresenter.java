@@ -55,13 +55,13 @@ public class SoprtStatisticsPresenter<P extends BasePresenter> extends BaseDataP
         commentRequest(apiServer.getBaseCurrencySumbit("/task/getcoinforsteps", params), getBaseCurrencySumbit,isShow);
     }
     @Override
-    public void onSuccessCallback(String str, Object o, Object o1) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Two tags are handled: BRACELET_STEPBYTIME, which is also the request path, and
         // getBaseCurrencySumbit.
-        if (str.equals(BRACELET_STEPBYTIME)){
-            ((SportsStatisticdView)baseView).onStepbytimeSuccess((BaseModel) o);
-        }else if (str.equals(getBaseCurrencySumbit)){
-            ((SportsStatisticdView)baseView).onBaseCurrencySumbit((BaseModel) o);
+        if (tag.equals(BRACELET_STEPBYTIME)){
+            ((SportsStatisticdView)baseView).onStepbytimeSuccess((BaseModel) body);
+        }else if (tag.equals(getBaseCurrencySumbit)){
+            ((SportsStatisticdView)baseView).onBaseCurrencySumbit((BaseModel) body);
         }
 
     }

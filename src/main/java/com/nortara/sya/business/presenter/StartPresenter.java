@@ -28,10 +28,10 @@ public class StartPresenter<P extends BasePresenter> extends BaseDataPresenter<B
         commentRequest(apiServer.Advertising("/msg/advertise", map), getAdvertising, isVip);
         }
     @Override
-    public void onSuccessCallback(String str, Object o, Object o1) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // baseView must be a StartActivity, or the cast throws ClassCastException.
-        if (str.equals(getAdvertising)) {
-            ((StartActivity) baseView).onSuccess((BaseModel) o);
+        if (tag.equals(getAdvertising)) {
+            ((StartActivity) baseView).onSuccess((BaseModel) body);
         }
     }
 }

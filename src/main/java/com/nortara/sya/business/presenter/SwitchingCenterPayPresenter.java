@@ -133,38 +133,38 @@ public class SwitchingCenterPayPresenter<P extends BasePresenter> extends BaseDa
         commentRequest(apiServer.cancel("/coinsale/mysalecancel",map), str,isShow);
         }
     @Override
-    public void onSuccessCallback(String str, Object o, Object o1) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Each branch casts baseView to a fixed type, so a tag arriving from a presenter built
         // with another view throws ClassCastException.
-        if (str.equals(SwitchingCenterPayPresenter)) {
-            ((SwitchingCenterPayFragment) baseView).onSuccess((BaseModel) o);
-        } else if (str.equals(SwitchingCenterPayPresenter2)) {
-            ((SwitchingSellFragment) baseView).onSuccess((BaseModel) o);
-        } else  if (str.equals(INFO)){//交易中心info
-            ((SwitchingCenterPayFragment) baseView).onInfoSuccess((BaseModel) o);
-        }else  if (str.equals(INFO2)){//一键卖出info
-            ((SwitchingSellFragment) baseView).onInfoSuccess((BaseModel) o);
-        }else  if (str.equals(SwitchingCenterPayPresenterSeach)){//搜索
-            ((SearchActivity) baseView).onSuccess((BaseModel) o);
-        }else if (str.equals(PersonalInformation)){//个人中心
-        ((SwitchingCenterPayFragment) baseView).onMySuccess((BaseModel) o);
-        }  else if (str.equals(BUY1)){//交易大厅内
-        ((SwitchingCenterPayFragment) baseView).onBuySuccess((BaseModel) o);
-        }  else if (str.equals(BUY2)){//一键卖出内
-            ((SwitchingSellFragment) baseView).onBuySuccess((BaseModel) o);
-        }  else if (str.equals(BUY3)){//搜索内
-            ((SearchActivity) baseView).onBuySuccess((BaseModel) o);
-        }  else if (str.equals(BUY4)){//搜索内
-            ((SearchActivity) baseView).onBuySuccess((BaseModel) o);
+        if (tag.equals(SwitchingCenterPayPresenter)) {
+            ((SwitchingCenterPayFragment) baseView).onSuccess((BaseModel) body);
+        } else if (tag.equals(SwitchingCenterPayPresenter2)) {
+            ((SwitchingSellFragment) baseView).onSuccess((BaseModel) body);
+        } else  if (tag.equals(INFO)){//交易中心info
+            ((SwitchingCenterPayFragment) baseView).onInfoSuccess((BaseModel) body);
+        }else  if (tag.equals(INFO2)){//一键卖出info
+            ((SwitchingSellFragment) baseView).onInfoSuccess((BaseModel) body);
+        }else  if (tag.equals(SwitchingCenterPayPresenterSeach)){//搜索
+            ((SearchActivity) baseView).onSuccess((BaseModel) body);
+        }else if (tag.equals(PersonalInformation)){//个人中心
+        ((SwitchingCenterPayFragment) baseView).onMySuccess((BaseModel) body);
+        }  else if (tag.equals(BUY1)){//交易大厅内
+        ((SwitchingCenterPayFragment) baseView).onBuySuccess((BaseModel) body);
+        }  else if (tag.equals(BUY2)){//一键卖出内
+            ((SwitchingSellFragment) baseView).onBuySuccess((BaseModel) body);
+        }  else if (tag.equals(BUY3)){//搜索内
+            ((SearchActivity) baseView).onBuySuccess((BaseModel) body);
+        }  else if (tag.equals(BUY4)){//搜索内
+            ((SearchActivity) baseView).onBuySuccess((BaseModel) body);
         }
-        else if (str.equals(Cancel)){//交易大厅内
-            ((SwitchingCenterPayFragment) baseView).onCancelSuccess((BaseModel) o);
-        }  else if (str.equals(Cancel2)){//一键卖出内
-            ((SwitchingSellFragment) baseView).onCancelSuccess((BaseModel) o);
-        }  else if (str.equals(Cancel3)){//搜索内
-            ((SearchActivity) baseView).onCancelSuccess((BaseModel) o);
-        } else if (str.equals(Cancel4)){//搜索内
-            ((SearchActivity) baseView).onCancelSuccess((BaseModel) o);
+        else if (tag.equals(Cancel)){//交易大厅内
+            ((SwitchingCenterPayFragment) baseView).onCancelSuccess((BaseModel) body);
+        }  else if (tag.equals(Cancel2)){//一键卖出内
+            ((SwitchingSellFragment) baseView).onCancelSuccess((BaseModel) body);
+        }  else if (tag.equals(Cancel3)){//搜索内
+            ((SearchActivity) baseView).onCancelSuccess((BaseModel) body);
+        } else if (tag.equals(Cancel4)){//搜索内
+            ((SearchActivity) baseView).onCancelSuccess((BaseModel) body);
         }
     }
 }

@@ -49,9 +49,9 @@ public class SwitchingCenterPresenter<P extends BasePresenter> extends BaseDataP
 
          }
         @Override
-        public void onSuccessCallback(String str, Object o, Object o1) {
-            if (str.equals(SwitchingCenterPresenter)) {
-                ((SwitchingCenterView) baseView).onBuySuccess((BaseModel) o);
+        public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+            if (tag.equals(SwitchingCenterPresenter)) {
+                ((SwitchingCenterView) baseView).onBuySuccess((BaseModel) body);
             }
         }
     }

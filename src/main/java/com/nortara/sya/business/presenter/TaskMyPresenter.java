@@ -34,12 +34,12 @@ public class TaskMyPresenter extends BaseDataPresenter<TaskMyView> {
         commentRequest(apiServer.TaskScrollMy("/task/mytaskhistorylist", map), "/task/mytaskhistorylist",isShow);
     }
         @Override
-        public void onSuccessCallback(String str, Object o, Object o1) {
+        public void onSuccessCallback(String tag, Object body, Object interfaceType) {
             // Both branches cast to TaskMyView, the type the constructor already requires.
-            if (str.equals(getTaskMy)) {//我的任务
-                ((TaskMyView) baseView).onMyTaskSuccess((BaseModel) o);
-            }else if (str.equals("/task/mytaskhistorylist")){//历史任务
-                ((TaskMyView) baseView).onHistorySuccess((BaseModel) o);
+            if (tag.equals(getTaskMy)) {//我的任务
+                ((TaskMyView) baseView).onMyTaskSuccess((BaseModel) body);
+            }else if (tag.equals("/task/mytaskhistorylist")){//历史任务
+                ((TaskMyView) baseView).onHistorySuccess((BaseModel) body);
             }
         }
     }

@@ -29,7 +29,7 @@ public class TaskPresenter<P extends BasePresenter> extends BaseDataPresenter<Ba
     }
 
     @Override
-    public void onSuccessCallback(String tag, Object body, Object model) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Only the PersonalInformation tag is handled. The cast requires this presenter to be
         // built with a TaskActivity, or a ClassCastException is thrown here.
         if (tag.equals(PersonalInformation)) {

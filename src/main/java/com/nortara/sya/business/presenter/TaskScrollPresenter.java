@@ -53,7 +53,7 @@ public class TaskScrollPresenter<P extends BasePresenter> extends BaseDataPresen
     }
 
     @Override
-    public void onSuccessCallback(String tag, Object body, Object model) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Both branches cast to TaskScrollFragment, so this presenter only works with that
         // fragment as its view.
         if (tag.equals(TAG_TASK_LIST)) {

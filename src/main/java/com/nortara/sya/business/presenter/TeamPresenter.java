@@ -289,7 +289,7 @@ public class TeamPresenter<P extends BasePresenter> extends BaseDataPresenter<Ba
      * TEAM_DELMEMBER is the only branch that forwards model to the view along with the body.
      */
     @Override
-    public void onSuccessCallback(String tag, Object body, Object model) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // In these branches isNotNull runs before equals, so a null tag skips them instead of
         // throwing.
         if (StringTools.isNotNull(tag) && tag.equals(TEAM_MY_LOADIMG)) {
@@ -307,7 +307,7 @@ public class TeamPresenter<P extends BasePresenter> extends BaseDataPresenter<Ba
         }else if(StringTools.isNotNull(tag) && tag.equals(TEAM_DEL)) {
             ((TeamView.MyRanks) baseView).onTeamDissolutionSuccess((BaseModel) body);
         }else if(StringTools.isNotNull(tag) && tag.equals(TEAM_DELMEMBER)) {
-            ((TeamView.MyRanks) baseView).onTeamEliminateSuccess((BaseModel) body,model);
+            ((TeamView.MyRanks) baseView).onTeamEliminateSuccess((BaseModel) body,interfaceType);
 
         }else if(StringTools.isNotNull(tag) && tag.equals(TEAM_NEARTEWM)) {
             ((TeamView.TeamNearby) baseView).onTeamNearbySuccess((BaseModel) body);

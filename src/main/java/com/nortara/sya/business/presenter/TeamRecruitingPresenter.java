@@ -43,7 +43,7 @@ public class TeamRecruitingPresenter<P extends BasePresenter> extends BaseDataPr
     }
 
     @Override
-    public void onSuccessCallback(String tag, Object body, Object model) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Each tag is tied to the activity it casts to. The SourceFrom string passed to getTeam
         // must match the actual view class, or the cast fails.
         if (tag.equals(TeamRecruitingPresenter)) {

@@ -69,14 +69,14 @@ public class TradingCandyBuyPresenter<P extends BasePresenter> extends BaseDataP
     }
 
     @Override
-    public void onSuccessCallback(String tag, Object body, Object model) {
-        // Only the cancel branch passes model on to the view, together with the body.
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        // Only the cancel branch passes interfaceType on to the view, together with the body.
         if (tag.equals(TradingCandyBuy)) {
             ((TradingCandyBuyView)baseView).onSuccess((BaseModel)body);
         }else if(tag.equals(TradingCandyBuy2)){
             ((TradingCandyBuyView)baseView).onSuccess((BaseModel)body);
         }else if(tag.equals(CoinsaleMysalecancel)){
-            ((TradingCandyBuyView)baseView).onCoinsaleMysaleCancel((BaseModel)body,model);
+            ((TradingCandyBuyView)baseView).onCoinsaleMysaleCancel((BaseModel)body,interfaceType);
         }
     }
 }

@@ -40,7 +40,7 @@ public class TradingDetailsPresenter<P extends BasePresenter> extends BaseDataPr
     }
 
     @Override
-    public void onSuccessCallback(String tag, Object body, Object model) {
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
         // Every branch casts to TradingDetailsActivity. UpdateStatus and onSumbitCandy post
         // identical maps to /coinsale/editstatus, and only their tags decide whether
         // onUpdateStatus or onCanyd receives the response.

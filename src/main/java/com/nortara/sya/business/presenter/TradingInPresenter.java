@@ -34,11 +34,11 @@ public class TradingInPresenter<P extends BasePresenter> extends BaseDataPresent
         commentRequest(apiServer.mTradingIn("/coinsale/coinmyorderlist", map), tag);
     }
     @Override
-    public void onSuccessCallback(String type, Object model, Object url) {
-       if(type.equals(TradingInPresenter)){
-            ((TradingInFragment)baseView).onSuccess((BaseModel) model);
-       }else if(type.equals(TradingInPresenter2)){//已完成
-            ((TradingCompletFragment)baseView).onSuccess((BaseModel) model);
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+       if(tag.equals(TradingInPresenter)){
+            ((TradingInFragment)baseView).onSuccess((BaseModel) body);
+       }else if(tag.equals(TradingInPresenter2)){//已完成
+            ((TradingCompletFragment)baseView).onSuccess((BaseModel) body);
        }
     }
 

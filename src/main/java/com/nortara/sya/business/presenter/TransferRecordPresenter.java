@@ -26,9 +26,9 @@ public class TransferRecordPresenter<P extends BasePresenter> extends BaseDataPr
         commentRequest(apiServer.TransferRecord("/third/getIwcList", map), TransferRecord,isshowProgress);
     }
     @Override
-    public void onSuccessCallback(String type, Object model, Object url) {
-        if(type.equals(TransferRecord)){
-            ((TransferRecordActivity)baseView).onSuccess((BaseModel) model);
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        if(tag.equals(TransferRecord)){
+            ((TransferRecordActivity)baseView).onSuccess((BaseModel) body);
        }
     }
 }

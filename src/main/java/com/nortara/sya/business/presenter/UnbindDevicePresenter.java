@@ -35,11 +35,11 @@ public class UnbindDevicePresenter<P extends BasePresenter> extends BaseDataPres
         commentRequest(apiServer.regist("/member/sendsmscode", map), SendCode,isSendCode);
     }
     @Override
-    public void onSuccessCallback(String type, Object model, Object url) {
-        if(type.equals(UnbindDevicePresenter)){
-            ((UnbindDeviceActivity)baseView).onSuccess((BaseModel) model);
-        }else if(type.equals(SendCode)){
-            ((UnbindDeviceActivity)baseView).onSendCodeSuccess((BaseModel) model);
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        if(tag.equals(UnbindDevicePresenter)){
+            ((UnbindDeviceActivity)baseView).onSuccess((BaseModel) body);
+        }else if(tag.equals(SendCode)){
+            ((UnbindDeviceActivity)baseView).onSendCodeSuccess((BaseModel) body);
         }
     }
 }

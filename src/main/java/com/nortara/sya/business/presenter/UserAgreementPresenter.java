@@ -23,9 +23,9 @@ public class UserAgreementPresenter<P extends BasePresenter> extends BaseDataPre
     }
 
     @Override
-    public void onSuccessCallback(String type, Object model, Object url) {
-        if (type.equals(UserAgreementPresenter)) {
-            ((UserAgreementActivity) baseView).onSuccess((BaseModel) model);
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        if (tag.equals(UserAgreementPresenter)) {
+            ((UserAgreementActivity) baseView).onSuccess((BaseModel) body);
         }
     }
 }

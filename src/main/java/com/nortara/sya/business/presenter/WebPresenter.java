@@ -24,9 +24,9 @@ public class WebPresenter<P extends BasePresenter> extends BaseDataPresenter<Bas
         commentRequest(apiServer.getHoustDeatil("/msg/detail", map),getWeb,isShowLoading);
     }
     @Override
-    public void onSuccessCallback(String type, Object model, Object url) {
-        if(type.equals(getWeb)){
-            ((WebActivity)baseView).OnSuccess((BaseModel) model);
+    public void onSuccessCallback(String tag, Object body, Object interfaceType) {
+        if(tag.equals(getWeb)){
+            ((WebActivity)baseView).OnSuccess((BaseModel) body);
         }
     }
 
