@@ -591,18 +591,14 @@ public interface ApiServer {
     @POST("{requestModue}")
     Observable<BaseModel<List<ClubPerson>>> personListClub(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
-    /**
-     * From here on the parameters are named s and stringObjectMap. Retrofit binds them by their
-     * annotations, not by parameter name, so the naming difference has no effect on the request.
-     */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ClubDetails>> clubDetail(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ClubDetails>> clubDetail(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     //    蓝牙绑定列表
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<DeviceEntity>>> breceletBindDevicesList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<DeviceEntity>>> breceletBindDevicesList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Items are TeamPerson, the same type as peopleNearbyList, so both lists parse through one
@@ -614,20 +610,20 @@ public interface ApiServer {
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> breceletBindDevices(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> breceletBindDevices(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     //  蓝牙解绑
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> breceletUnBindDevices(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> breceletUnBindDevices(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<MyGradesEntity>>> gradesRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<MyGradesEntity>>> gradesRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<MatchEntity>>> matchListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<MatchEntity>>> matchListRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * The reply is parsed as ClubDetails, the same type returned by clubDetail, deleteClubPerson,
@@ -635,63 +631,63 @@ public interface ApiServer {
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ClubDetails>> joinClub(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ClubDetails>> joinClub(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<MatchDetailsEntity>> matchDetailsRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<MatchDetailsEntity>> matchDetailsRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Shares MatchDetailsEntity with matchDetailsRequest, so both replies parse through one class.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<MatchDetailsEntity>> matchJoinRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<MatchDetailsEntity>> matchJoinRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<MatchMyEntity>>> matchMyListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<MatchMyEntity>>> matchMyListRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Raw BaseModel with no payload type. Each subscription posts the form again.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> updateStatus(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> updateStatus(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     // 立即领取
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> receivePrizeRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> receivePrizeRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<DrawPrizeUser>>> drawPrizeUserListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<DrawPrizeUser>>> drawPrizeUserListRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     // 获取领奖记录
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.ReceivePrizeRecord>>> receivePrizeRecordRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.ReceivePrizeRecord>>> receivePrizeRecordRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<DrawAreaEntity>>> drawAraeListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<DrawAreaEntity>>> drawAraeListRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Items are PrizeNameEntity, while drawWinnersRequest parses WinningUserEntity.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<PrizeNameEntity>>> drawWinnersOtherRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<PrizeNameEntity>>> drawWinnersOtherRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ClubDetails>> deleteClubPerson(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ClubDetails>> deleteClubPerson(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
 //    商城
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<BusinessCircleFristPageEntity>> getIndexShop(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<BusinessCircleFristPageEntity>> getIndexShop(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * The same BusinessCircleProudctDetails class is the item type of getBusCricleProductListData,
@@ -699,213 +695,213 @@ public interface ApiServer {
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<BusinessCircleProudctDetails>> getBusCricleProudctDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<BusinessCircleProudctDetails>> getBusCricleProudctDetails(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<BusinessFlashEntity>>> getBusinessCricleFlashListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<BusinessFlashEntity>>> getBusinessCricleFlashListData(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<BusinessCircleProudctDetails>>> getBusCricleProductListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<BusinessCircleProudctDetails>>> getBusCricleProductListData(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<SwitchingCenterPayInfoEntity>> switchingCenterPayInfo(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<SwitchingCenterPayInfoEntity>> switchingCenterPayInfo(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<SwitchingCenterPayEntity>>> switchingCenterPay(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<SwitchingCenterPayEntity>>> switchingCenterPay(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> getDelCart(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> getDelCart(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<SchoolBusinessVideoEntity>>> getNewbieGuide(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<SchoolBusinessVideoEntity>>> getNewbieGuide(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<SchoolBusinessAudioEntity>>> getAudio(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<SchoolBusinessAudioEntity>>> getAudio(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Items reuse the nested HouseOne.ShopListBean rather than a type of their own.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<HouseOne.ShopListBean>>> getShopping(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<HouseOne.ShopListBean>>> getShopping(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<RealNameAuthenPayType>>> getRealNameAuthenPayType(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<RealNameAuthenPayType>>> getRealNameAuthenPayType(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<RealNameToken>> getRealNameToken(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<RealNameToken>> getRealNameToken(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<RealNameFrequency>> saveRealNameFrequency(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<RealNameFrequency>> saveRealNameFrequency(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<MembershipGradeEntity>>> getLevel(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<MembershipGradeEntity>>> getLevel(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressListDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressListDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.Address>> old_addressEditDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.Address>> old_addressEditDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.ProvincesEntity>>> old_getAddress(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.ProvincesEntity>>> old_getAddress(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.Address>> old_addressAddDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.Address>> old_addressAddDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDefaultlistDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDefaultlistDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Declared as a list of Address even though it is a detail call.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDetailDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDetailDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDelDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Address>>> old_addressDelDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Items reuse YwpAddressBean.JsonBean, a nested type from the business.MyView package.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<YwpAddressBean.JsonBean>>> old_SelectAddress(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<YwpAddressBean.JsonBean>>> old_SelectAddress(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ShoppingCart>> old_updataShoppingList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ShoppingCart>> old_updataShoppingList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ShoppingCart>> old_deleteShoppingList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ShoppingCart>> old_deleteShoppingList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<ShoppingCart>>> old_showShoppingList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<ShoppingCart>>> old_showShoppingList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Raw BaseModel, whereas old_updataShoppingList parses a ShoppingCart from its reply.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> old_updataShoppingListS(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> old_updataShoppingListS(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ShoppingCart>> old_addProudctToShopping(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ShoppingCart>> old_addProudctToShopping(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<Order>>> old_orderList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<Order>>> old_orderList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<Order>> old_placeOrderList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<Order>> old_placeOrderList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<Order>> old_orderConfirmReceiptList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<Order>> old_orderConfirmReceiptList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<PayType>>> old_orderPayTypeList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<PayType>>> old_orderPayTypeList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<BusCriclePayType>>> old_payTypeList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<BusCriclePayType>>> old_payTypeList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<OrderTotalEntity>>> getOrderTotalList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<OrderTotalEntity>>> getOrderTotalList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<PayMentEntiy>> old_weiXinPaySign(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<PayMentEntiy>> old_weiXinPaySign(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<RealNameEntity>> old_sumbitZhiMa(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<RealNameEntity>> old_sumbitZhiMa(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Items are ShoppingCartEntity. The old_ cart calls use ShoppingCart instead.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<ShoppingCartEntity>>> showShoppingList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<ShoppingCartEntity>>> showShoppingList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ShoppingCartEntity>> updataShoppingList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ShoppingCartEntity>> updataShoppingList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ShoppingCartEntity>> deleteShoppingList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ShoppingCartEntity>> deleteShoppingList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> accountLogout(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> accountLogout(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> commonlyRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> commonlyRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<BusinessCircleProudctMenu>>> old_getBusCricleProductMenuListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<BusinessCircleProudctMenu>>> old_getBusCricleProductMenuListData(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.BusinessCircleProudctDetails>> old_getBusCricleProudctDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.BusinessCircleProudctDetails>> old_getBusCricleProudctDetails(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<BusinessCricleFlash>>> old_getBusinessCricleFlashListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<BusinessCricleFlash>>> old_getBusinessCricleFlashListData(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.RealNameAuthenticationEntity>>> old_getPayType(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.RealNameAuthenticationEntity>>> old_getPayType(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<OrderDetails>> orderDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<OrderDetails>> orderDetails(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.Order>>> orderList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.Order>>> orderList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.PayType>>> orderPayTypeList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.PayType>>> orderPayTypeList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<PayMentOrderEntity>> getPayMentOrderInfo(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<PayMentOrderEntity>> getPayMentOrderInfo(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.BusinessCircleProudctDetails>>> old_getBusCricleProductListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.BusinessCircleProudctDetails>>> old_getBusCricleProductListData(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.BusCriclePayType>>> payTypeList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.BusCriclePayType>>> payTypeList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Each subscription to a returned Observable sends a new request, and disposing it cancels the
@@ -914,39 +910,39 @@ public interface ApiServer {
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.Order>> placeOrderList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.Order>> placeOrderList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.Order>> orderConfirmReceipt(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.Order>> orderConfirmReceipt(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.RealNameEntity>> sumbitZhiMa(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.RealNameEntity>> sumbitZhiMa(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.DrawPrizeUser>>> old_drawPrizeUserListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.DrawPrizeUser>>> old_drawPrizeUserListRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.ReceivePrizeRecord>>> old_receivePrizeRecordRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.ReceivePrizeRecord>>> old_receivePrizeRecordRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.WinningUserEntity>>> old_drawWinnersRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.WinningUserEntity>>> old_drawWinnersRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> old_receivePrizeRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> old_receivePrizeRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.DrawAreaEntity>>> old_drawAraeListRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.DrawAreaEntity>>> old_drawAraeListRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<com.nortara.sya.business.entity.PrizeNameEntity>>> old_drawWinnersOtherRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<com.nortara.sya.business.entity.PrizeNameEntity>>> old_drawWinnersOtherRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * As with every method here, a second subscription repeats the POST with the same fields. Keep
@@ -954,96 +950,96 @@ public interface ApiServer {
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<PayMentOrderToken>> getPayMentOrderToken(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<PayMentOrderToken>> getPayMentOrderToken(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<PayMentOrderConfirm>> payMentOrderConfirmModify(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<PayMentOrderConfirm>> payMentOrderConfirmModify(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Items are ShopEntity, shared with getShopList and getFavoritesShopList.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<ShopEntity>>> getSearchShop(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<ShopEntity>>> getSearchShop(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<ShopEntity>>> getFavoritesShopList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<ShopEntity>>> getFavoritesShopList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> getOrderCancel(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> getOrderCancel(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> getMyFavoriteShop(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> getMyFavoriteShop(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Raw BaseModel. Unlike old_addProudctToShopping, no cart entity is parsed from the reply.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> addProudctToShopping(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> addProudctToShopping(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<Address>>> addressDefaultlistDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<Address>>> addressDefaultlistDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Returns one Address, while addressDetailDatas returns a list.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<Address>> addressDelDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<Address>> addressDelDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Declared as a list of Address even though it is a detail call.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<Address>>> addressDetailDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<Address>>> addressDetailDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Raw BaseModel, whereas updataShoppingList parses a ShoppingCartEntity.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> updataShoppingListS(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> updataShoppingListS(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<SpuEntity>>> getGoodsList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<SpuEntity>>> getGoodsList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Each subscription posts again. Resubscribing repeats the request with the same fields.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<CartGoodsEntity>> addGoodsToCart(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<CartGoodsEntity>> addGoodsToCart(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.Address>> addressEditDatas(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.Address>> addressEditDatas(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<SpuEntity>> getSpuDetail(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<SpuEntity>> getSpuDetail(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ConfirmOrderEntity>> confirmOrderRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ConfirmOrderEntity>> confirmOrderRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<StoreDetails>>> getStoreDetailsListData(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<StoreDetails>>> getStoreDetailsListData(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<MyAfterSalesServiceEntity>>> myAfterSalesServiceRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<MyAfterSalesServiceEntity>>> myAfterSalesServiceRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<MyAfterSalesDetailsEntity>> myAfterSalesDetailsRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<MyAfterSalesDetailsEntity>> myAfterSalesDetailsRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * The start, details and details-submit calls all parse into MyAfterSalesDetailsEntity. An
@@ -1051,78 +1047,78 @@ public interface ApiServer {
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<MyAfterSalesDetailsEntity>> myAfterSalesStartRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<MyAfterSalesDetailsEntity>> myAfterSalesStartRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<MyAfterSalesDetailsEntity>> myAfterSalesDetailsSumbitRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<MyAfterSalesDetailsEntity>> myAfterSalesDetailsSumbitRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<LogisticsDetailsEntity>> getlogisticsDetails(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<LogisticsDetailsEntity>> getlogisticsDetails(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
 
 //    获取购物车数量
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<CartCountEntity>> getCartCount(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<CartCountEntity>> getCartCount(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<CartEntity>>> getCartList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<CartEntity>>> getCartList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Returns a list of CartGoodsEntity, whereas addGoodsToCart returns a single one.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<List<CartGoodsEntity>>> updateCart(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<List<CartGoodsEntity>>> updateCart(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<MyExtendShopEntity>> getExtendShopList(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<MyExtendShopEntity>> getExtendShopList(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<BecomeASalesManEntity>> becomeASalesmanConditionRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<BecomeASalesManEntity>> becomeASalesmanConditionRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Each subscription sends the form again, so subscribe once per intended request.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<com.nortara.sya.business.entity.SalerStatusEntity>> becomeASalesmanRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<com.nortara.sya.business.entity.SalerStatusEntity>> becomeASalesmanRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ClearRealNameData>> confirmModifyMobile(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ClearRealNameData>> confirmModifyMobile(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * Returns the same RealNameToken type as getRealNameToken.
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<RealNameToken>> verifiedMobile(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<RealNameToken>> verifiedMobile(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> delbind(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> delbind(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ClubDetails>> deleteClub(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ClubDetails>> deleteClub(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<ClubDetails>> deleteClubPersonBack(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<ClubDetails>> deleteClubPersonBack(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel> feedback(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel> feedback(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<GradesDetails>> gradesDetailsRequest(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<GradesDetails>> gradesDetailsRequest(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
     /**
      * The payload is declared as a boxed Integer. If the reply carries no data it comes back null,
@@ -1130,6 +1126,6 @@ public interface ApiServer {
      */
     @FormUrlEncoded
     @POST("{requestModue}")
-    Observable<BaseModel<Integer>> isAddJlub(@Path(value = "requestModue", encoded = true) String s, @FieldMap Map<String, Object> stringObjectMap);
+    Observable<BaseModel<Integer>> isAddJlub(@Path(value = "requestModue", encoded = true) String requestModule, @FieldMap Map<String, Object> paramsMap);
 
 }
