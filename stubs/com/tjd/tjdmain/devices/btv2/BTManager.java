@@ -171,7 +171,7 @@ public class BTManager {
             }
         };
         IntentFilter f = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(adapterReceiver, f, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(adapterReceiver, f);

@@ -99,7 +99,7 @@ public class CameraUtils {
         //处理界面结果
         if (requestCode == 104) {
             if (resultCode == resultOk) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //4.4以上系统使用这个方法处理图片
                     imagePath = PhotoUtils.handleImgeOnKitKat(activity, data, null);
                 } else {

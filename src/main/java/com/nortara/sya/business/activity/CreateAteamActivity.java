@@ -247,7 +247,7 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String timeStamp = sdf.format(new Date());
         outputImagepath = new File(Environment.getExternalStorageDirectory(), timeStamp + ".jpg");
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputImagepath));
         } else {//Android 7.0 及以上通过 MediaStore 插入记录获取 Uri
             ContentValues contentValues = new ContentValues(1);
@@ -276,7 +276,7 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
             switch (requestCode) {
                 case 104://相册选择
                     Bitmap picked;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         picked = PhotoUtils.handleImgeOnKitKat(this, data, bitmap);
                     } else {
                         picked = PhotoUtils.handleImageBeforeKitKat(this, data, bitmap);

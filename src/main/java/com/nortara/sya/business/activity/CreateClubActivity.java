@@ -313,7 +313,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                         if (resultCode == RESULT_OK) {
                             // The decoder is chosen by API level, and the current bitmap is passed
                             // in. The result replaces the bitmap only as returned by PhotoUtils.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 bitmap = PhotoUtils.handleImgeOnKitKat(this, data, bitmap);
                             } else {
                                 bitmap = PhotoUtils.handleImageBeforeKitKat(this, data, bitmap);

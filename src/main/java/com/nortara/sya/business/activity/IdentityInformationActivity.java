@@ -431,7 +431,7 @@ public class IdentityInformationActivity extends BaseActivity implements View.On
             if (data != null) {
                 // Above API 19 the picked URI may be a document URI and needs the
                 // document-provider handling.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     handleImgeOnKitKat(data);//4.4之上的版本调用
                 } else {
                     handleImageBeforeKitKat(data);//4.4之下的版本调用

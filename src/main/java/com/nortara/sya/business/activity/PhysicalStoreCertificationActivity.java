@@ -421,7 +421,7 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
                     // Above API 19 the album returns document-style Uris, so a different decoder
                     // is used. The previous bitmap is passed in and the field is replaced by the
                     // result.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         bitmap = PhotoUtils.handleImgeOnKitKat(PhysicalStoreCertificationActivity.this, data, bitmap);
                     } else {
                         bitmap = PhotoUtils.handleImageBeforeKitKat(PhysicalStoreCertificationActivity.this, data, bitmap);

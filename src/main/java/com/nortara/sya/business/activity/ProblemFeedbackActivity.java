@@ -493,7 +493,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
         if (requestCode == 200) {
             if (data != null) {
                 // API 19 and above use document-URI handling. Older versions take the older path.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     handleImgeOnKitKat(data);
                 } else {
                     handleImageBeforeKitKat(data);

@@ -776,7 +776,7 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
             if (data != null) {
                 // Versions above 19 go through document-Uri resolution; 19 and below query the
                 // returned Uri directly.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //如果手机系统的Android版本大于4.4
                     handleImgeOnKitKat(data);
                 } else {

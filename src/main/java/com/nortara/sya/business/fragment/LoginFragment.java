@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 TelephonyManager tm = (TelephonyManager) activity
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 String szImei;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (tm.getPhoneCount() > 0) {
                         szImei = tm.getDeviceId(0);
                     } else {
