@@ -50,7 +50,7 @@ public class UnderlineTextView extends AppCompatTextView {
         //获得下划线颜色
         underLineColor = a.getColor(0, getResources().getColor(R.color.textViewUnderDefaultline));
         //获得下划线高度
-        underlineHeight = (int) a.getDimension(1, context.getResources().getDimension(R.dimen.dp2));
+        underlineHeight = (int) a.getDimension(R.styleable.UnderlineTextView_underlineHeight, context.getResources().getDimension(R.dimen.dp2));
         //下划线padding距离
         underlinePadding = a.getDimensionPixelOffset(3, (int) context.getResources().getDimension(R.dimen.dp2));
     }
