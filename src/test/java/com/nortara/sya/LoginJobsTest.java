@@ -79,7 +79,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("13800000000", sent.get("mobile"));
         assertEquals("secret1", sent.get("loginpwd"));
         assertEquals("860000000000001", sent.get("bindmobile"));
-        SharedPreferences sp = app.getSharedPreferences("qubukeji", 0);
+        SharedPreferences sp = app.getSharedPreferences("qubukeji", Context.MODE_PRIVATE);
         assertEquals("12", sp.getString("user_id", ""));
         assertEquals("IC12", sp.getString("user_idcode", ""));
         assertEquals("tok12", BaseContent.getToken());

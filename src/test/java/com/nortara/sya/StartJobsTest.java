@@ -42,8 +42,8 @@ public class StartJobsTest extends AppTest {
     @Test
     public void splashKeepsTheAdAndOpensTheGuideFirstThenLogin() {
         assertEquals(GuideActivity.class.getName(), splash().getComponent().getClassName());
-        assertEquals("1001", app.getSharedPreferences("qubukeji", 0).getString("startEntityId", ""));
-        assertEquals("http://127.0.0.1/ad/page.html", app.getSharedPreferences("qubukeji", 0).getString("url", ""));
+        assertEquals("1001", app.getSharedPreferences("qubukeji", Context.MODE_PRIVATE).getString("startEntityId", ""));
+        assertEquals("http://127.0.0.1/ad/page.html", app.getSharedPreferences("qubukeji", Context.MODE_PRIVATE).getString("url", ""));
         assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
     }
 
