@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseActivity;
@@ -49,10 +48,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         fragmentList.add(new LoginFragment());
         fragmentList.add(new RegisteredFragment());
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
-        TextView loginTab = (TextView) findViewById(R.id.login_tab);
-        loginTab.setOnClickListener(this);
-        TextView registerTab = (TextView) findViewById(R.id.register_tab);
-        registerTab.setOnClickListener(this);
+        findViewById(R.id.login_tab).setOnClickListener(this);
+        findViewById(R.id.register_tab).setOnClickListener(this);
     }
 
     @Override
