@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nortara.sya.App;
 import com.nortara.sya.R;
@@ -53,11 +52,11 @@ public class ChatTwoActivity extends BaseActivity implements View.OnClickListene
             conversation = Conversation.createSingleConversation(targetId);
         }
         conversation.resetUnreadCount();
-        ListView list = (ListView) findViewById(R.id.chat_list);
+        ListView list = findViewById(R.id.chat_list);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines);
         list.setAdapter(adapter);
-        input = (EditText) findViewById(R.id.chat_input);
-        ((TextView) findViewById(R.id.chat_send)).setOnClickListener(this);
+        input = findViewById(R.id.chat_input);
+        findViewById(R.id.chat_send).setOnClickListener(this);
         showMessages();
         JMessageClient.registerEventReceiver(this);
     }

@@ -103,15 +103,15 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        complaintOrderNumber = (TextView) findViewById(R.id.complaint_order_number);
-        complaintUnitPrice = (TextView) findViewById(R.id.complaint_unit_price);
-        complaintTime = (TextView) findViewById(R.id.complaint_time);
-        complaintTotalAmount = (TextView) findViewById(R.id.complaint_total_amount);
-        complaintNumberDeals = (TextView) findViewById(R.id.complaint_number_deals);
-        complaintReason = (EditText) findViewById(R.id.complaint_reason);
-        complaintImage = (ImageView) findViewById(R.id.complaint_image);
+        complaintOrderNumber = findViewById(R.id.complaint_order_number);
+        complaintUnitPrice = findViewById(R.id.complaint_unit_price);
+        complaintTime = findViewById(R.id.complaint_time);
+        complaintTotalAmount = findViewById(R.id.complaint_total_amount);
+        complaintNumberDeals = findViewById(R.id.complaint_number_deals);
+        complaintReason = findViewById(R.id.complaint_reason);
+        complaintImage = findViewById(R.id.complaint_image);
         complaintImage.setOnClickListener(this);
-        complaintSumbit = (TextView) findViewById(R.id.complaint_sumbit);
+        complaintSumbit = findViewById(R.id.complaint_sumbit);
         complaintSumbit.setOnClickListener(this);
 
         // The caller sends "" for fields that were not loaded yet, never null, except "id".

@@ -96,7 +96,7 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
     protected void initToolbar(Bundle savedInstanceState) {
         initTitleView(this);
         centerTitle.setText(R.string.create_team_text);
-        createAteamTv = (TextView) findViewById(R.id.create_ateam_tv);
+        createAteamTv = findViewById(R.id.create_ateam_tv);
         createAteamTv.setOnClickListener(this);
     }
 
@@ -116,14 +116,14 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
             teamDetail = (TeamDetail) getIntent().getSerializableExtra("teamDetail");
             centerTitle.setText(R.string.edit_team_text);
         }
-        createAteamLogo = (RoundedImageView) findViewById(R.id.create_ateam_logo);
+        createAteamLogo = findViewById(R.id.create_ateam_logo);
         createAteamLogo.setOnClickListener(this);
-        createAteamName = (EditText) findViewById(R.id.create_ateam_name);
+        createAteamName = findViewById(R.id.create_ateam_name);
         createAteamName.setFilters(new InputFilter[]{ValidatorUtli.inputFilter()});
-        createAteamLocationLayout = (LinearLayout) findViewById(R.id.create_ateam_location_layout);
+        createAteamLocationLayout = findViewById(R.id.create_ateam_location_layout);
         createAteamLocationLayout.setOnClickListener(this);
-        createAteamLocation = (TextView) findViewById(R.id.create_ateam_location);
-        createAteamIntroduction = (EditText) findViewById(R.id.create_ateam_introduction);
+        createAteamLocation = findViewById(R.id.create_ateam_location);
+        createAteamIntroduction = findViewById(R.id.create_ateam_introduction);
         createAteamIntroduction.setFilters(new InputFilter[]{ValidatorUtli.inputFilter()});
 
         initSelectedDialog();
@@ -434,9 +434,9 @@ public class CreateAteamActivity extends BaseActivity implements View.OnClickLis
         if (selectedDialog == null) {
             selectedDialog = new MutiDialog(mContext, this, R.layout.selected_layout);
         }
-        selected_cancel_tv = (TextView) selectedDialog.getItemView().findViewById(R.id.selected_cancel_tv);
-        selected_item02_tv = (TextView) selectedDialog.getItemView().findViewById(R.id.selected_item02_tv);
-        selected_item01_tv = (TextView) selectedDialog.getItemView().findViewById(R.id.selected_item01_tv);
+        selected_cancel_tv = selectedDialog.getItemView().findViewById(R.id.selected_cancel_tv);
+        selected_item02_tv = selectedDialog.getItemView().findViewById(R.id.selected_item02_tv);
+        selected_item01_tv = selectedDialog.getItemView().findViewById(R.id.selected_item01_tv);
         selected_item01_tv.setText(mContext.getResources().getString(R.string.photo_album));
         selected_item02_tv.setText(mContext.getResources().getString(R.string.photo_graph));
         selected_item01_tv.setOnClickListener(this);

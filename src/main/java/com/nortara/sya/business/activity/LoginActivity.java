@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             finish();
             return;
         }
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
         fragmentList.add(new LoginFragment());
         fragmentList.add(new RegisteredFragment());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -58,7 +57,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     protected void initData() {
         isLogin = getIntent().getBooleanExtra("isLogin", false);
         for (int tab : tabs) {
-            ((TextView) findViewById(tab)).setOnClickListener(this);
+            findViewById(tab).setOnClickListener(this);
         }
         showTab(getIntent().getIntExtra("pos", MainFuncType.FRIST_PAGE.getValue()));
         mPresenter.getVersionCode(BaseContent.getMemberid(), BaseContent.getIdCode(), "android", false);

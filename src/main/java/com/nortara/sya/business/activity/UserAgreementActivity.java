@@ -40,10 +40,10 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementPresenter> 
 
     @Override
     protected void initData() {
-        content = (TextView) findViewById(R.id.user_agreement_content);
-        check = (CheckBox) findViewById(R.id.user_agreement_check);
+        content = findViewById(R.id.user_agreement_content);
+        check = findViewById(R.id.user_agreement_check);
         check.setChecked(getIntent().getBooleanExtra("isCheck", false));
-        ((TextView) findViewById(R.id.user_agreement_sure)).setOnClickListener(this);
+        findViewById(R.id.user_agreement_sure).setOnClickListener(this);
         if (getIntent().hasExtra("content")) {
             content.setText(getIntent().getStringExtra("content"));
         } else {
