@@ -64,7 +64,7 @@ public class ViewHolder {
         } else if (tag instanceof SparseArray) {
             viewHolder = (SparseArray<View>) tag;
         } else {
-            return (T) view.findViewById(id);
+            return view.findViewById(id);
         }
         View childView = viewHolder.get(id);
         if (childView == null) {
