@@ -100,7 +100,7 @@ public class CommonJSONParser {
                 return this;
             }
             if (value == null) {
-                remove((Object) key);
+                remove(key);
                 return this;
             }
             try {
