@@ -96,17 +96,7 @@ public class TradingCandyBuyFragment extends BaseFragment implements AdapterView
         } else {
             List<TradingCandyBuyEntity> more = context.getDataList();
             if (more != null) {
-                // A cancel also drops the row on the server, so this page can repeat rows
-                // already held; those are skipped by id.
-                for (TradingCandyBuyEntity e : more) {
-                    boolean held = false;
-                    for (TradingCandyBuyEntity h : list) {
-                        held |= e.getId() != null && e.getId().equals(h.getId());
-                    }
-                    if (!held) {
-                        list.add(e);
-                    }
-                }
+                addRowsNotHeld(list, more);
                 adapter.notifyDataSetChanged();
             }
             // A page with fewer than 10 rows is the last one, so the load-more footer is removed.
@@ -206,5 +196,21 @@ public class TradingCandyBuyFragment extends BaseFragment implements AdapterView
             ((TradingCandyBuyPresenter) mPresenter).onTradingCandyBuy(BaseContent.getMemberid(), BaseContent.getIdCode(),"1","10","1");
         }
 
+    }
+
+    /**
+     * Appends a load-more page to the rows held. A cancel also drops the row on the server, so the
+     * page can repeat rows already held; those are skipped by id.
+     */
+    static void addRowsNotHeld(List<TradingCandyBuyEntity> held, List<TradingCandyBuyEntity> page) {
+        for (TradingCandyBuyEntity e : page) {
+            boolean isHeld = false;
+            for (TradingCandyBuyEntity h : held) {
+                isHeld |= e.getId() != null && e.getId().equals(h.getId());
+            }
+            if (!isHeld) {
+                held.add(e);
+            }
+        }
     }
 }

@@ -92,15 +92,7 @@ public class TradingSellCandyFragment extends BaseFragment implements AdapterVie
         } else {
             List<TradingCandyBuyEntity> more = storeModle.getDataList();
             if (more != null) {
-                for (TradingCandyBuyEntity e : more) {
-                    boolean held = false;
-                    for (TradingCandyBuyEntity h : list) {
-                        held |= e.getId() != null && e.getId().equals(h.getId());
-                    }
-                    if (!held) {
-                        list.add(e);
-                    }
-                }
+                TradingCandyBuyFragment.addRowsNotHeld(list, more);
             }
             adapter.notifyDataSetChanged();//刷新适配器
             if (more == null || more.size() != 10) {
