@@ -156,7 +156,7 @@ public class L4M {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             MainAct.registerReceiver(mBTStReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            MainAct.registerReceiver(mBTStReceiver, filter);
+            MainAct.registerReceiver(mBTStReceiver, filter, MainAct.getPackageName() + ".permission.RECEIVER", null);
         }
 
     }

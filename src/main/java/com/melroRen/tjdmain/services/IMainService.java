@@ -187,7 +187,7 @@ public class IMainService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(DataReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(DataReceiver, myIntentFilter);
+            registerReceiver(DataReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVER", null);
         }
     }
 

@@ -87,7 +87,7 @@ public class NotiLService extends NotificationListenerService {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, getPackageName() + ".permission.RECEIVER", null);
 		}
 
 		mMonitorHandler.sendMessage(mMonitorHandler

@@ -54,7 +54,7 @@ public class PayTypeUtil {
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter  filter = new IntentFilter();
         filter.addAction("com.qubu.PayMentOrderActivity.zhifu");
-        activity.registerReceiver(myBroadcastReceiver, filter);
+        activity.registerReceiver(myBroadcastReceiver, filter, activity.getPackageName() + ".permission.RECEIVER", null);
         this.order = order;
         IWXAPI msgApi;
         msgApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");

@@ -136,7 +136,7 @@ public class ReleaseBuyActivity extends Activity implements View.OnClickListener
         // receiver that was never registered throws.
         mybro=new myReleaseBuyBroadcastReceiver();
         IntentFilter filter=new IntentFilter("com.qubu.ReleaseBuyActivity");
-        registerReceiver(mybro,filter);
+        registerReceiver(mybro,filter, getPackageName() + ".permission.RECEIVER", null);
     }
 
     @Override

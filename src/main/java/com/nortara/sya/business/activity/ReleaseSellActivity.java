@@ -153,7 +153,7 @@ public class ReleaseSellActivity extends Activity implements View.OnClickListene
         // Must stay paired with unregisterReceiver in onDestroy.
         mybro=new myReleaseSellBroadcastReceiver();
         IntentFilter filter=new IntentFilter("com.qubu.ReleaseSellActivity");
-        registerReceiver(mybro,filter);
+        registerReceiver(mybro,filter, getPackageName() + ".permission.RECEIVER", null);
     }
 
     @Override

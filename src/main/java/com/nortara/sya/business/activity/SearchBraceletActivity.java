@@ -302,7 +302,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
         if(deviceDataReceiver==null){
             deviceDataReceiver = new UIDeviceDataReceiver();
         }
-        registerReceiver(deviceDataReceiver, filter);
+        registerReceiver(deviceDataReceiver, filter, getPackageName() + ".permission.RECEIVER", null);
     }
     /**
      *UI即时更新device界面广播接收器
@@ -687,7 +687,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
         if (bluetoothStatusDataReceiver == null) {
             bluetoothStatusDataReceiver = new BluetoothStatusDataReceiver();
         }
-        registerReceiver(bluetoothStatusDataReceiver, filter);
+        registerReceiver(bluetoothStatusDataReceiver, filter, getPackageName() + ".permission.RECEIVER", null);
     }
     public class BluetoothStatusDataReceiver extends BroadcastReceiver {
         @Override

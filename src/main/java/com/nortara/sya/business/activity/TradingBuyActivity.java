@@ -59,7 +59,7 @@ public class TradingBuyActivity extends Activity implements View.OnClickListener
        myTradingBuyBro = new MyTradingBuyBro();
         // The receiver is registered here and unregistered in onDestroy, so it listens for the
         // whole life of the activity, even while it is in the background.
-        registerReceiver(myTradingBuyBro, new IntentFilter("com.qubu.TradingBuyActivity"));
+        registerReceiver(myTradingBuyBro, new IntentFilter("com.qubu.TradingBuyActivity"), getPackageName() + ".permission.RECEIVER", null);
     }
     MyTradingBuyBro myTradingBuyBro;
     @Override

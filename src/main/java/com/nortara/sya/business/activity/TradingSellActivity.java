@@ -66,7 +66,7 @@ public class TradingSellActivity extends Activity implements View.OnClickListene
         myTradingSellBro = new MyTradingSellBro();
         // This uses its own action, so a broadcast meant for the buy screen does not close this
         // one. It is unregistered in onDestroy.
-        registerReceiver(myTradingSellBro, new IntentFilter("com.qubu.TradingSellActivity"));
+        registerReceiver(myTradingSellBro, new IntentFilter("com.qubu.TradingSellActivity"), getPackageName() + ".permission.RECEIVER", null);
     }
     private MyTradingSellBro myTradingSellBro;
 

@@ -123,7 +123,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         if (clearNativeDataReceiver == null) {
             clearNativeDataReceiver = new ClearNativeDataReceiver();
         }
-        mContext.registerReceiver(clearNativeDataReceiver, filter);
+        mContext.registerReceiver(clearNativeDataReceiver, filter, mContext.getPackageName() + ".permission.RECEIVER", null);
     }
 
     public class ClearNativeDataReceiver extends BroadcastReceiver {

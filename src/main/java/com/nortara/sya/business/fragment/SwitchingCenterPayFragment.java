@@ -80,10 +80,10 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"));
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"), getActivity().getPackageName() + ".permission.RECEIVER", null);
         }
         myBroRefresh = new MyBroRefresh();
-        getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingCenterPayFragment.MyBroRefresh"));
+        getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingCenterPayFragment.MyBroRefresh"), getActivity().getPackageName() + ".permission.RECEIVER", null);
     }
 
     class MyBro extends BroadcastReceiver {

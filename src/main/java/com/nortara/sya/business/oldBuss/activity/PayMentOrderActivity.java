@@ -93,13 +93,13 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
         pay_text_tip = findViewById(R.id.pay_text_tip);
         ll_clickBg = findViewById(R.id.ll_clickBg);
         myBroadcastReceiver = new MyBroadcastReceiver();
-        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it.
+        // From API 33 the receiver is registered as not exported, and before that it asks senders
+        // for this app's signature permission, so only broadcasts from this app reach it.
         IntentFilter payFilter = new IntentFilter("com.qubu.PayMentOrderActivity.zhifu");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadcastReceiver, payFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadcastReceiver, payFilter);
+            registerReceiver(myBroadcastReceiver, payFilter, getPackageName() + ".permission.RECEIVER", null);
         }
         initPayMent();
     }
