@@ -70,7 +70,7 @@ public final class BitmapUtils {
         String imagePath = null;
         final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(fileDir, opt, 150, scaleMultiplier);
         if (bitmap != null) {
-            imagePath = BitmapUtils.saveBitmapToTemp(name, bitmap, dir);
+            imagePath = BitmapUtils.saveBitmapToTemp(dir, bitmap, name);
             bitmap.recycle();
         }
         return imagePath;

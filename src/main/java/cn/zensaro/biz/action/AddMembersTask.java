@@ -14,7 +14,7 @@ public final class AddMembersTask extends BaseAction {
     private List<Long> members;
 
     public AddMembersTask(long groupId, List<Long> members, long actionId, long sequence) {
-        super(130, actionId, sequence);
+        super(130, sequence, actionId);
         this.groupId = groupId;
         this.members = members;
     }

@@ -18,7 +18,7 @@ public class SaveRecordTask extends BaseAction {
     @Expose
     String extra;
     public SaveRecordTask(long msgId, long status, String extra, long sequence, long actionId) {
-        super(85, actionId, sequence);
+        super(85, sequence, actionId);
         this.msgId = msgId;
         this.status = status;
         this.extra = extra;

@@ -110,7 +110,7 @@ public class SendAnnouncementTask extends BaseAction {
     }
 
     public SendAnnouncementTask(long targetId, String text, boolean sendAsMessage, long sequence, long actionId) {
-        super(86, actionId, sequence);
+        super(86, sequence, actionId);
         this.targetId = targetId;
         this.text = text;
         this.sendAsMessage = sendAsMessage;

@@ -13,7 +13,7 @@ public final class SendCommandTask extends BaseAction {
     String content;
 
     public SendCommandTask(long seqId, int type3, String content, long sequence, long actionId) {
-        super(57, actionId, sequence);
+        super(57, sequence, actionId);
         this.seqId = seqId;
         this.type3 = type3;
         this.content = content;

@@ -19,7 +19,7 @@ public final class SendMessageTask extends BaseMessageTask {
     private Message message;
 
     public SendMessageTask(long msgId, String text, long sequence, long actionId, MessageSendingOptions sendOptions, Message message) {
-        super(3, actionId, sequence);
+        super(3, sequence, actionId);
         this.msgId = msgId;
         this.text = text;
         this.sendOptions = sendOptions;

@@ -15,7 +15,7 @@ public class SetFlagTask extends BaseAction {
     @Expose
     private boolean enabled;
     public SetFlagTask(long targetId, int type, boolean enabled, long sequence, long actionId) {
-        super(88, actionId, sequence);
+        super(88, sequence, actionId);
         this.targetId = targetId;
         this.type2 = type;
         this.enabled = enabled;
@@ -37,11 +37,13 @@ public class SetFlagTask extends BaseAction {
         Task.call(new Callable() {
             @Override
             public final Object call() throws Exception {
-                long cancelBlockTime = 0;
-                if (enabled) {
-                    cancelBlockTime = ((SetFlag) pkt.getBody()).getCancelBlockTime();
+                if (pkt.response.getCode() == 0) {
+                    long cancelBlockTime = 0;
+                    if (enabled) {
+                        cancelBlockTime = ((SetFlag) pkt.getBody()).getCancelBlockTime();
+                    }
+                    GroupCache.getInstance().updateSettings(targetId, type2, enabled, cancelBlockTime);
                 }
-                GroupCache.getInstance().updateSettings(targetId, type2, enabled, cancelBlockTime);
                 return null;
             }
         }).continueWith(new ErrorCallback(this, pkt.response.getCode(), pkt.response.getMessage().toStringUtf8()), this.getExecutor());

@@ -10,7 +10,7 @@ public final class SyncTask extends BaseAction {
     private boolean needAck = true;
 
     public SyncTask(long actionId, long sequence, boolean needAck, ByteString payload) {
-        super(1000, actionId, sequence);
+        super(1000, sequence, actionId);
         this.payload = payload;
         this.needAck = needAck;
     }

@@ -917,7 +917,9 @@ public class GroupInfoImpl extends GroupInfo implements GroupInfoSource {
                 new GetGroupInfoTask(groupID, new GetGroupInfoCallback() {
                     @Override
                     public void gotResult(int i, String s, GroupInfo groupInfo) {
-                        maxMemberCount = groupInfo.getMaxMemberCount();
+                        if (0 == i) {
+                            maxMemberCount = groupInfo.getMaxMemberCount();
+                        }
                     }
                 }, false, false).execute();
             }

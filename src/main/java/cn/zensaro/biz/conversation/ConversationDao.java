@@ -580,7 +580,7 @@ public final class ConversationDao {
 
                 ConversationStore.updateAsync(strings[10], cv,
                         StringUtils.joinValues(new String[]{strings[6], strings[1]}),
-                        new String[]{});
+                        new String[]{type.toString(), targetId});
 
             } else {
                 Logger2.warn(strings[14], strings[17]);

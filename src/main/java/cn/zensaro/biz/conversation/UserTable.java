@@ -97,7 +97,7 @@ public final class UserTable {
 				ret = ConversationStore.rawQueryAsync(
 						new StringBuilder(stringTable[5])
 								.append(StringUtils.buildSelection(new String[]{stringTable[3], stringTable[4]})).toString(),
-						new String[]{}).continueWith(new LogSaveFailure());
+						new String[]{userName, appKey}).continueWith(new LogSaveFailure());
 			}
 		}
 		return ret.continueWithTask(new UserSaveStep(user));

@@ -326,7 +326,7 @@ public final class ServerEventDispatcher {
             if (ServerEventDispatcher.seenMessageIds.contains(item.getMessageId())) {
                 Logger2.debug(ServerEventDispatcher.strings[4],
                         new StringBuilder(ServerEventDispatcher.strings[5]).append(item.getMessageId()).toString());
-                return;
+                continue;
             }
 
             ServerEventDispatcher.seenMessageIds.add(Long.valueOf(item.getMessageId()));

@@ -227,12 +227,12 @@ public class MediaDownloader {
     }
 
     public final void downloadThumbnail(ChatMessage chatMessage, int thumbnailWidth, int thumbnailHeight, String url, DownloadCompletionCallback callback, boolean uiCallback) {
+        this.thumbnail = true;
         if (!this.shouldDownload(chatMessage, url, callback)) {
             return;
         }
         ContentType contentType = ContentType.image;
         this.callback = callback;
-        this.thumbnail = true;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.outWidth = thumbnailWidth;
         options.outHeight = thumbnailHeight;

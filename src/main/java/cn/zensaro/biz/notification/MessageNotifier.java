@@ -298,7 +298,7 @@ public final class MessageNotifier {
          * 4. 消息的通知标志，在Android平台上默认为true 表示需要通知。
          * 5. 消息自定义类型是否允许提醒
          */
-        boolean canShowNotification = !networkOnline && !noDisturb &&
+        boolean canShowNotification = networkOnline && !noDisturb &&
                 notificationFlag && !nameTag.equals(AppConfig.username);
 
         if ((DeviceInfo2.getFlags() & 0x80000000) != 0) {

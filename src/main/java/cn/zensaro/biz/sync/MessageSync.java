@@ -158,7 +158,7 @@ public final class MessageSync extends SyncTask {
                 }
             }
         }
-        saveLastSync(conversations.size());
+        saveLastSync(lastId);
         for (ConversationTask task : new ArrayList<>(conversations.values())) {
             task.load();
         }

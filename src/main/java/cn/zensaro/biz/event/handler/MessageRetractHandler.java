@@ -106,7 +106,7 @@ public class MessageRetractHandler extends BaseEventHandler {
                 @Override
                 public void gotResult(int responseCode, String responseMessage, UserInfo userInfo) {
                     if (responseCode == 0 && userInfo != null) {
-                        retractMessage(operatorUser, (UserEntity) userInfo);
+                        retractMessage(operatorUser != null ? operatorUser : (UserEntity) userInfo, (UserEntity) userInfo);
                     }
                 }
             }, false, false, true).execute();

@@ -108,7 +108,7 @@ public final class MessageHelper {
                     if (msg.getDirect() == MessageDirect.receive
                             && ContentType.custom != msg.getContentType()) {
                         if (msg.getCreateTime() > targetConv.getLastMsgDate()
-                                && antiMessageIds.contains(msg.getServerMessageId())) {
+                                && !antiMessageIds.contains(msg.getServerMessageId())) {
                             recvCount++;
                         }
                     }

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactListSync extends PushTask {
 
@@ -199,11 +201,15 @@ public class ContactListSync extends PushTask {
                 BizUtils.sendCallback(callback, 0, STRINGS[16]);
                 return;
             }
+            // Both requests may run: the last success, or the first failure, applies and calls back once.
+            final AtomicInteger remaining = new AtomicInteger(uids.isEmpty() || groupIds.isEmpty() ? 1 : 2);
+            final AtomicBoolean called = new AtomicBoolean();
 
             if(!uids.isEmpty()) {
                 AsyncCallbacks.syncUserInfos(uids, new AsyncCallbacks.ListCallback() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, List<String> userNames) {
+                        if (responseCode == 0 && remaining.decrementAndGet() > 0 || called.getAndSet(true)) return;
                         if(responseCode == 0){
                             ContentValues values = new ContentValues();
                             switch (syncType){
@@ -250,6 +256,7 @@ public class ContactListSync extends PushTask {
                 (new GetGroupInfoListTask(QPPControl.getAppKey(), groupInfos, new GetGroupInfoListTask.GetGroupInfoInBatchCallback() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, Map<Long, GetGroupInfoListTaskMng.GroupEntity> groupInfos) {
+                        if (responseCode == 0 && remaining.decrementAndGet() > 0 || called.getAndSet(true)) return;
                         if (responseCode == 0) {
                             ContentValues values = new ContentValues();
                             switch (syncType) {

@@ -13,6 +13,8 @@ import cn.jpush.im.api.BasicCallback;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ReadReceiptTask extends ResponseHandler {
 
@@ -83,6 +85,9 @@ public class ReadReceiptTask extends ResponseHandler {
             invokeCallback(basicCallback, 0, messages[0]);
             return;
         }
+        // The last receipt applied, or the first failure, calls back once.
+        final AtomicInteger remaining = new AtomicInteger(pendingReceipts.size());
+        final AtomicBoolean called = new AtomicBoolean();
         for (final JsonModels.ReadReceiptEntity receipt : pendingReceipts.values()) {
 
             final Long targetId = receipt.target;
@@ -100,14 +105,18 @@ public class ReadReceiptTask extends ResponseHandler {
                                 conversation.applyReadReceipts(receipt.getMsgIds());
                             }
                         }
-                        ReadReceiptTask.this.invokeCallback(basicCallback, responseCode, desc);
+                        if ((responseCode != 0 || remaining.decrementAndGet() == 0) && !called.getAndSet(true)) {
+                            ReadReceiptTask.this.invokeCallback(basicCallback, responseCode, desc);
+                        }
                     }
                 });
             } else if (4 == receipt.type) {
                 Conversation2 conversation = ConversationManager.getInstance().loadGroupConversation(receipt.target);
                 if (null != conversation)
                     conversation.applyReadReceipts(receipt.getMsgIds());
-                invokeCallback(basicCallback, 0, messages[0]);
+                if (remaining.decrementAndGet() == 0 && !called.getAndSet(true)) {
+                    invokeCallback(basicCallback, 0, messages[0]);
+                }
             }
         }
     }
