@@ -133,6 +133,9 @@ public class MatchJobsTest extends AppTest {
         settle();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(new HashSet<>(Arrays.asList("1", "2", "3")), sent(backend, "/activityv1/userActivity/myActivity", "type"));
+        View inHand = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        ListView days = row((ListView) inHand.findViewById(R.id.match_listview), 0).findViewById(R.id.match_challenge_listview);
+        assertEquals("未达标", text(row(days, 1), R.id.match_name_title));
         View history = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
         View won = row((ListView) history.findViewById(R.id.match_listview), 0);
         assertEquals("挑战成功", text(won, R.id.match_my_grades_status));

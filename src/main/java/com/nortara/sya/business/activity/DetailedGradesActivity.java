@@ -147,7 +147,7 @@ public class DetailedGradesActivity extends BaseActivity implements View.OnClick
                     match_all_km.setText("总公里：" + BigDecimalUtil.div(new BigDecimal(userActivityResults.getDistance()), new BigDecimal(1000)) + " km");
 
                     TextView match_name_title = (TextView) viewHolder.getView(R.id.match_name_title);
-                    if (Long.valueOf(userActivityResults.getStep()) >= Long.valueOf(userActivityResults.getActivityStep()) && Long.valueOf(userActivityResults.getDistance()) >= Long.valueOf(userActivityResults.getDistance())) {
+                    if (Long.valueOf(userActivityResults.getStep()) >= Long.valueOf(userActivityResults.getActivityStep()) && Long.valueOf(userActivityResults.getDistance()) >= Long.valueOf(userActivityResults.getActivityDistance())) {
                         match_name_title.setText("达标");
                     } else {
                         match_name_title.setText("未达标");

@@ -226,7 +226,7 @@ public class MyEventHaveInHandFragment extends BaseFragment implements View.OnCl
                     // getDistance() is divided by 1000 and shown with a km label.
                     match_all_km.setText("总公里：" + BigDecimalUtil.div(new BigDecimal(object.getDistance()),new BigDecimal(1000)) + " km");
                     TextView match_name_title = viewHolder.getView(R.id.match_name_title);
-                    if (object.getStep() >= object.getActivityStep() && Long.valueOf(object.getDistance()) >= Long.valueOf(object.getDistance())){
+                    if (object.getStep() >= object.getActivityStep() && Long.valueOf(object.getDistance()) >= Long.valueOf(object.getActivityDistance())){
                         match_name_title.setText("达标");
                     }else {
                         match_name_title.setText("未达标");
