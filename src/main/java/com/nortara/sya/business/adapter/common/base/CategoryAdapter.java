@@ -190,6 +190,8 @@ public class CategoryAdapter extends BaseAdapter {
                     holder.business_order_money = (TextView) convertView.findViewById(R.id.business_order_money);
                     holder.business_order_number = (TextView) convertView.findViewById(R.id.business_order_number);
                     holder.business_circle_all_order_status = (TextView) convertView.findViewById(R.id.business_circle_all_order_status);
+                    holder.ll_item_order_title = (RelativeLayout) convertView.findViewById(R.id.ll_item_order_title);
+                    holder.ll_item_order = (LinearLayout) convertView.findViewById(R.id.ll_item_order);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
