@@ -1,11 +1,12 @@
 package com.nortara.sya.business.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * <dl><dt> 功能描述: sku </dt></dl>
  */
-public class SkuEntity {
+public class SkuEntity implements Serializable {
     private long id;  //skuID
     private long shopId; //商铺id
     private String code;//编码

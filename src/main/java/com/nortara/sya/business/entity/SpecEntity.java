@@ -1,9 +1,11 @@
 package com.nortara.sya.business.entity;
 
+import java.io.Serializable;
+
 /**
  * <dl><dt> 功能描述: 规格 </dt></dl>
  */
-public class SpecEntity {
+public class SpecEntity implements Serializable {
     /**
      * This id is a String while specId is a long, so the two are separate keys of different types.
      */
