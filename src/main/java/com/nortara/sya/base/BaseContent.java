@@ -23,6 +23,8 @@ public class BaseContent {
 
     public static final String[] LOCATIONGPS = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    /** The manifest's signature permission that the app's own broadcast receivers ask of senders. */
+    public static final String RECEIVER_PERMISSION = "com.nortara.sya.permission.RECEIVER";
 
     /** Set once the session-expired logout has run, so it runs only once. */
     public static boolean isShow = false;

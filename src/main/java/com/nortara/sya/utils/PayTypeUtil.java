@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.business.activity.OrdePayStatusActivity;
 import com.nortara.sya.business.entity.Order;
 import com.nortara.sya.business.entity.PayMentEntiy;
@@ -54,7 +55,7 @@ public class PayTypeUtil {
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter  filter = new IntentFilter();
         filter.addAction("com.qubu.PayMentOrderActivity.zhifu");
-        activity.registerReceiver(myBroadcastReceiver, filter, activity.getPackageName() + ".permission.RECEIVER", null);
+        activity.registerReceiver(myBroadcastReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
         this.order = order;
         IWXAPI msgApi;
         msgApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");

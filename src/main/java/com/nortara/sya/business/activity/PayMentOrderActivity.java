@@ -118,7 +118,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
         pay_sumbit = findViewById(R.id.pay_sumbit);
         pay_sumbit.setOnClickListener(this);
         myBroadcastReceiver = new MyBroadcastReceiver();
-        registerReceiver(myBroadcastReceiver,new IntentFilter("com.qubu.PayMentOrderActivity.zhifu"), getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(myBroadcastReceiver,new IntentFilter("com.qubu.PayMentOrderActivity.zhifu"), BaseContent.RECEIVER_PERMISSION, null);
         initPayMentOrderInfo();
 
     }

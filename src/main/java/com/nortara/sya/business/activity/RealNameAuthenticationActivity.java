@@ -168,7 +168,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
         pay_success_idcard = findViewById(R.id.pay_success_idcard);
 
         myBroadcastReceiver = new MyBroadcastReceiver();
-        registerReceiver(myBroadcastReceiver, new IntentFilter("com.qubu.PayMentOrderActivity.zhifu"), getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(myBroadcastReceiver, new IntentFilter("com.qubu.PayMentOrderActivity.zhifu"), BaseContent.RECEIVER_PERMISSION, null);
 
         type = getIntent().getIntExtra("type", PayMoneyType.REAL_NAME.getValue());
         switch (PayMoneyType.getPayMoneyType(type)) {//标题

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.R;
 import com.nortara.sya.utils.ViewHolder;
 
@@ -136,7 +137,7 @@ public class ReleaseBuyActivity extends Activity implements View.OnClickListener
         // receiver that was never registered throws.
         mybro=new myReleaseBuyBroadcastReceiver();
         IntentFilter filter=new IntentFilter("com.qubu.ReleaseBuyActivity");
-        registerReceiver(mybro,filter, getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(mybro,filter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     @Override

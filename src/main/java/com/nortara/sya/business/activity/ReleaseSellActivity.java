@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.R;
 import com.nortara.sya.utils.ViewHolder;
 
@@ -153,7 +154,7 @@ public class ReleaseSellActivity extends Activity implements View.OnClickListene
         // Must stay paired with unregisterReceiver in onDestroy.
         mybro=new myReleaseSellBroadcastReceiver();
         IntentFilter filter=new IntentFilter("com.qubu.ReleaseSellActivity");
-        registerReceiver(mybro,filter, getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(mybro,filter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemSe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"), getPackageName() + ".permission.RECEIVER", null);
+            registerReceiver(mySearchBroadcast, new IntentFilter("com.qubu.SearchActivity"), BaseContent.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -302,7 +302,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
         if(deviceDataReceiver==null){
             deviceDataReceiver = new UIDeviceDataReceiver();
         }
-        registerReceiver(deviceDataReceiver, filter, getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(deviceDataReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
     }
     /**
      *UI即时更新device界面广播接收器
@@ -687,7 +687,7 @@ public class SearchBraceletActivity extends BaseActivity implements View.OnClick
         if (bluetoothStatusDataReceiver == null) {
             bluetoothStatusDataReceiver = new BluetoothStatusDataReceiver();
         }
-        registerReceiver(bluetoothStatusDataReceiver, filter, getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(bluetoothStatusDataReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
     }
     public class BluetoothStatusDataReceiver extends BroadcastReceiver {
         @Override

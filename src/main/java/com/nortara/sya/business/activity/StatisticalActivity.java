@@ -355,7 +355,7 @@ public class StatisticalActivity extends BaseActivity implements ViewPager.OnPag
         if (null == bluetoothStatusDataReceiver) {
             bluetoothStatusDataReceiver = new StatisticalActivity.BluetoothStatusDataReceiver();
         }
-        registerReceiver(bluetoothStatusDataReceiver, mBroadcastFilter, getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(bluetoothStatusDataReceiver, mBroadcastFilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     @Override

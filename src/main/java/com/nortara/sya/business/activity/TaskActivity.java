@@ -126,7 +126,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
         // Any broadcast with action "com.qubu.taskactivity" reloads the summary figures. This
         // registration is paired with the unregisterReceiver call in onDestroy.
-        registerReceiver(myTask, new IntentFilter("com.qubu.taskactivity"), getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(myTask, new IntentFilter("com.qubu.taskactivity"), BaseContent.RECEIVER_PERMISSION, null);
         // task_srl is still unset at this point, which is why updateRefreshlayout checks it for
         // null.
         getTaskData();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.R;
 import com.nortara.sya.utils.ViewHolder;
 
@@ -59,7 +60,7 @@ public class TradingBuyActivity extends Activity implements View.OnClickListener
        myTradingBuyBro = new MyTradingBuyBro();
         // The receiver is registered here and unregistered in onDestroy, so it listens for the
         // whole life of the activity, even while it is in the background.
-        registerReceiver(myTradingBuyBro, new IntentFilter("com.qubu.TradingBuyActivity"), getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(myTradingBuyBro, new IntentFilter("com.qubu.TradingBuyActivity"), BaseContent.RECEIVER_PERMISSION, null);
     }
     MyTradingBuyBro myTradingBuyBro;
     @Override

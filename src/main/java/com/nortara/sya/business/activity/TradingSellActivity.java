@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.R;
 import com.nortara.sya.utils.ViewHolder;
 
@@ -66,7 +67,7 @@ public class TradingSellActivity extends Activity implements View.OnClickListene
         myTradingSellBro = new MyTradingSellBro();
         // This uses its own action, so a broadcast meant for the buy screen does not close this
         // one. It is unregistered in onDestroy.
-        registerReceiver(myTradingSellBro, new IntentFilter("com.qubu.TradingSellActivity"), getPackageName() + ".permission.RECEIVER", null);
+        registerReceiver(myTradingSellBro, new IntentFilter("com.qubu.TradingSellActivity"), BaseContent.RECEIVER_PERMISSION, null);
     }
     private MyTradingSellBro myTradingSellBro;
 

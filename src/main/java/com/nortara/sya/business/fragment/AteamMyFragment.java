@@ -117,7 +117,7 @@ public class AteamMyFragment extends BaseFragment implements View.OnClickListene
 
         myBro = new MyBro();
         // Registered here and unregistered in onDestroy.
-        activity.registerReceiver(myBro, new IntentFilter("com.qubu.AteamMyFragment"), activity.getPackageName() + ".permission.RECEIVER", null);
+        activity.registerReceiver(myBro, new IntentFilter("com.qubu.AteamMyFragment"), BaseContent.RECEIVER_PERMISSION, null);
 
         tipsDalog = new TipsDalog(mContext, this);
     }

@@ -103,7 +103,7 @@ public class AteamNearbyFragment extends BaseFragment implements View.OnClickLis
         filter.addAction("com.qubu.AteamNearbyFragment");
         // Registered on the host activity, so it must be unregistered in onDestroy or the receiver
         // outlives the fragment.
-        activity.registerReceiver(myBro, filter, activity.getPackageName() + ".permission.RECEIVER", null);
+        activity.registerReceiver(myBro, filter, BaseContent.RECEIVER_PERMISSION, null);
 
         // Building the adapter here with an empty list means later load-more responses always find
         // a non-null adapter. It also shows the empty layout and disables load-more until the

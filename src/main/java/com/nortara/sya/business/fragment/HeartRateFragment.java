@@ -16,6 +16,7 @@ import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.Health_HeartBldPrs;
 import com.melroRen.tjdmain.contr.L4Command;
+import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.R;
 import com.nortara.sya.base.BaseFragment;
 import com.nortara.sya.base.mvp.BasePresenter;
@@ -123,7 +124,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         if (clearNativeDataReceiver == null) {
             clearNativeDataReceiver = new ClearNativeDataReceiver();
         }
-        mContext.registerReceiver(clearNativeDataReceiver, filter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(clearNativeDataReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     public class ClearNativeDataReceiver extends BroadcastReceiver {

@@ -338,7 +338,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         stepFilter.addAction("ACTIVITY_FUN_STEP_COUNT");
         if (mUIStepDataReceiver == null) {
             mUIStepDataReceiver = new UIStepDataReceiver();
-            mContext.registerReceiver(mUIStepDataReceiver, stepFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+            mContext.registerReceiver(mUIStepDataReceiver, stepFilter, BaseContent.RECEIVER_PERMISSION, null);
         }
     }
 
@@ -800,7 +800,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         if (clearNativeDataReceiver == null) {
             clearNativeDataReceiver = new ClearNativeDataReceiver();
         }
-        mContext.registerReceiver(clearNativeDataReceiver, clearFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(clearNativeDataReceiver, clearFilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     public class ClearNativeDataReceiver extends BroadcastReceiver {
@@ -852,7 +852,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         if (myTimeRotatingShaftDataReceiver == null) {
             myTimeRotatingShaftDataReceiver = new MyTimeRotatingShaftDataReceiver();
         }
-        mContext.registerReceiver(myTimeRotatingShaftDataReceiver, clearFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(myTimeRotatingShaftDataReceiver, clearFilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     public class MyTimeRotatingShaftDataReceiver extends BroadcastReceiver {
@@ -1154,7 +1154,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         clearFilter.addAction("BLUETOOT_RECEIVER");
         if (bluetoothStatusDataReceiver == null) {
             bluetoothStatusDataReceiver = new BluetoothStatusDataReceiver();
-            mContext.registerReceiver(bluetoothStatusDataReceiver, clearFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+            mContext.registerReceiver(bluetoothStatusDataReceiver, clearFilter, BaseContent.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -912,7 +912,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         if (myCandyDataReceiver == null) {
             myCandyDataReceiver = new MyCandyDataReceiver();
         }
-        mContext.registerReceiver(myCandyDataReceiver, filter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(myCandyDataReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
             clearNativeDataReceiver = new ClearNativeDataReceiver();
         }
         // Registered on mContext, so onDestroy must unregister on the same context.
-        mContext.registerReceiver(clearNativeDataReceiver, sportsTypeFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(clearNativeDataReceiver, sportsTypeFilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     public static final String ACTIVITY_FUN_STEP_0_CLEAR = "ACTIVITY_FUN_STEP_0_CLEAR";

@@ -188,7 +188,7 @@ public class SportsStatisticsFragment extends BaseFragment implements View.OnCli
         if (mUIStepDataReceiver == null) {
             mUIStepDataReceiver = new UIStepDataReceiver();
         }
-        mContext.registerReceiver(mUIStepDataReceiver, filter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(mUIStepDataReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
     }
     @Override
     public void onClick(View v) {
@@ -333,7 +333,7 @@ public class SportsStatisticsFragment extends BaseFragment implements View.OnCli
         if (clearNativeDataReceiver == null) {
             clearNativeDataReceiver = new ClearNativeDataReceiver();
         }
-        mContext.registerReceiver(clearNativeDataReceiver, filter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(clearNativeDataReceiver, filter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     /**

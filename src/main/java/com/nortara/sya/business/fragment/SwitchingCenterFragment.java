@@ -81,7 +81,7 @@ public class SwitchingCenterFragment extends BaseFragment implements View.OnClic
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(myBuyBroadcastReceiver,new IntentFilter("com.qubu.SwitchingCenterFragment.mai"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(myBuyBroadcastReceiver,new IntentFilter("com.qubu.SwitchingCenterFragment.mai"), getActivity().getPackageName() + ".permission.RECEIVER", null);
+            getActivity().registerReceiver(myBuyBroadcastReceiver,new IntentFilter("com.qubu.SwitchingCenterFragment.mai"), BaseContent.RECEIVER_PERMISSION, null);
         }
     }
 

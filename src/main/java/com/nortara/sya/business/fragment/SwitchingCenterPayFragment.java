@@ -80,10 +80,10 @@ public class SwitchingCenterPayFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"), getActivity().getPackageName() + ".permission.RECEIVER", null);
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingCenterPayFragment"), BaseContent.RECEIVER_PERMISSION, null);
         }
         myBroRefresh = new MyBroRefresh();
-        getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingCenterPayFragment.MyBroRefresh"), getActivity().getPackageName() + ".permission.RECEIVER", null);
+        getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingCenterPayFragment.MyBroRefresh"), BaseContent.RECEIVER_PERMISSION, null);
     }
 
     class MyBro extends BroadcastReceiver {

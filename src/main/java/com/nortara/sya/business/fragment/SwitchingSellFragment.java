@@ -65,10 +65,10 @@ public class SwitchingSellFragment extends BaseFragment<SwitchingCenterPayPresen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingSellFragment"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingSellFragment"), getActivity().getPackageName() + ".permission.RECEIVER", null);
+            getActivity().registerReceiver(myBro, new IntentFilter("com.qubu.SwitchingSellFragment"), BaseContent.RECEIVER_PERMISSION, null);
         }
         myBroRefresh = new MyBroRefresh();
-        getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingSellFragment.MyBroRefresh"), getActivity().getPackageName() + ".permission.RECEIVER", null);
+        getActivity().registerReceiver(myBroRefresh, new IntentFilter("com.qubu.SwitchingSellFragment.MyBroRefresh"), BaseContent.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mfilter.addAction("ACTIVITY_FUN_STEP_COUNT");
         if (mUIStepDataReceiver == null) {
             mUIStepDataReceiver = new UIStepDataReceiver();
-            mContext.registerReceiver(mUIStepDataReceiver, mfilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+            mContext.registerReceiver(mUIStepDataReceiver, mfilter, BaseContent.RECEIVER_PERMISSION, null);
         }
     }
 
@@ -935,7 +935,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (clearNativeDataReceiver == null) {
             clearNativeDataReceiver = new ClearNativeDataReceiver();
         }
-        mContext.registerReceiver(clearNativeDataReceiver, mfilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(clearNativeDataReceiver, mfilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (myTimeRotatingShaftDataReceiver == null) {
             myTimeRotatingShaftDataReceiver = new MyTimeRotatingShaftDataReceiver();
         }
-        mContext.registerReceiver(myTimeRotatingShaftDataReceiver, mfilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(myTimeRotatingShaftDataReceiver, mfilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
 
@@ -1087,7 +1087,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //监听蓝牙变化广播
         if (bluetoothStatusDataReceiver == null) {
             bluetoothStatusDataReceiver = new BluetoothStatusDataReceiver();
-            mContext.registerReceiver(bluetoothStatusDataReceiver, intentFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+            mContext.registerReceiver(bluetoothStatusDataReceiver, intentFilter, BaseContent.RECEIVER_PERMISSION, null);
         }
     }
 

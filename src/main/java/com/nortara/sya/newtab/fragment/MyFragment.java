@@ -732,7 +732,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements View.OnClic
         intentFilter.addAction("ACTIVITY_FUN_REFRESH_CANDY_COUNT");
         if (null == myCandyDataReceiver)
             myCandyDataReceiver = new MyCandyDataReceiver();
-        mContext.registerReceiver(myCandyDataReceiver, intentFilter, mContext.getPackageName() + ".permission.RECEIVER", null);
+        mContext.registerReceiver(myCandyDataReceiver, intentFilter, BaseContent.RECEIVER_PERMISSION, null);
     }
 
     /**

@@ -99,7 +99,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadcastReceiver, payFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadcastReceiver, payFilter, getPackageName() + ".permission.RECEIVER", null);
+            registerReceiver(myBroadcastReceiver, payFilter, BaseContent.RECEIVER_PERMISSION, null);
         }
         initPayMent();
     }
