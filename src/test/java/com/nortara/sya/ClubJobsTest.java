@@ -3,12 +3,17 @@ package com.nortara.sya;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +23,9 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.nortara.sya.base.BaseContent;
 import com.nortara.sya.business.activity.AteamActivity;
@@ -34,7 +42,11 @@ import com.nortara.sya.business.entity.Club;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -317,6 +329,17 @@ public class ClubJobsTest extends AppTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ipsdialog_content_tv)).getText());
     }
 
+    @Test
+    public void placePickerReturnsThePlaceTheMapWasMovedTo() {
+        PositioningActivity picker = start(PositioningActivity.class);
+        ((MapView) picker.findViewById(R.id.mmap)).getMap()
+                .setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(22.6, 114.1)));
+        settle();
+        picker.findViewById(R.id.rightTitle_one).performClick();
+        assertEquals("22.6", shadowOf(picker).getResultIntent().getStringExtra("Latitude"));
+        assertEquals("114.1", shadowOf(picker).getResultIntent().getStringExtra("longitude"));
+    }
+
     private PhysicalStoreCertificationActivity storeForm() {
         ClubDetailsActivity details = details("{\"id\":101,\"isjoin\":0}");
         // The button stays hidden in the details screen; its click builds the intent.
@@ -337,14 +360,53 @@ public class ClubJobsTest extends AppTest {
         clickInDialogItem(1);
         answerAlbum(store);
         store.findViewById(R.id.rightTitle_one).performClick();
+        store.findViewById(R.id.rightTitle_one).performClick();
         later();
         Map<String, String> sent = awaitRequest("/club/authstore");
+        assertEquals(1, backend.getRequests().stream().filter(r -> r.path.equals("/my/uploadimg")).count());
+        assertEquals(1, backend.getRequests().stream().filter(r -> r.path.equals("/club/authstore")).count());
         assertEquals("101", sent.get("id"));
         assertEquals("/upload/2024/06/appeal_01.png", sent.get("authLicense"));
         assertEquals("", sent.get("photos"));
         assertEquals("13800138000", sent.get("authTel"));
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(103, shadowOf(store).getResultCode());
+    }
+
+    @Test
+    public void storeCertificationTakesTheCameraPhotoAfterTheScreenIsRecreated() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ClubDetailsActivity details = details("{\"id\":101,\"isjoin\":0}");
+        details.findViewById(R.id.club_item_entity_authentication).performClick();
+        ActivityController<PhysicalStoreCertificationActivity> controller =
+                Robolectric.buildActivity(PhysicalStoreCertificationActivity.class, next(details)).setup();
+        PhysicalStoreCertificationActivity store = controller.get();
+        GridView licence = store.findViewById(R.id.businessLicenseGridView);
+        licence.getAdapter().getView(2, null, licence).findViewById(R.id.physical_store_business_license_add).performClick();
+        ContentValues[] inserted = new ContentValues[1];
+        // The media store keeps the camera's file path as the app asks on a device it targets.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues values) { inserted[0] = values; return u; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        clickInDialogItem(0);
+        File photo = new File(inserted[0].getAsString(MediaStore.Images.Media.DATA));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        store = controller.recreate().get();
+        shadowOf(store).callOnActivityResult(105, Activity.RESULT_OK, null);
+        type(store, R.id.physical_storer_name, "王大明");
+        type(store, R.id.physical_storer_iphone, "13800138000");
+        type(store, R.id.physical_storer_address, "深圳市南山区科技园路1号");
+        type(store, R.id.physical_storer_idcard, "11010519491231002X");
+        store.findViewById(R.id.rightTitle_one).performClick();
+        later();
+        assertEquals("/upload/2024/06/appeal_01.png", awaitRequest("/club/authstore").get("authLicense"));
     }
 
     private static void clickInDialogItem(int which) {

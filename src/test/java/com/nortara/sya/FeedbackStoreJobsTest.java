@@ -293,6 +293,8 @@ public class FeedbackStoreJobsTest extends AppTest {
         Map<String, String> sent = backend.lastRequest("/mall/shop/save");
         assertEquals("中国建设银行", sent.get("bank"));
         assertEquals("6222020200001234567", sent.get("bankCard"));
+        assertEquals(text(form, R.id.settled_in_store_businesshour_start), sent.get("businesshourStart"));
+        assertEquals(text(form, R.id.settled_in_store_businesshour_end), sent.get("businesshourEnd"));
     }
 
     @Test

@@ -103,6 +103,7 @@ public class MallOrderJobsTest extends AppTest {
         pay.findViewById(R.id.pay_sumbit).performClick();
         settle();
         assertEquals("M20240501001", backend.lastRequest("/payhtml/alipaysign").get("out_trade_no"));
+        assertEquals("123456", backend.lastRequest("/payhtml/alipaysign").get("coinPayPassword"));
         // The real PayTask answers on its own thread (no Alipay app here): its result goes to the
         // code's failure branch.
         for (int i = 0; i < 50 && !ShadowToast.getTextOfLatestToast().startsWith("支付失败"); i++) {

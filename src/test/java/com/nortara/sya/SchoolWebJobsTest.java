@@ -46,6 +46,7 @@ import com.nortara.sya.business.fragment.TestFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +176,7 @@ public class SchoolWebJobsTest extends AppTest {
         click(track, R.id.running_share_qq);
         assertEquals(QQ.NAME, OnekeyShare.getLastShown().getPlatform());
         assertNotNull(OnekeyShare.getLastShown().getImagePath());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         start(BloodPressureShareActivity.class);
     }
 

@@ -190,13 +190,27 @@ public final class UserInfoManager {
         UserTable.updateUser(values, userId);
         UserEntity userEntity = getCachedUser(userId);
         if (userEntity != null) {
-            userEntity.setAddress((String) fields.get(UserInfo.Field.address.toString()));
-            userEntity.setBirthday((String) fields.get(UserInfo.Field.birthday.toString()));
-            userEntity.setGender(UserInfo.Gender.get((Integer) fields.get(UserInfo.Field.gender.toString())));
-            userEntity.setRegion((String) fields.get(UserInfo.Field.region.toString()));
-            userEntity.setNickname((String) fields.get(UserInfo.Field.nickname.toString()));
-            userEntity.setSignature((String) fields.get(UserInfo.Field.signature.toString()));
-            userEntity.setUserExtras((Map<String, String>) fields.get(UserInfo.Field.extras.toString()));
+            if (fields.containsKey(UserInfo.Field.address.toString())) {
+                userEntity.setAddress((String) fields.get(UserInfo.Field.address.toString()));
+            }
+            if (fields.containsKey(UserInfo.Field.birthday.toString())) {
+                userEntity.setBirthday((String) fields.get(UserInfo.Field.birthday.toString()));
+            }
+            if (fields.containsKey(UserInfo.Field.gender.toString())) {
+                userEntity.setGender(UserInfo.Gender.get((Integer) fields.get(UserInfo.Field.gender.toString())));
+            }
+            if (fields.containsKey(UserInfo.Field.region.toString())) {
+                userEntity.setRegion((String) fields.get(UserInfo.Field.region.toString()));
+            }
+            if (fields.containsKey(UserInfo.Field.nickname.toString())) {
+                userEntity.setNickname((String) fields.get(UserInfo.Field.nickname.toString()));
+            }
+            if (fields.containsKey(UserInfo.Field.signature.toString())) {
+                userEntity.setSignature((String) fields.get(UserInfo.Field.signature.toString()));
+            }
+            if (fields.containsKey(UserInfo.Field.extras.toString())) {
+                userEntity.setUserExtras((Map<String, String>) fields.get(UserInfo.Field.extras.toString()));
+            }
         }
     }
 

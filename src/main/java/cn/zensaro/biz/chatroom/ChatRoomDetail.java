@@ -48,6 +48,8 @@ public class ChatRoomDetail extends ChatRoomInfo {
                         ChatRoomDetail o = roomDetails.get(0);
                         ChatRoomDetail.this.ownerUID = o.ownerUID;
                         new GetUserInfoTask(o.ownerUID, callback, true, false, false).execute();
+                    } else {
+                        BizUtils.sendCallback(callback, status, desc);
                     }
                 }
             }, false).execute();

@@ -291,7 +291,7 @@ public final class UserTable {
 			ContentValues values = toContentValues(user, blacklist, noDisturb, notePack);
 			return ConversationStore.updateAsync(stringTable[0], values,
 					StringUtils.buildSelection(new String[]{stringTable[3], stringTable[4]}),
-					new String[]{})
+					new String[]{user.getUserName(), user.getAppKey()})
 					.continueWith(new UpdateUserStep(conversationNotify, user, values));
 		}
 		return Task.forResult(false);
@@ -320,7 +320,7 @@ public final class UserTable {
         Cursor cursor = ConversationStore.query(
                 stringTable[0], new String[]{},
                 StringUtils.buildSelection(new String[]{stringTable[3],stringTable[4]}),
-                new String[]{},
+                new String[]{userName, appKey},
                 null, null);
         return readUserId(cursor);
     }

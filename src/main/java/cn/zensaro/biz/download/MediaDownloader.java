@@ -122,6 +122,7 @@ public class MediaDownloader {
     }
 
     private void requestDownload(final String url, final DownloadTask task) {
+        task.downloadUrl = url;
         if (task.callbackOnUi) {
             Task.execute(new Callable<Object>() {
                 @Override
@@ -249,6 +250,7 @@ public class MediaDownloader {
     }
 
     public final void downloadImage(ChatMessage chatMessage, String url, final Checksum checksum, final DownloadCompletionCallback callback) {
+        this.thumbnail = false;
         if (this.shouldDownload(chatMessage, url, callback)) {
             ContentType contentType = ContentType.image;
             this.callback = callback;
@@ -262,6 +264,7 @@ public class MediaDownloader {
     }
 
     public final void downloadVoice(ChatMessage chatMessage, String url, final DownloadCompletionCallback callback, boolean uiCallback) {
+        this.thumbnail = false;
         if (this.shouldDownload(chatMessage, url, callback)) {
             ContentType contentType = ContentType.voice;
             this.callback = callback;
@@ -277,6 +280,7 @@ public class MediaDownloader {
     }
 
     public final void downloadFile(ChatMessage globalId, String url, Checksum checksum, final DownloadCompletionCallback callback) {
+        this.thumbnail = false;
         if (this.shouldDownload(globalId, url, callback)) {
             ContentType contentType = ContentType.file;
             this.callback = callback;
@@ -348,6 +352,8 @@ public class MediaDownloader {
         private ChatMessage message;
         private Checksum checksum;
         boolean callbackOnUi;
+        private String downloadUrl;
+        private final DownloadCompletionCallback callback = MediaDownloader.this.callback;
 
         public DownloadTask(File file, ChatMessage msg, Checksum checksum) {
             super(file);
@@ -359,9 +365,9 @@ public class MediaDownloader {
             ListenerRegistry.removeCallbacks(this.message.getTargetID(),
                     this.message.getTargetAppKey(), this.message.getId());
             if (callbackOnUi)
-                BizUtils.dispatchResult(true, MediaDownloader.this.callback, code, msg, new Object[]{resource});
+                BizUtils.dispatchResult(true, this.callback, code, msg, new Object[]{resource});
             else
-                BizUtils.sendCallback(MediaDownloader.this.callback, code, msg, resource);
+                BizUtils.sendCallback(this.callback, code, msg, resource);
         }
 
         private void retry() {
@@ -374,7 +380,7 @@ public class MediaDownloader {
                     e.printStackTrace();
                 }
 
-                MediaDownloader.this.requestDownload(MediaDownloader.this.url1, this);
+                MediaDownloader.this.requestDownload(this.downloadUrl, this);
             } else {
                 this.notifyResult(871404, strings[1], null);
             }

@@ -554,7 +554,7 @@ public final class MessageNotifier {
                 for (int i = 0; i < objsLen; i++) {
                     ChatMessage msg = (ChatMessage) objs[i];
                     // 记录最后一条需要通知的消息
-                    if (msg.getOptions().isShowNotification()) {
+                    if (null == msg.getOptions() || msg.getOptions().isShowNotification()) {
                         lastMsg = msg;
                     }
 
@@ -602,9 +602,11 @@ public final class MessageNotifier {
         String reqId = request.getRequestId().toStringUtf8();
         Logger.d(STRINGS[0], STRINGS[17] + reqId);
         ChatMessage chatMessage = (ChatMessage) MessageHelper.toMessage(request, fromType);
-        boolean isAutoDownload = autoDownloadMedia(chatMessage, notify, persist, false);
-        if (!isAutoDownload) {
-            dispatchMessage(chatMessage, notify, persist);
+        if (chatMessage != null) {
+            boolean isAutoDownload = autoDownloadMedia(chatMessage, notify, persist, false);
+            if (!isAutoDownload) {
+                dispatchMessage(chatMessage, notify, persist);
+            }
         }
 
         return chatMessage;

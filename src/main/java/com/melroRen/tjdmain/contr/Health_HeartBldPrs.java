@@ -674,7 +674,8 @@ public class Health_HeartBldPrs {
                         TestCntBP=0;
                         if (mH911[3] == 0x01) {
                             //测量成功
-                            mBldPrsResultListener.OnData(RESULTDATA, String.valueOf(mH911[4] & 0xFF));
+                            // The high and low pressures, as "high,low" like the text protocol's result.
+                            mBldPrsResultListener.OnData(RESULTDATA, (mH911[4] & 0xFF) + "," + (mH911[5] & 0xFF));
                             mBldPrsResultListener.OnClose(END);
                             mBldPrsResultListener = null;//外部关闭
                             return ;

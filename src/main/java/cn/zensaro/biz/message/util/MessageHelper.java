@@ -197,7 +197,8 @@ public final class MessageHelper {
         ConversationType targetType = cm.getTargetType();
         if (targetType == null) {
             Logger2.i(strings[2], strings[8]);
-            cm.setTargetType(ConversationType.single);
+            targetType = ConversationType.single;
+            cm.setTargetType(targetType);
         }
         if (targetType == ConversationType.single && StringUtils.isEmptySequence(rappKey)) {
             rappKey = JCoreInterface.getAppKey();
@@ -366,7 +367,7 @@ public final class MessageHelper {
             return null;
         }
         if (targetType == ConversationType.single) {
-            targetConv.setTitle(parsed.getFromName());
+            targetConv.setTitle(MessageDirect.send == parsed.getDirect() ? targetName : parsed.getFromName());
         } else {
             targetConv.setTitle(targetName);
         }

@@ -22,13 +22,14 @@ import cn.zensaro.log.Logger2;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -100,11 +101,14 @@ public class ContactListSync extends PushTask {
             }
             return ;
         }
-        TreeMap<Long, MessageProto.SyncItem> items = new TreeMap<Long, MessageProto.SyncItem>();
-        for (MessageProto.SyncItem item : syncItems) {
-            items.put(item.getCTime(), item);
-        }
-        for (MessageProto.SyncItem item : items.values()) {
+        List<MessageProto.SyncItem> items = new ArrayList<MessageProto.SyncItem>(syncItems);
+        Collections.sort(items, new Comparator<MessageProto.SyncItem>() {
+            @Override
+            public int compare(MessageProto.SyncItem a, MessageProto.SyncItem b) {
+                return Long.compare(a.getCTime(), b.getCTime());
+            }
+        });
+        for (MessageProto.SyncItem item : items) {
             if (JCoreInterface.getUid() == item.getFromUid()) {
                 //过滤push
                 Logger2.verbose(TAG, STRINGS[12]);

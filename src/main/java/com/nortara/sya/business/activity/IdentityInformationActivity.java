@@ -362,6 +362,23 @@ public class IdentityInformationActivity extends BaseActivity implements View.On
     Bitmap bitmap;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputImagepath != null) {
+            outState.putString("outputImagepath", outputImagepath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("outputImagepath");
+        if (path != null) {
+            outputImagepath = new File(path);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (bitmap != null) {

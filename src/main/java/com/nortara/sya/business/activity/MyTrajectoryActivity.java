@@ -351,6 +351,7 @@ public class MyTrajectoryActivity extends BaseActivity implements View.OnClickLi
                 oks.disableSSOWhenAuthorize();
                 oks.setImagePath(path);
                 Toast(title);
+                closeLoadingDialog();
                 oks.show(MyTrajectoryActivity.this);
             }
         });

@@ -301,7 +301,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
      * 直接使用糖果支付
      */
     private void getPayCandyPay(){
-        ((PayMentOrderPresenter) (mPresenter)).getPayCandyPay(BaseContent.getIdCode(),""+order.getPayType(),  ""+order.getOrderId(), order.getOrderNo(), false);
+        ((PayMentOrderPresenter) (mPresenter)).getPayCandyPay(BaseContent.getIdCode(),""+order.getPayType(),  ""+order.getOrderId(), order.getOrderNo(), trader_password.getText().toString(), false);
     }
     @Override
     public void onPayMentOrderToken(BaseModel<PayMentOrderToken> payCandyPayModel) {
@@ -345,7 +345,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
 
     private void initPayWeiXinPay(String  payTypeId){
         String  body ="【示例公司】的订单"+order.getOrderNo();
-        ((PayMentOrderPresenter) (mPresenter)).weixinPaySign(BaseContent.getMemberid(), BaseContent.getIdCode(), body, order.getOrderNo(),payTypeId, false,true);
+        ((PayMentOrderPresenter) (mPresenter)).weixinPaySign(BaseContent.getMemberid(), BaseContent.getIdCode(), body, order.getOrderNo(),payTypeId, trader_password.getText().toString(), false,true);
     }
     @Override
     public void onWeixinSuccess(BaseModel<PayMentEntiy> payMentEntiyModel) {
@@ -365,7 +365,7 @@ public class PayMentOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initPayZhifubao(String  payTypeId){
-        ((PayMentOrderPresenter) (mPresenter)).zhifubaoPaySign(BaseContent.getMemberid(), BaseContent.getIdCode(),"示例商品", "示例商品支付", order.getOrderNo(),payTypeId, false,true);
+        ((PayMentOrderPresenter) (mPresenter)).zhifubaoPaySign(BaseContent.getMemberid(), BaseContent.getIdCode(),"示例商品", "示例商品支付", order.getOrderNo(),payTypeId, trader_password.getText().toString(), false,true);
     }
     @Override
     public void onZhifubaoSuccess(BaseModel<RealNameEntity> RealNameEntityModel) {

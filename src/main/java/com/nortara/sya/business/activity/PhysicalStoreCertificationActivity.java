@@ -73,6 +73,9 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
     private List<UpdataImage> saveAuthLicenseSuccessImageList = new ArrayList<>();
     private List<UpdataImage> saveClubSuccessImageList = new ArrayList<>();
     Bitmap bitmap;
+    // Set from the submit tap until the form is sent or a request fails, so a second tap
+    // starts no second upload chain or submission.
+    private boolean isSubmitting = false;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -112,6 +115,31 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
     @Override
     protected void showMsgToUI(String msg) {
 
+    }
+
+    @Override
+    public void showError(String errorMsg, String interfaceName) {
+        isSubmitting = false;
+        super.showError(errorMsg, interfaceName);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imageType", imageType);
+        if (outputImagepath != null) {
+            outState.putString("outputImagepath", outputImagepath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageType = savedInstanceState.getInt("imageType", imageType);
+        String path = savedInstanceState.getString("outputImagepath");
+        if (path != null) {
+            outputImagepath = new File(path);
+        }
     }
 
     @Override
@@ -203,6 +231,10 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
                     showToast("请提交营业执照");
                     return;
                 }
+                if (isSubmitting) {
+                    return;
+                }
+                isSubmitting = true;
                 initUpdate(true) ;
                 break;
         }
@@ -610,7 +642,8 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
             }
         } catch (Exception e) {
             // Any exception stops the upload chain with only a log line. The lists keep their
-            // partial state until an image is added or deleted.
+            // partial state until an image is added or deleted, and submit can be tapped again.
+            isSubmitting = false;
             Log.i("TAG", "PhysicalStoreCertificationActivity ::" + e.getMessage());
         }
 
@@ -671,6 +704,7 @@ public class PhysicalStoreCertificationActivity extends BaseActivity
             }
 
             if (StringTools.isEmpty(authLicenseList)) {
+                isSubmitting = false;
                 showToast("数据已近上传，不能重复上传");
                 return;
             }

@@ -137,8 +137,7 @@ public class PositioningActivity extends BaseActivity implements View.OnClickLis
                     // 此处设置开发者获取到的方向信息，顺时针0-360
                     .direction(100).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
-             // Commit returns these strings. They hold the device fix, not the map center or the
-             // chosen POI.
+             // The device fix. Commit replaces them with the chosen POI's coordinates.
              longitude =location.getLongitude()+"";
              Latitude =location.getLatitude()+"";
              province =location.getProvince();
@@ -442,6 +441,8 @@ public class PositioningActivity extends BaseActivity implements View.OnClickLis
                 }
                 Intent intent = new Intent();
                 BaiduPositionAddress baiduPositionAddress = new BaiduPositionAddress();
+                Latitude = mList.get(position).location.latitude + "";
+                longitude = mList.get(position).location.longitude + "";
 
                 // position is reset to 0 whenever the list is refilled, so it stays within the
                 // current list.

@@ -509,6 +509,23 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputImagepath != null) {
+            outState.putString("outputImagepath", outputImagepath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("outputImagepath");
+        if (path != null) {
+            outputImagepath = new File(path);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Drops the reference to the last picture when the screen is destroyed.

@@ -960,7 +960,8 @@ public class SettledInApplyActivity extends BaseActivity implements View.OnClick
             String memberid = BaseContent.getMemberid();
             String idCode = BaseContent.getIdCode();
             ((SettledInApplyPresenter) mPresenter).settledInApply(memberid, idCode, shopsId, inviter, name, telephone, shopName, idCard, shopAddr, latitude, longitude, provide, county, bankCard,
-                    bank, bankAddr,businessLicense, shopPhoto, idCardFront, idCardBack, businessName, industryName, detailedAddress, true);
+                    bank, bankAddr,businessLicense, shopPhoto, idCardFront, idCardBack, businessName, industryName, detailedAddress,
+                    businesshourStart, businesshourEnd, true);
         }catch (Exception e){
             Log.i("SettledInApplyActivity", e.getMessage());
         }

@@ -966,6 +966,23 @@ public class TradingDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputImagepath != null) {
+            outState.putString("outputImagepath", outputImagepath.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("outputImagepath");
+        if (path != null) {
+            outputImagepath = new File(path);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         task.cancel();
         handler.removeCallbacksAndMessages(null);

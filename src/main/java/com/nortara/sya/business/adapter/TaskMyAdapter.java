@@ -103,6 +103,15 @@ public class TaskMyAdapter extends RecyclerView.Adapter<TaskMyAdapter.MyTaskView
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With no listener, taps do nothing.
+                if (itemOnclicker != null) {
+                    itemOnclicker.onRvItemOnclicker(view, position);
+                }
+            }
+        });
 
     }
 

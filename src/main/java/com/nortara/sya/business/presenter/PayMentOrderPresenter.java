@@ -54,12 +54,14 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
                                String payType,
                                String orderId,
                                String out_trade_no,
+                               String coinPayPassword,
                                boolean mIsShow) {
         Map<String, Object> map = new HashMap<>();
         map.put("idcode", idcode);
         map.put("payType", payType);
         map.put("orderId", orderId);
         map.put("out_trade_no", out_trade_no);
+        map.put("coinPayPassword", coinPayPassword);
         map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         //request
         RSAEncryption(map);
@@ -77,7 +79,7 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
      */
     public void weixinPaySign(String memberid, String idcode,
                               String subject, String out_trade_no,
-                              String payType,
+                              String payType, String coinPayPassword,
                               boolean mIsShow, boolean toast) {
         Map<String, Object> map = new HashMap<>();
         map.put("memberid", memberid);
@@ -86,6 +88,7 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
         map.put("out_trade_no", out_trade_no);
         // Unlike PayMentPresenter, both sign requests here also send payType.
         map.put("payType", payType);
+        map.put("coinPayPassword", coinPayPassword);
         map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         //request
         RSAEncryption(map);
@@ -106,7 +109,7 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
     public void zhifubaoPaySign(String memberid, String idcode,
                                 String body, String subject,
                                 String out_trade_no,
-                                String payType,
+                                String payType, String coinPayPassword,
                                 boolean mIsShow, boolean toast) {
         // Parameter order is body before subject, the reverse of the put order. Both are String,
         // so a swap at a call site still compiles.
@@ -117,6 +120,7 @@ public class PayMentOrderPresenter<P extends BasePresenter> extends BaseDataPres
         map.put("out_trade_no", out_trade_no);
         map.put("body", body);
         map.put("payType", payType);
+        map.put("coinPayPassword", coinPayPassword);
         map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         //request
         RSAEncryption(map);

@@ -53,6 +53,8 @@ public class ProblemFeedbackPresenter<P extends BasePresenter> extends BaseDataP
         // baseView must implement ProblemFeedbackView for this cast to hold.
         if (tag.equals(UpdateImage)) {
            ((ProblemFeedbackView)baseView).onImageSuccess((BaseModel)o);
+        } else if (tag.equals(problemFeed)) {
+           ((ProblemFeedbackView)baseView).onSuccess((BaseModel)o);
         }
     }
 }

@@ -25,7 +25,7 @@ public class SettledInApplyPresenter<P extends BasePresenter> extends BaseDataPr
                                String idCard, String shopAddr, String latitude, String longitude, String wechat, String alipay, String bankcard,
                                String bank, String agreement, String businessLicense, String shopPhoto, String idCardFront, String idCardBack,
                                String settledInBusinessName, String settledInStoreIndustryName, String settlednInStoreDetailedAddress,
-                               boolean isShow) {
+                               String businesshourStart, String businesshourEnd, boolean isShow) {
         Map<String, Object> map = new HashMap<>();
         map.put("memberid", memberid);
         map.put("idcode", idcode);
@@ -50,6 +50,8 @@ public class SettledInApplyPresenter<P extends BasePresenter> extends BaseDataPr
         map.put("settledInBusinessName", settledInBusinessName);
         map.put("settledInStoreIndustryName", settledInStoreIndustryName);
         map.put("settlednInStoreDetailedAddress", settlednInStoreDetailedAddress);
+        map.put("businesshourStart", businesshourStart);
+        map.put("businesshourEnd", businesshourEnd);
         map.put("MSG_SEND_KEY_TRUE_QU_BUKEJI", true);
         RSAEncryption(map);
         // The tag is the bare "/shop/save", not the module URI, so the switch matches it whatever

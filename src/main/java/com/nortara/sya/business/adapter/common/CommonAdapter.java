@@ -18,10 +18,13 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     }
 
     /**
-     * This only appends items and adds no delegate.
+     * This appends items. It registers a delegate for layoutId only when clear() has left none.
      */
     public void addDatas(final int layoutId, List<T> datas) {
         addMultiItemTypeListDatas(datas);
+        if (!useItemViewDelegateManager()) {
+            addItem(layoutId);
+        }
         notifyDataSetChanged();
     }
 

@@ -99,8 +99,8 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
         if (mDatas != null)
         {
             mDatas.clear();
-            // The delegates are dropped along with the data, so the adapter falls back to a single
-            // view type until delegates are added again.
+            // The delegates are dropped along with the data, so rows show nothing until a delegate
+            // is added again; CommonAdapter's addDatas adds one back.
             mItemViewDelegateManager.removeAllDelegate();
         }
     }
@@ -125,7 +125,7 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
     /**
      * Multiple view types are reported only once at least one delegate is registered.
      */
-    private boolean useItemViewDelegateManager()
+    protected boolean useItemViewDelegateManager()
     {
         return mItemViewDelegateManager.getItemViewDelegateCount() > 0;
     }

@@ -716,6 +716,11 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                         activity.isLoadMore=false;
                         activity.initShopping("", true, true);
                         break;
+                    // Case 2 is a pull-up. The cart list request sends no page, so the first
+                    // response already holds every row and there is nothing more to load.
+                    case 2:
+                        activity.smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                        break;
                 }
             }
         }
