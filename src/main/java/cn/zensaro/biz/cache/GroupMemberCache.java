@@ -164,7 +164,7 @@ public final class GroupMemberCache {
 
     public final Task<Void> saveMembers(long groupId, Collection<MessageProto.SyncItem> collection) {
         if (collection == null || collection.isEmpty()) {
-            return Task.forResult((Object) null);
+            return Task.forResult((Void) null);
         }
         String groupKey = groupKey(groupId);
         BizUtils.trimSet(loadMembers(groupId), groupKey);

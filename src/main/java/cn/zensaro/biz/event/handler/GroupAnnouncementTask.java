@@ -2,7 +2,7 @@ package cn.zensaro.biz.event.handler;
 
 import cn.zensaro.biz.cache.GroupCache;
 import cn.zensaro.biz.chatroom.GroupNotice;
-import cn.zensaro.biz.protocol.proto.MessageProto;
+import cn.zensaro.biz.im.proto.model.SyncItem;
 import cn.zensaro.broadcast.JsonUtils;
 import cn.zensaro.support.google.gson.JsonObject;
 import cn.jpush.im.android.api.event.GroupAnnouncementChangedEvent;
@@ -15,7 +15,7 @@ public class GroupAnnouncementTask extends GroupMembersHandler {
     private final static String logTag = GroupAnnouncementTask.class.getSimpleName();
     private final static String jsonKey = decode("");
 
-    public GroupAnnouncementTask(MessageProto.SyncItem syncItem) {
+    public GroupAnnouncementTask(SyncItem syncItem) {
         super(syncItem);
     }
 

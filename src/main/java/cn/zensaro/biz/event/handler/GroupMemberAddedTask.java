@@ -10,7 +10,7 @@ import cn.zensaro.biz.chatroom.GroupMemberEntry;
 import cn.zensaro.biz.conversation.GroupTable;
 import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
 import cn.zensaro.biz.notification.MessageNotifier;
-import cn.zensaro.biz.push.proto.MessageProto.SyncItem;
+import cn.zensaro.biz.im.proto.model.SyncItem;
 import cn.zensaro.log.Logger2;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.content.EventNotificationContent;
